@@ -1,0 +1,4 @@
+package com.gartevik.ecomic.common.exceptions
+
+/** Invalid data. */
+internal class InvalidDataException : Exception("Invalid data")

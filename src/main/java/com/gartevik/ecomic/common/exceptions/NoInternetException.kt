@@ -1,0 +1,6 @@
+package com.gartevik.ecomic.common.exceptions
+
+/** No internet connection. */
+class NoInternetException(
+  message: String = "No internet connection.",
+) : Exception(message)

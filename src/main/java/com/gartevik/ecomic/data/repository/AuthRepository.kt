@@ -1,0 +1,19 @@
+package com.gartevik.ecomic.data.repository
+
+import android.app.Activity
+import com.gartevik.ecomic.model.remote.UserDto
+
+/**
+ * Authentication operations; failures come back inside Result instead of being thrown.
+ */
+interface AuthRepository {
+    fun currentUser(): UserDto?
+    suspend fun loginWithEmailAndPassword(email: String, password: String): Result<Unit>
+    suspend fun signUpWithEmailPassword(email: String, password: String): Result<Boolean>
+    /**
+     * Takes an Activity, so callers must pass a live screen, not an application context.
+     */
+    suspend fun loginWithGoogle(context: Activity): Result<Unit>
+    suspend fun resetPassword(email: String): Result<Boolean>
+    suspend fun signOut()
+}

@@ -1,0 +1,53 @@
+package com.gartevik.ecomic.data.repository.impl
+
+import com.gartevik.ecomic.data.repository.impl.ChapterRepositoryImpl.ChaptersCache
+
+internal suspend fun ChapterRepositoryImpl.fetchChaptersCacheBlock(
+    comicId: Long,
+    offlineMode: Boolean,
+    comicSource: String,
+): ChaptersCache {
+    chaptersCache?.let {
+        // Reused only when both story id and mode match; otherwise the chapters are reloaded.
+        if (it.storyId == comicId && offlineMode == it.offlineMode) return it
+    }
+
+    val listChapters = if (!offlineMode) {
+        // Offline mode reads just completed downloads, sorted by order; online mode reads the
+        // local chapter list.
+        getListChapterFromLocal(comicId)
+    } else {
+        downloadChapterDao.getDownloadChaptersCompletedByComicId(
+            comicSource,
+            comicId
+        ).map {
+            it.chapter
+        }.sortedBy {
+            it.order
+        }
+    }
+
+    // An existing cache keeps its story id and mode; only the chapters are replaced
+    val newCache = if (chaptersCache != null) {
+        ChaptersCache(
+            storyId = chaptersCache!!.storyId,
+            offlineMode = chaptersCache!!.offlineMode,
+            chapters = listChapters.groupBy { chapter -> chapter.branchName() },
+            timeUpdate = System.currentTimeMillis()
+        )
+    } else {
+        // With no chapters, Int.MIN_VALUE is the story id, so a later call for any real comic will
+        // not match it.
+        val storyId = listChapters.firstOrNull()?.storyId ?: Int.MIN_VALUE.toLong()
+        ChaptersCache(
+            storyId = storyId,
+            offlineMode = offlineMode,
+            listChapters.groupBy { chapter -> chapter.branchName() },
+            System.currentTimeMillis()
+        )
+    }
+
+    chaptersCache = newCache
+
+    return chaptersCache!!
+}

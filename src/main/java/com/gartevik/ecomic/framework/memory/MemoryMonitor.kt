@@ -1,0 +1,6 @@
+package com.gartevik.ecomic.framework.memory
+
+/**
+ * Declares no members.
+ */
+class MemoryMonitor

@@ -1,0 +1,6 @@
+package com.gartevik.ecomic.model
+
+/**
+ * Holds no members.
+ */
+class ChapterType

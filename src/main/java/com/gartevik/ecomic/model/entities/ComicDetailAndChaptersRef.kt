@@ -1,0 +1,18 @@
+package com.gartevik.ecomic.model.entities
+
+import androidx.room.Embedded
+import androidx.room.Relation
+
+/**
+ * Room result pairing a comic detail with every chapter whose comicId equals the detail's id; no
+ * match gives an empty list.
+ */
+data class ComicDetailAndChaptersRef(
+    @Embedded val comicDetail: ComicDetailEntity,
+
+    @Relation(
+        parentColumn = "id",
+        entityColumn = "comicId"
+    )
+    val chapters: List<ChapterEntity> = emptyList()
+)

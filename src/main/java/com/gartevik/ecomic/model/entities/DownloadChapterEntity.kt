@@ -1,0 +1,51 @@
+package com.gartevik.ecomic.model.entities
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import com.gartevik.ecomic.model.DownloadStatus
+
+/**
+ * One queued chapter download; the -1 ids mark rows not tied to a chapter or comic, and status is
+ * indexed for lookups by state.
+ */
+@Entity
+data class DownloadChapterEntity(
+    val chapterId: Long = -1,
+    val comicId: Long = -1,
+
+    @ColumnInfo(index = true)
+    val status: DownloadStatus = DownloadStatus.IDLE,
+
+    val session: Long,
+
+    @ColumnInfo(name = "comicSource")
+    val comicSource : String = "",
+
+    val branch: String = "",
+
+    val type: Int = 1,
+
+    @ColumnInfo(name = "order")
+    val order: Float = 0f
+) {
+    companion object {
+        /**
+         * Builds a download row from a chapter: id, order, source and branch name are copied from
+         * the chapter, while comicId, session and status come from the caller.
+         */
+        fun fromChapterEntity(
+            chapter: ChapterEntity,
+            comicId: Long,
+            session: Long,
+            status: DownloadStatus
+        ) = DownloadChapterEntity(
+            chapterId = chapter.id,
+            comicId = comicId,
+            order = chapter.order,
+            status = status,
+            session = session,
+            branch = chapter.branchName(),
+            comicSource = chapter.comicSource
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package com.gartevik.ecomic.model.entities
+
+import androidx.room.Embedded
+import androidx.room.Relation
+
+/**
+ * Room result joining a history row to its comic and chapter; either one is null when no row has
+ * the matching id.
+ */
+data class HistoryDetail(
+    @Embedded val history: HistoryEntity,
+    @Relation(
+        parentColumn = "comicId",
+        entityColumn = "id"
+    )
+    val comic : ComicEntity?,
+
+    @Relation(
+        parentColumn = "chapterId",
+        entityColumn = "id"
+    )
+    val chapter: ChapterEntity? = null
+)

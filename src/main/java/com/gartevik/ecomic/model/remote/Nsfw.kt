@@ -1,0 +1,7 @@
+package com.gartevik.ecomic.model.remote
+
+/**
+ * Empty class with no members; instances carry no state.
+ */
+class Nsfw {
+}

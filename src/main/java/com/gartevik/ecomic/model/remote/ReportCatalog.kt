@@ -1,0 +1,12 @@
+package com.gartevik.ecomic.model.remote
+
+import com.google.gson.annotations.SerializedName
+
+data class ReportCatalog(
+    @SerializedName("id")
+    private val id: Int,
+    @SerializedName("content_vn")
+    private val contentVN : String,
+    @SerializedName("content_en")
+    private val contentEN : String
+)

@@ -1,0 +1,3 @@
+@file:JvmName("CollectionUtils")
+
+package com.gartevik.ecomic.network.utils

@@ -1,0 +1,41 @@
+package com.gartevik.ecomic.ui.app
+
+import com.gartevik.ecomic.common.extensions.string
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+
+object SnackbarManager {
+    /**
+     * This is a var, so callers can swap the scope; sends already launched stay on the old scope.
+     */
+    var snackbarScope = CoroutineScope(Dispatchers.Default)
+
+    /**
+     * The channel has no buffer, so each send suspends until a collector takes the event, and each
+     * event reaches only one collector.
+     */
+    private val _events = Channel<SnackbarEvent>()
+    val events = _events.receiveAsFlow()
+
+    @JvmStatic
+    fun sendMessage(
+        context: CoroutineContext = Dispatchers.IO,
+        message: String
+    ) {
+        snackbarScope.launch(context) {
+            _events.send(SnackbarEvent(message))
+        }
+    }
+
+    @JvmStatic
+    fun sendMessage(context: CoroutineDispatcher, message: Int) {
+        snackbarScope.launch(context) {
+            _events.send(SnackbarEvent(string(message)))
+        }
+    }
+}

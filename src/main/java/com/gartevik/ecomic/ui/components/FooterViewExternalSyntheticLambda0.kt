@@ -1,0 +1,1 @@
+package com.gartevik.ecomic.ui.components

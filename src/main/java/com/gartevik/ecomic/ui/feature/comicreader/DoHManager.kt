@@ -1,0 +1,14 @@
+package com.gartevik.ecomic.ui.feature.comicreader
+
+import java.net.InetAddress
+
+import okhttp3.Dns
+
+/**
+ * Hands every lookup to the system resolver unchanged.
+ */
+class DoHManager : Dns {
+    override fun lookup(hostname: String): List<InetAddress> {
+        return Dns.SYSTEM.lookup(hostname)
+    }
+}

@@ -1,0 +1,6 @@
+package com.gartevik.ecomic.ui.feature.comics
+
+/**
+ * An empty class with no members or behaviour.
+ */
+class ComicsScreenViewModelKt

@@ -1,0 +1,13 @@
+package com.gartevik.ecomic.ui.feature.home
+
+/**
+ * Maps an index to its item's content type. An index outside items throws.
+ */
+private fun <T> HorizontalComicsContentType(
+    contentType: (T) -> Any?,
+    items: List<T>
+): (index: Int) -> Any? {
+    return { index ->
+        contentType(items[index])
+    }
+}

@@ -1,0 +1,6 @@
+package com.gartevik.ecomic.ui.feature.reader.imagereader
+
+enum class ImageReaderType {
+    HORIZONTAL,
+    WEBTOON
+}

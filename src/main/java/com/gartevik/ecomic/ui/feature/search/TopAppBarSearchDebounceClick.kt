@@ -1,0 +1,26 @@
+package com.gartevik.ecomic.ui.feature.search
+
+import android.app.Activity
+import androidx.compose.runtime.MutableLongState
+import com.gartevik.ecomic.ads.AdManager
+
+class TopAppBarSearchDebounceClick(
+    private val debounceInterval: Long,
+    private val shouldShowAd: Boolean,
+    private val activity: Activity?,
+    private val lastClickTime: MutableLongState,
+    private val onNavigateBack: () -> Unit
+): () -> Unit {
+    override fun invoke() {
+        val currentTime = System.currentTimeMillis()
+        // Clicks arriving within debounceInterval of the last accepted one are ignored
+        if (currentTime - lastClickTime.longValue >= debounceInterval) {
+            lastClickTime.longValue = currentTime
+            if (!shouldShowAd) {
+                onNavigateBack.invoke()
+            } else {
+                AdManager.showInterstitial(activity, TopAppBarSearchNavigateBack(onNavigateBack))
+            }
+        }
+    }
+}

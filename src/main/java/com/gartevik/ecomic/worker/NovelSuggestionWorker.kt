@@ -1,0 +1,38 @@
+package com.gartevik.ecomic.worker
+
+import android.content.Context
+import androidx.work.WorkerParameters
+import com.gartevik.ecomic.data.repository.ComicRepository
+import com.gartevik.ecomic.network.AppConfig
+import timber.log.Timber
+
+class NovelSuggestionWorker(
+    context: Context,
+    workerParams: WorkerParameters,
+    private val config: AppConfig,
+    private val novelRepository: ComicRepository,
+) : BaseSuggestionWorker(context, workerParams) {
+
+    override suspend fun doWork(): Result {
+        try {
+            Timber.d("NovelSuggestionWorker start")
+            // Sources are loaded before suggestions are generated.
+            config.getSources(true)
+            val suggestions = novelRepository.generateSuggestions()
+            // An empty list still counts as success, just with no notification.
+            if (suggestions.isEmpty()) {
+                Timber.d("NovelSuggestionWorker suggestions is empty")
+                return Result.success()
+            }
+            showRandomSuggestion(11, suggestions)
+            return Result.success()
+        } catch (err: Exception) {
+            Timber.e(err)
+            return Result.failure()
+        }
+    }
+
+    companion object {
+
+    }
+}
