@@ -1,5 +1,6 @@
 package com.gartevik.ecomic.common
 
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import okio.Buffer
 import okio.ForwardingSource
@@ -9,6 +10,7 @@ internal class CancellableSource(
     private val job: Job?,
     delegate: Source,
 ) : ForwardingSource(delegate) {
+    @OptIn(InternalCoroutinesApi::class)
     override fun read(
         sink: Buffer,
         byteCount: Long,

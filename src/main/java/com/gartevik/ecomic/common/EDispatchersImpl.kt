@@ -1,18 +1,13 @@
 package com.gartevik.ecomic.common
 
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainCoroutineDispatcher
-import kotlinx.coroutines.internal.MainDispatcherLoader
-import kotlinx.coroutines.scheduling.DefaultIoScheduler
-import kotlinx.coroutines.scheduling.DefaultScheduler
 
 class EDispatchersImpl : EDispatchers {
-    override val io: DefaultIoScheduler = DefaultIoScheduler
+    override val io: CoroutineDispatcher = Dispatchers.IO
         
-    override val default: DefaultScheduler = DefaultScheduler
+    override val default: CoroutineDispatcher = Dispatchers.Default
         
-    /**
-     * Resolves the platform main dispatcher through the coroutines loader instead of
-     * Dispatchers.Main.
-     */
-    override val main: MainCoroutineDispatcher = MainDispatcherLoader.dispatcher
+    override val main: MainCoroutineDispatcher = Dispatchers.Main
 }

@@ -5,6 +5,9 @@ import kotlin.coroutines.cancellation.CancellationException
 
 @Stable
 public interface SuspendLazy<T> {
+    /**
+     * May suspend while the value is being computed.
+     */
     public suspend fun get(): T
 }
 

@@ -161,7 +161,7 @@ fun Context.getCacheSize(): String {
         val externalCacheDir =
             externalCacheDirs.firstNotNullOf { dir ->
                 dir?.let {
-                    File(it, CacheDir.PAGES.getDir()).apply {
+                    File(it, CacheDir.PAGES.dir).apply {
                         if (!exists()) {
                             mkdirs()
                         }

@@ -5,11 +5,14 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import com.gartevik.ecomic.common.extensions.withIOContext
 import java.io.IOException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 import timber.log.Timber
+
+private val Context.commonDataStore by preferencesDataStore("refs_common")
 
 class CommonDataStoreImpl(context: Context)  : CommonDataStore {
     /**

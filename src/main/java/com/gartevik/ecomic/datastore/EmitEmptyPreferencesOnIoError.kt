@@ -1,7 +1,7 @@
 package com.gartevik.ecomic.datastore
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import java.io.IOException
 import kotlinx.coroutines.flow.FlowCollector
 import timber.log.Timber
@@ -17,7 +17,7 @@ suspend fun FlowCollector<Preferences>.emitEmptyPreferencesOnIoError(
         is IOException -> {
             // Emit empty preferences only when an IOException is thrown;
             // all other exceptions are logged and rethrown
-            emit(PreferencesFactory.createEmpty())
+            emit(emptyPreferences())
         }
         else -> {
             // Any other exception is logged, then rethrown so the flow still fails.

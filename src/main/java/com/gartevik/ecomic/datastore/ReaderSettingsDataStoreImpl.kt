@@ -7,6 +7,7 @@ import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.floatPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import com.gartevik.ecomic.common.extensions.withIOContext
 import com.gartevik.ecomic.ui.feature.reader.imagereader.ImageReaderType
 import java.io.IOException
@@ -15,6 +16,8 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import timber.log.Timber
+
+private val Context.readerSettingsDataStore by preferencesDataStore("refs_reader_settings")
 
 class ReaderSettingsDataStoreImpl(
     context: Context
@@ -74,7 +77,7 @@ class ReaderSettingsDataStoreImpl(
         }.map { preferences ->
             val imageReaderType = preferences[PreferencesKey.comicReaderType]
             if (imageReaderType == null) {
-                ImageReaderType.Paged.Vertical
+                ImageReaderType.WEBTOON
             } else {
                 // valueOf throws IllegalArgumentException for a stored name that matches no
                 // ImageReaderType constant. That exception is not inside the catch above, so it

@@ -1,7 +1,8 @@
 package com.gartevik.ecomic.datastore
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
 import com.gartevik.ecomic.common.extensions.withIOContext
@@ -20,8 +21,8 @@ private val simpleDateFormat = SimpleDateFormat("ddMMyyyy", Locale.US)
 class StoriesDataStoreImpl(context: Context) : StoriesDataStore {
 
     object PreferencesKey {
-        val popularStories = PreferencesKeys.stringKey("popular_stories")
-        val popularTimeUpdate = PreferencesKeys.longKey("popular_time_update")
+        val popularStories = stringPreferencesKey("popular_stories")
+        val popularTimeUpdate = longPreferencesKey("popular_time_update")
     }
 
     private val storiesDataStore = context.storiesDataStore

@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class TextArgbColorFlow(
     private val upstream: Flow<Preferences>,
-) : Flow<Int> {
+) : Flow<Int?> {
     override suspend fun collect(
-        collector: FlowCollector<Int>,
+        collector: FlowCollector<Int?>,
     ) = upstream.collect(
         TextArgbColorCollector(collector),
     )

@@ -1,5 +1,6 @@
 package com.gartevik.ecomic.datastore
 
+import com.gartevik.ecomic.model.UserPurchase
 import com.gartevik.ecomic.model.remote.UserDto
 import kotlinx.coroutines.flow.Flow
 

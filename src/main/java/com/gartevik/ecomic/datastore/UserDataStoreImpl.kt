@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import com.google.gson.Gson
 import com.gartevik.ecomic.common.extensions.withIOContext
 import com.gartevik.ecomic.model.UserPurchase
@@ -16,6 +17,8 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import timber.log.Timber
+
+private val Context.userDataStore by preferencesDataStore("refs_user")
 
 class UserDataStoreImpl(context: Context) : UserDataStore {
 
@@ -62,7 +65,7 @@ class UserDataStoreImpl(context: Context) : UserDataStore {
                         orderId = orderId,
                         basePlantId = basePlantId,
                         billingPeriod = billingPeriod,
-                        createTime = createTime
+                        purchaseTime = createTime
                     )
                 )
             }

@@ -1,5 +1,6 @@
 package com.gartevik.ecomic.model
 
+import com.gartevik.ecomic.R
 import com.gartevik.ecomic.common.extensions.string
 
 enum class ComicStatus {

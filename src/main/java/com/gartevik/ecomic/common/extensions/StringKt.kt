@@ -34,6 +34,9 @@ public fun string(res: Int): String {
     return try { ECApplication.application.getString(res) } catch (ex: Exception) { "" }
 }
 
+@JvmName("stringOf")
+public fun Int.string(): String = string(this)
+
 public fun String.urlDecode(): String = URLDecoder.decode(this, "UTF-8")
 
 public fun string(res: Int, vararg args: Any): String {

@@ -51,9 +51,9 @@ data class ChapterEntity @Ignore constructor(
         when {
             branchName.length <= 0 -> {
                 when {
-                    ComicSource.parse(comicSource).isEN() -> branchName = "English"
+                    ComicSource.parse(comicSource).isEN -> branchName = "English"
                     // Parsed with false, unlike the English check above.
-                    ComicSource.parse(comicSource, false).isVN() -> branchName = "Tiếng Việt"
+                    ComicSource.parse(comicSource, false).isVN -> branchName = "Tiếng Việt"
                 }
 
             }

@@ -7,9 +7,9 @@ import com.gartevik.ecomic.model.ReadingDetail
  */
 fun ReadingDetailRef.asExternalModel() = comic?.let{
     ReadingDetail(
-        pReading = reading,
-        pDetail = it,
-        pChapter = chapter,
-        rChapters = null
+        reading = reading,
+        comic = it,
+        chapter = chapter,
+        unprocessedChapter = null
     )
 }
