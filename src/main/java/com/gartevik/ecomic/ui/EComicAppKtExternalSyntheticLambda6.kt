@@ -31,7 +31,7 @@ import com.gartevik.ecomic.model.entities.ChapterEntity
 import com.gartevik.ecomic.network.AppConfig
 import com.gartevik.ecomic.network.NetworkMonitor
 import com.gartevik.ecomic.network.datasource.ConfigRemoteDataSource
-import com.gartevik.ecomic.network.datasource.StoryRemoteDateSource
+import com.gartevik.ecomic.data.remote.network.datasource.StoryRemoteDateSource
 import com.gartevik.ecomic.network.datasource.SubscriptionRemoteDataSource
 import com.gartevik.ecomic.network.datasource.UserRemoteDataSource
 import com.gartevik.ecomic.network.interceptor.CacheLimitInterceptor

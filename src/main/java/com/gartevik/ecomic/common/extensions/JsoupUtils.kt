@@ -9,22 +9,22 @@ import org.jsoup.nodes.Document
 import org.jsoup.nodes.Element
 
 /** Get absolute src attribute string from element or throw [IllegalArgumentException]. */
-internal fun attrAsAbsoluteUrl(element: Element): String {
+internal fun Element.attrAsAbsoluteUrl(): String {
   // Blank, empty and inline "data:" sources are treated as having no src.
-  val src = attrOrNull("src", element)
+  val src = attrOrNull("src")
     ?.takeIf { it.isNotEmpty() && !it.startsWith("data:") }
 
-  val baseUrl = src?.let { element.baseUri().toHttpUrlOrNull()?.newBuilder(it)?.toString() }
+  val baseUrl = src?.let { baseUri().toHttpUrlOrNull()?.newBuilder(it)?.toString() }
   return requireNotNull(baseUrl) {
-    "Cannot get absolute url for src: \"${element.attr("src")}\""
+    "Cannot get absolute url for src: \"${attr("src")}\""
   }
 }
 
 /** Get href attribute url path or null. */
-internal fun attrAsRelativeUrl(element: Element): String? {
+internal fun Element.attrAsRelativeUrl(): String? {
   // Keeps paths that are already root-relative, takes only the path from full URLs, and returns
   // the raw value if it cannot be parsed as a URL.
-  return attrOrNull("href", element)?.takeIf { it.isNotEmpty() && !it.startsWith("data:") }?.let {
+  return attrOrNull("href")?.takeIf { it.isNotEmpty() && !it.startsWith("data:") }?.let {
     if (it.startsWith("/")) {
       it
     } else {
@@ -40,8 +40,8 @@ internal fun attrAsRelativeUrl(element: Element): String? {
 /**
  * Returns null for a missing or blank attribute, otherwise the trimmed value.
  */
-internal fun attrOrNull(attrName: String, element: Element): String? {
-  return element
+internal fun Element.attrOrNull(attrName: String): String? {
+  return this
     .attr(attrName)
     .ifBlank { null }
     ?.trim()
@@ -68,8 +68,7 @@ internal fun Element.selectFirstOrThrow(selector: String): Element {
 /**
  * Get the first non-empty image source attribute value from element.
  */
-internal fun src(
-  element: Element,
+internal fun Element.src(
   attrNames: Array<String> = arrayOf(
     "data-src",
     "data-cfsrc",
@@ -86,7 +85,7 @@ internal fun src(
   // Order matters: lazy-loading attributes are checked before plain "src", so the real image wins
   // over a placeholder.
   for (attr in attrNames) {
-    val value = element.attr(attr)
+    val value = attr(attr)
     // Whitespace-only values count as present because only emptiness is checked.
     if (value.isNotEmpty()) return value
   }

@@ -4,11 +4,11 @@ import com.gartevik.ecomic.model.remote.UserSubscriptionDto
 
 interface SubscriptionRemoteDataSource {
     /**
-     * Failures are wrapped in Result rather than thrown, unlike the config source.
+     * Failures give an empty list or false rather than an exception, unlike the config source.
      */
-    suspend fun getSubscriptions(uid: String): Result<List<UserSubscriptionDto?>?>
+    suspend fun getSubscriptions(email: String): List<UserSubscriptionDto>
 
-    suspend fun upsert(subscription: UserSubscriptionDto): Result<Unit>
+    suspend fun upsert(dto: UserSubscriptionDto?): Boolean
 
-    suspend fun deleteAll(uid: String): Result<Unit>
+    suspend fun deleteAll(email: String): Boolean
 }

@@ -1,67 +1,61 @@
 package com.gartevik.ecomic.network.datasource
 
-import com.gartevik.ecomic.model.remote.ApiResponse
-import com.gartevik.ecomic.model.remote.ApiResponseList
+import com.gartevik.ecomic.model.entities.HistoryDetail
+import com.gartevik.ecomic.model.entities.ReadingDetailRef
 import com.gartevik.ecomic.model.remote.ComicUserDto
 import com.gartevik.ecomic.model.remote.HistoryDetailParamDto
-import com.gartevik.ecomic.model.remote.HistoryDto
 import com.gartevik.ecomic.model.remote.HistoryParamDto
 import com.gartevik.ecomic.model.remote.ReadingDetailParamDto
-import com.gartevik.ecomic.model.remote.ReadingDto
 import com.gartevik.ecomic.model.remote.UserDto
 
 interface UserRemoteDataSource {
-    suspend fun getUser(uid: String): ApiResponse<ComicUserDto?>
+    suspend fun getUser(uid: String): UserDto?
 
-    suspend fun upsertUser(userDto: UserDto): ApiResponse<ComicUserDto?>
+    suspend fun upsertUser(user: UserDto?): Boolean
 
-    suspend fun deleteUser(uid: String): ApiResponse<Unit?>
+    suspend fun deleteUser(uid: String): Boolean
 
-    suspend fun cleanData(uid: String): ApiResponse<Unit?>
+    suspend fun cleanData(uid: String): Boolean
 
     /**
      * Readings and histories are looked up by a String user id, while the story source uses Int.
      */
-    suspend fun getReadings(userId: String): ApiResponseList<ReadingDto?>
+    suspend fun getReadings(comicsUid: String): List<ReadingDetailRef>
 
     suspend fun updateReading(
-        comicId: String,
+        uid: String,
+        comicSource: String,
         chapterId: String,
-        storyId: String,
-        userId: String
-    ): ApiResponse<ReadingDto?>
+        comicsUid: String
+    ): Boolean
 
-    suspend fun getHistories(userId: String): ApiResponseList<HistoryDto?>
+    suspend fun getHistories(comicsUid: String): List<HistoryDetail>
 
     suspend fun updateBookmark(
-        comicId: String,
-        storyId: String,
-        userId: String,
-        isBookmarked: Boolean,
-        updatedAt: Long
-    ): ApiResponse<HistoryDto?>
+        uid: String,
+        comicSource: String,
+        comicsUid: String,
+        isBookmark: Boolean,
+        updateTime: Long
+    ): Boolean
 
     suspend fun deleteHistory(
-        comicId: String,
-        storyId: String,
-        userId: String
-    ): ApiResponse<Unit?>
+        uid: String,
+        comicSource: String,
+        comicsUid: String
+    ): Boolean
+
+    suspend fun upsertHistories(historyDetailParamDto: HistoryDetailParamDto): Boolean
+
+    suspend fun upsertReadings(readingDetailParamDto: ReadingDetailParamDto): Boolean
 
     /**
-     * The upsertHistories return type is a list of ReadingDto, and the upsertReadings return type
-     * is a list of HistoryDto, the reverse of their names; callers must follow these types.
-     */
-    suspend fun upsertHistories(history: HistoryDetailParamDto): ApiResponseList<ReadingDto?>
-
-    suspend fun upsertReadings(reading: ReadingDetailParamDto): ApiResponseList<HistoryDto?>
-
-    /**
-     * comicUserDto may be null, and it is sent alongside the history parameters.
+     * comicsUserDto is sent alongside the history parameters.
      */
     suspend fun upsertHistory(
-        userId: String,
-        historyDto: HistoryParamDto,
-        comicUserDto: ComicUserDto?
-    ): ApiResponse<HistoryDto?>
+        uid: String,
+        historyParamDto: HistoryParamDto,
+        comicsUserDto: ComicUserDto
+    ): Boolean
 
 }

@@ -42,8 +42,8 @@ internal class UserRemoteDataSourceImpl(
             // Story and chapter ids are combined with sourceId through toId so they match locally
             // built ids; the constant 1 is passed for every entry built from server data.
             val historyEntity = HistoryEntity(
-                toId(it.history.storyId, it.history.sourceId),
-                toId(it.history.chapterId, it.history.sourceId),
+                it.history.storyId.toId(it.history.sourceId),
+                it.history.chapterId.toId(it.history.sourceId),
                 it.history.currentPage,
                 it.history.totalPage,
                 it.history.createTime,
@@ -72,9 +72,9 @@ internal class UserRemoteDataSourceImpl(
             // Built the same way as in getHistories: ids go through toId with sourceId, and 1 is
             // fixed for every server-sourced reading.
             val readingEntity = ReadingEntity(
-                toId(it.reading.storyId, it.reading.sourceId),
+                it.reading.storyId.toId(it.reading.sourceId),
                 it.reading.isBookmark,
-                toId(it.reading.chapterId, it.reading.sourceId),
+                it.reading.chapterId.toId(it.reading.sourceId),
                 it.reading.createTime,
                 1,
                 it.reading.sourceId
@@ -138,9 +138,9 @@ internal class UserRemoteDataSourceImpl(
         // No bookmark fields are set, so this call carries only the chapter position; the server
         // receives the defaults of ReadingParamDto for the rest.
         val readingParam = ReadingParamDto(
-            uid = uid,
-            comicsUid = comicsUid,
-            source = comicSource,
+            uuid = uid,
+            storyId = comicsUid,
+            sourceId = comicSource,
             chapterId = chapterId
         )
         return upsertReading(readingParam)
@@ -155,11 +155,11 @@ internal class UserRemoteDataSourceImpl(
     ): Boolean {
         // No chapterId is set, so a bookmark change doesn't carry a chapter position.
         val readingParam = ReadingParamDto(
-            uid = uid,
-            comicsUid = comicsUid,
-            source = comicSource,
+            uuid = uid,
+            storyId = comicsUid,
+            sourceId = comicSource,
             isBookmark = isBookmark,
-            updateTime = updateTime
+            createTime = updateTime
         )
         return upsertReading(readingParam)
     }
@@ -242,11 +242,11 @@ internal class UserRemoteDataSourceImpl(
     /**
      * The target is sent in a JSON body on a DELETE request rather than in the path.
      */
-    override suspend fun deleteHistory(uid: String, chapterId: String, comicsUid: String): Boolean {
+    override suspend fun deleteHistory(uid: String, comicSource: String, comicsUid: String): Boolean {
         val deleteHistoryParam = DeleteHistoryDto(
-            uid = uid,
-            comicsUid = comicsUid,
-            chapterId = chapterId
+            uuid = uid,
+            storyId = comicsUid,
+            sourceId = comicSource
         )
         return runCatching {
             ktorClient.request<ApiResponse<Boolean>>(

@@ -4,6 +4,12 @@ import com.gartevik.ecomic.common.EDispatchers
 import com.gartevik.ecomic.common.exceptions.CloudFlareProtectedException
 import com.gartevik.ecomic.common.exceptions.NotFoundException
 import com.gartevik.ecomic.model.ComicSource
+import com.gartevik.ecomic.model.entities.ChapterDetailEntity
+import com.gartevik.ecomic.model.entities.ChapterEntity
+import com.gartevik.ecomic.model.entities.ComicDetailEntity
+import com.gartevik.ecomic.model.entities.ComicEntity
+import com.gartevik.ecomic.model.entities.GenreEntity
+import com.gartevik.ecomic.model.entities.ImageEntity
 import com.gartevik.ecomic.model.remote.ListFilter
 import com.gartevik.ecomic.network.AppConfig
 import com.gartevik.ecomic.network.ktor.KtorClient
@@ -28,10 +34,11 @@ public abstract class BaseStoryParser(
     protected val retryTimeOut: Long = 500L
     public abstract fun comicSource(): ComicSource
     /**
-     * The domain is read from config on the IO dispatcher, keyed by the source's name.
+     * The site's address (the source's webUrl in the configs) is read from config on the IO
+     * dispatcher, keyed by the source's name.
      */
     public suspend fun domain(): String = withContext(ioDispatcher) {
-        appConfig.getSource(comicSource().name)
+        appConfig.getSource(comicSource().name).webUrl
     }
 
     public open suspend fun downloadImage(
@@ -112,34 +119,34 @@ public abstract class BaseStoryParser(
      */
     public open suspend fun isNsfw(): String = if (appConfig.isUnlockAllFeature()) "all" else "no"
     @Throws(JSONException::class)
-    public abstract suspend fun getGenres(): Any
+    public abstract suspend fun getGenres(): List<GenreEntity>
     public abstract suspend fun getList(
         page: Int,
-        listFilter: ListFilter,
-    ): Any
+        filter: ListFilter,
+    ): List<ComicEntity>
 
     public abstract suspend fun getComicDetail(
         comicId: Long,
-        url: String,
-    ): Any
+        comicUrl: String,
+    ): ComicDetailEntity
 
     public abstract suspend fun getChapters(
         comicId: Long,
-        url: String,
-    ): Any
+        comicUrl: String,
+    ): List<ChapterEntity>
 
     public abstract suspend fun getChapterDetail(
         comicId: Long,
         chapterId: Long,
-        url: String,
-    ): Any
+        chapterUrl: String,
+    ): ChapterDetailEntity
 
-    public open suspend fun getSuggestions(results: List<Any>): Any = emptyList<Any>()
+    public open suspend fun getSuggestions(genres: List<GenreEntity>): List<ComicDetailEntity> = emptyList()
     public open suspend fun getChapterImages(
         comicId: Long,
         chapterId: Long,
-        url: String,
-    ): Any = emptyList<Any>()
+        chapterUrl: String,
+    ): List<ImageEntity> = emptyList()
 
-    public suspend fun allGenres(): Any = appConfig.getAllGenres(comicSource().name)
+    public suspend fun allGenres(): List<GenreEntity> = appConfig.getAllGenres(comicSource().name)
 }

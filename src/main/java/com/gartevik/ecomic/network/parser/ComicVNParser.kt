@@ -3,7 +3,7 @@ package com.gartevik.ecomic.network.parser
 import com.gartevik.ecomic.common.EDispatchers
 import com.gartevik.ecomic.model.ComicSource
 import com.gartevik.ecomic.model.ComicStatus
-import com.gartevik.ecomic.model.SortOrder
+import com.gartevik.ecomic.model.remote.SortOrder
 import com.gartevik.ecomic.model.entities.ChapterDetailEntity
 import com.gartevik.ecomic.model.entities.ChapterEntity
 import com.gartevik.ecomic.model.entities.ComicDetailEntity
@@ -13,7 +13,7 @@ import com.gartevik.ecomic.model.entities.ImageEntity
 import com.gartevik.ecomic.model.remote.ListFilter
 import com.gartevik.ecomic.common.exceptions.NotFoundException
 import com.gartevik.ecomic.network.AppConfig
-import com.gartevik.ecomic.network.datasource.StoryRemoteDateSource
+import com.gartevik.ecomic.data.remote.network.datasource.StoryRemoteDateSource
 import com.gartevik.ecomic.network.ktor.KtorClient
 import kotlinx.coroutines.withContext
 
@@ -23,32 +23,32 @@ open class ComicVNParser(
     private val dispatchers: EDispatchers,
     private val storyRemoteDateSource: StoryRemoteDateSource,
 ) : BaseStoryParser(ktorClient, appConfig, dispatchers) {
-    final override suspend fun getComicDetail(comicId: Long, extra: String?): ComicDetailEntity = withContext(dispatchers.io) {
+    final override suspend fun getComicDetail(comicId: Long, comicUrl: String): ComicDetailEntity = withContext(dispatchers.io) {
         val entity = storyRemoteDateSource.getStoryDetail(comicId, storyType, true)
 
         // A missing story surfaces as NotFoundException; genres and chapters are re-tagged so
         // every nested entity carries this parser's source.
         entity?.copy(
-            genres = entity.genres.map { it.copy(source = comicSource().name) },
-            source = comicSource().name,
-            chapters = entity.chapters.map { it.copy(source = comicSource().name) }
+            genres = entity.genres.map { it.copy(comicSource = comicSource().name) },
+            comicSource = comicSource().name,
+            chapters = entity.chapters.map { it.copy(comicSource = comicSource().name) }
         ) ?: throw NotFoundException()
     }
 
     final override suspend fun getChapterDetail(
         comicId: Long,
         chapterId: Long,
-        extra: String?
+        chapterUrl: String
     ): ChapterDetailEntity = withContext(dispatchers.io) {
         storyRemoteDateSource.getChapterDetail(comicId, chapterId)?.let {
             // Long novel text is split across the four content fields
             val list = it.novelContent.chunked(60_000)
             it.copy(
-                source = comicSource().name,
-                novelChapter0 = list.getOrNull(0) ?: "",
-                novelChapter1 = list.getOrNull(1) ?: "",
-                novelChapter2 = list.getOrNull(2) ?: "",
-                novelChapter3 = list.getOrNull(3) ?: "",
+                comicSource = comicSource().name,
+                novelContent = list.getOrNull(0) ?: "",
+                novelContent1 = list.getOrNull(1) ?: "",
+                novelContent2 = list.getOrNull(2) ?: "",
+                novelContent3 = list.getOrNull(3) ?: "",
             )
         } ?: throw Exception("Invalid data")
     }
@@ -56,19 +56,18 @@ open class ComicVNParser(
     final override suspend fun getChapterImages(
         comicId: Long,
         chapterId: Long,
-        extra: String?
+        chapterUrl: String
     ): List<ImageEntity> = withContext(dispatchers.io) {
         storyRemoteDateSource.getImages(comicId, chapterId)
     }
 
     override fun comicSource(): ComicSource = ComicSource.NETTRUYEN
 
-    final override suspend fun getSuggestions(genres: List<Long?>): List<ComicDetailEntity> = withContext(dispatchers.io) {
-        // The default separator is ", ", and each id also gets its own trailing comma, so ids 3
-        // and 7 become "3,, 7,"; a null id prints as "null,".
-        storyRemoteDateSource.getSuggestions(storyType, genres.joinToString { "${it}," }, isNsfw())
+    final override suspend fun getSuggestions(genres: List<GenreEntity>): List<ComicDetailEntity> = withContext(dispatchers.io) {
+        // The genre ids go comma-separated, so ids 3 and 7 become "3,7".
+        storyRemoteDateSource.getSuggestions(genres.joinToString(",") { "${it.id}" }, storyType, isNsfw())
             .map {
-                it.copy(source = comicSource().name)
+                it.copy(comicSource = comicSource().name)
             }
     }
 
@@ -76,7 +75,7 @@ open class ComicVNParser(
         val isNsfw = isNsfw()
         when (filter) {
             is ListFilter.Advanced -> storyRemoteDateSource.filter(
-                sortStrAny = when (filter.genres.firstOrNull()) {
+                filterName = when (filter.genres.firstOrNull()) {
                     null -> when (filter.sortOrder) {
                         SortOrder.POPULARITY -> "popular"
                         SortOrder.NEWEST -> "newest"
@@ -87,9 +86,9 @@ open class ComicVNParser(
 
                     else -> "genre"
                 },
-                genre = filter.genres.firstOrNull()?.id?.toString() ?: "",
+                genreId = filter.genres.firstOrNull()?.id?.toString() ?: "",
                 storyType = storyType,
-                isNsfw = isNsfw,
+                nsfw = isNsfw,
                 status = filter.states.firstOrNull() ?: ComicStatus.ALL,
                 page = page
             )
@@ -97,7 +96,7 @@ open class ComicVNParser(
             is ListFilter.Search -> storyRemoteDateSource.search(
                 keyword = filter.query,
                 storyType = storyType,
-                isNsfw = isNsfw,
+                nsfw = isNsfw,
                 status = filter.status,
                 page = page
             )
@@ -105,20 +104,20 @@ open class ComicVNParser(
             else -> emptyList()
         }.map {
             it.copy(
-                source = comicSource().name,
+                comicSource = comicSource().name,
             )
         }
     }
 
     final override suspend fun getGenres(): List<GenreEntity> = withContext(dispatchers.io) {
-        storyRemoteDateSource.getGenres(isNsfw = isNsfw(), storyType = storyType)
-            .map { it.copy(source = comicSource().name) }
+        storyRemoteDateSource.getGenres(nsfw = isNsfw(), storyType = storyType)
+            .map { it.copy(comicSource = comicSource().name) }
             .ifEmpty { allGenres() }
     }
 
-    final override suspend fun getChapters(comicId: Long, extra: String?): List<ChapterEntity> = withContext(dispatchers.io) {
+    final override suspend fun getChapters(comicId: Long, comicUrl: String): List<ChapterEntity> = withContext(dispatchers.io) {
         storyRemoteDateSource.getChapters(comicId, true)
-            .map { it.copy(source = comicSource().name) }
+            .map { it.copy(comicSource = comicSource().name) }
     }
 
     /**

@@ -3,7 +3,7 @@ package com.gartevik.ecomic.network.parser
 import com.gartevik.ecomic.common.EDispatchers
 import com.gartevik.ecomic.model.ComicSource
 import com.gartevik.ecomic.network.AppConfig
-import com.gartevik.ecomic.network.datasource.StoryRemoteDateSource
+import com.gartevik.ecomic.data.remote.network.datasource.StoryRemoteDateSource
 import com.gartevik.ecomic.network.ktor.KtorClient
 
 class NovelVNParser(
@@ -14,7 +14,7 @@ class NovelVNParser(
 ) : ComicVNParser(
     ktorClient = ktorClient,
     appConfig = appConfig,
-    dispatcher = dispatchers,
+    dispatchers = dispatchers,
     storyRemoteDateSource = storyRemoteDateSource
 ) {
     /**

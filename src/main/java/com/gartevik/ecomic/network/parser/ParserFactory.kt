@@ -8,7 +8,7 @@ import com.gartevik.ecomic.model.DEFAULT_COMIC_SOURCE
 import com.gartevik.ecomic.model.DEFAULT_NOVEL_SOURCE
 import com.gartevik.ecomic.model.orDefaultSource
 import com.gartevik.ecomic.network.AppConfig
-import com.gartevik.ecomic.network.datasource.StoryRemoteDateSource
+import com.gartevik.ecomic.data.remote.network.datasource.StoryRemoteDateSource
 import com.gartevik.ecomic.network.ktor.KtorClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -5,8 +5,8 @@ import com.gartevik.ecomic.firebaseservices.crashlytics.CrashlyticsManager
 import com.gartevik.ecomic.model.ComicSource
 import com.gartevik.ecomic.model.remote.ListFilter
 import com.gartevik.ecomic.network.AppConfig
-import com.gartevik.ecomic.network.exception.CloudFlareProtectedException
-import com.gartevik.ecomic.network.exception.NotFoundException
+import com.gartevik.ecomic.common.exceptions.CloudFlareProtectedException
+import com.gartevik.ecomic.common.exceptions.NotFoundException
 import com.gartevik.ecomic.network.ktor.KtorClient
 import io.ktor.http.ContentType
 import java.util.concurrent.CancellationException

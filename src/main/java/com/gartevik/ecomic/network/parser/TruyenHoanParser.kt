@@ -25,6 +25,7 @@ import com.gartevik.ecomic.model.remote.SortOrder
 import com.gartevik.ecomic.network.AppConfig
 import com.gartevik.ecomic.network.ktor.KtorClient
 import com.gartevik.ecomic.network.utils.UserAgents
+import com.gartevik.ecomic.network.utils.headersBuilder
 import com.gartevik.ecomic.network.utils.parseHtml
 import com.gartevik.ecomic.network.utils.parseJson
 import com.gartevik.ecomic.network.utils.toCamelCase
@@ -34,7 +35,7 @@ import okhttp3.Headers
 import org.jsoup.nodes.Document
 import java.net.URLEncoder
 
-class TruyenHoanParser(
+open class TruyenHoanParser(
     ktorClient: KtorClient,
     appConfig: AppConfig,
     dispatchers: EDispatchers
@@ -43,11 +44,10 @@ class TruyenHoanParser(
         return ComicSource.TRUYENFULL
     }
 
-    override fun getBaseHeaders(): Headers {
-        return headersBuilder {
+    override val baseHeaders: Headers
+        get() = headersBuilder {
             add("User-Agent", UserAgents.mobileRandom())
         }
-    }
 
     override suspend fun getChapterDetail(
         comicId: Long,
@@ -58,7 +58,7 @@ class TruyenHoanParser(
         if (!chapterUrl.isValid()) throw InvalidDataException()
         val url = StringBuilder(domain()).append(chapterUrl)
         val response =
-            getRequest(url = url.toString(), headers = getBaseHeaders()) ?: throw NotFoundException()
+            getRequest(url = url.toString(), headers = baseHeaders) ?: throw NotFoundException()
         val doc = response.getOrThrow().parseHtml()
 
         val id = chapterId
@@ -71,7 +71,7 @@ class TruyenHoanParser(
         val prevCid = prevElement?.attr("data-cid") ?: ""
         // Prefers the numeric data-cid of the link; without it the id is derived from the relative
         // URL so it stays stable for the same link.
-        val prevId = prevCid.toLongOrNull() ?: prevUrl.generateUid(ComicSource.TRUYENFULL)
+        val prevId = prevCid.toLongOrNull() ?: prevUrl.generateUid(comicSource())
         // A link pointing to javascript:void(0) marks the first chapter, so it is treated like a
         // missing link and gives an empty Position.
         val prevChapter = if (prevElement != null && prevUrl != "javascript:void(0)") Position(prevId, prevUrl)
@@ -80,29 +80,29 @@ class TruyenHoanParser(
         val nextElement = doc.selectFirst("a#next_chap")
         val nextUrl = nextElement?.attrAsRelativeUrl() ?: ""
         val nextCid = nextElement?.attr("data-cid") ?: ""
-        val nextId = nextCid.toLongOrNull() ?: nextUrl.generateUid(ComicSource.TRUYENFULL)
+        val nextId = nextCid.toLongOrNull() ?: nextUrl.generateUid(comicSource())
         val nextChapter = if (nextElement != null && nextUrl != "javascript:void(0)") Position(nextId, nextUrl)
         else Position()
 
         val chapterDetail = ChapterDetailEntity(
             id = id,
-            comicId = comicId,
-            url = chapterUrl,
+            storyId = comicId,
+            webUrl = chapterUrl,
             novelContent = content.replace(doc.select("#ads-chapter-pc-top").outerHtml(), ""),
             nextChapter = nextChapter,
-            position = prevChapter,
-            source = ComicSource.TRUYENFULL.name,
-            name = name,
-            chapterTitle = chapterTitle,
+            previousChapter = prevChapter,
+            comicSource = comicSource().name,
+            storyTitle = name,
+            title = chapterTitle,
         )
         // Long content is spread over the four content fields
         val chunks = chapterDetail.novelContent.chunked(60000)
         return chapterDetail.copy(
-            source = ComicSource.TRUYENFULL.name,
+            comicSource = comicSource().name,
             novelContent = chunks.getOrNull(0) ?: "",
-            novelContent2 = chunks.getOrNull(1) ?: "",
-            novelContent3 = chunks.getOrNull(2) ?: "",
-            novelContent4 = chunks.getOrNull(3) ?: "",
+            novelContent1 = chunks.getOrNull(1) ?: "",
+            novelContent2 = chunks.getOrNull(2) ?: "",
+            novelContent3 = chunks.getOrNull(3) ?: "",
         )
     }
 
@@ -114,7 +114,7 @@ class TruyenHoanParser(
             val response =
                 getRequest(
                     url = url.toString(),
-                    headers = getBaseHeaders()
+                    headers = baseHeaders
                 ) ?: throw NotFoundException()
             val doc = response.getOrThrow().parseHtml()
             // Without a story alias in any script, chapter URLs cannot be built, so an empty list
@@ -143,7 +143,7 @@ class TruyenHoanParser(
         val response =
             getRequest(
                 url = url.toString(),
-                headers = getBaseHeaders()
+                headers = baseHeaders
             ) ?: throw NotFoundException()
         val doc = response.getOrThrow().parseHtml()
 
@@ -169,11 +169,11 @@ class TruyenHoanParser(
                     val tagUrl = node.attrAsRelativeUrl() ?: return@mapNotNullTo null
                     val tagName = node.attr("title")
                     GenreEntity(
-                        id = tagUrl.generateUid(ComicSource.TRUYENFULL),
+                        id = tagUrl.generateUid(comicSource()),
                         key = tagUrl,
                         name = tagName.toCamelCase(),
-                        source = ComicSource.TRUYENFULL.name,
-                        url = tagUrl
+                        comicSource = comicSource().name,
+                        webUrl = tagUrl
                     )
                 }.toList()
         val rating =
@@ -196,19 +196,19 @@ class TruyenHoanParser(
 
         ComicDetailEntity(
             id = id,
-            comicId = comicId.toString(),
-            url = comicUrl,
+            key = comicId.toString(),
+            webUrl = comicUrl,
             title = title,
-            altTitle = title,
-            coverUrl = coverImage,
-            authors = author,
+            altTitles = title,
+            cover = coverImage,
+            author = author,
             genres = genres,
             status = status.name,
             description = description,
-            source = ComicSource.TRUYENFULL.name,
-            updatedIn = rating,
+            comicSource = comicSource().name,
+            follows = rating,
             views = viewCount,
-            totalChapters = chapters.size,
+            chapterCount = chapters.size,
             chapters = chapters
         )
     }
@@ -216,7 +216,7 @@ class TruyenHoanParser(
     override suspend fun getGenres(): List<GenreEntity> = withIOContext {
         val url = StringBuilder(domain())
         val response =
-            getRequest(url = url.toString(), headers = getBaseHeaders()) ?: return@withIOContext emptyList()
+            getRequest(url = url.toString(), headers = baseHeaders) ?: return@withIOContext emptyList()
         val doc = response.getOrThrow().parseHtml()
 
         val blacklistGenre =
@@ -228,11 +228,11 @@ class TruyenHoanParser(
                 genre.attrAsRelativeUrl()?.let { url ->
                     val key = url.removePrefix("/")
                     GenreEntity(
-                        id = key.generateUid(ComicSource.TRUYENFULL),
+                        id = key.generateUid(comicSource()),
                         key = key,
                         name = name.toCamelCase(),
-                        source = ComicSource.TRUYENFULL.name,
-                        url = url.removePrefix("/")
+                        comicSource = comicSource().name,
+                        webUrl = url.removePrefix("/")
                     )
                 }
             }.toList()
@@ -245,7 +245,7 @@ class TruyenHoanParser(
             .distinctBy { it.id }
     }
 
-    override suspend fun getList(page: Int, filter: ListFilter?): List<ComicEntity> =
+    override suspend fun getList(page: Int, filter: ListFilter): List<ComicEntity> =
         withIOContext {
             val url = StringBuilder(domain())
             when (filter) {
@@ -293,7 +293,7 @@ class TruyenHoanParser(
                 }
             }
             val response =
-                getRequest(url = url.toString(), headers = getBaseHeaders())
+                getRequest(url = url.toString(), headers = baseHeaders)
                     ?: return@withIOContext emptyList()
 
             val doc = response.getOrThrow().parseHtml()
@@ -312,7 +312,7 @@ class TruyenHoanParser(
                 // Takes the text after the last dot of the URL with slashes removed as the comic
                 // id; when it is not numeric the id is derived from the URL instead.
                 val comicId = comicUrl.substringAfterLast(".").replace("/", "")
-                val externalId = comicId.toLongOrNull() ?: comicUrl.generateUid(ComicSource.TRUYENFULL)
+                val externalId = comicId.toLongOrNull() ?: comicUrl.generateUid(comicSource())
 
                 val tags = mutableListOf<Tag>()
                 if (data.selectFirst(".label-new") != null) tags.add(Tag.NEW)
@@ -321,13 +321,13 @@ class TruyenHoanParser(
 
                 ComicEntity(
                     id = externalId,
-                    comicId = comicId,
+                    key = comicId,
                     title = title,
-                    altTitle = title,
-                    coverUrl = coverUrl,
-                    url = comicUrl,
-                    source = ComicSource.TRUYENFULL.name,
-                    tag = tags.joinToString()
+                    altTitles = title,
+                    cover = coverUrl,
+                    webUrl = comicUrl,
+                    comicSource = comicSource().name,
+                    tags = tags.joinToString()
                 )
             }
         }
@@ -342,7 +342,7 @@ class TruyenHoanParser(
         val response =
             getRequest(
                 url = url.toString(),
-                headers = getBaseHeaders()
+                headers = baseHeaders
             ) ?: return@withIOContext emptyList()
         val jsonObj = response.getOrThrow().parseJson().getJSONArray("items")
         val jsonLen = jsonObj.length()
@@ -380,12 +380,12 @@ class TruyenHoanParser(
             chapters.add(
                 ChapterEntity(
                     id = id,
-                    comicId = comicId,
-                    url = chapterUrl,
-                    name = name,
-                    position = i,
-                    source = ComicSource.TRUYENFULL.name,
-                    language = "Tiếng Việt"
+                    storyId = comicId,
+                    webUrl = chapterUrl,
+                    title = name,
+                    order = i.toFloat(),
+                    comicSource = comicSource().name,
+                    branch = "Tiếng Việt"
                 )
             )
             --i

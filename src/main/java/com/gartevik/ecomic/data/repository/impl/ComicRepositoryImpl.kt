@@ -20,7 +20,7 @@ import com.gartevik.ecomic.model.entities.GenreEntity
 import com.gartevik.ecomic.model.entities.handleLockChapters
 import com.gartevik.ecomic.model.orDefaultSource
 import com.gartevik.ecomic.network.NetworkMonitorManager
-import com.gartevik.ecomic.network.datasource.StoryRemoteDateSource
+import com.gartevik.ecomic.data.remote.network.datasource.StoryRemoteDateSource
 import com.gartevik.ecomic.network.parser.BaseStoryParser
 import com.gartevik.ecomic.network.parser.ParserFactory
 import kotlinx.coroutines.Dispatchers

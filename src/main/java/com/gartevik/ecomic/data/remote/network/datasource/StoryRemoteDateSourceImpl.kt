@@ -1,18 +1,18 @@
 package com.gartevik.ecomic.data.remote.network.datasource
 
-import com.gartevik.ecomic.core.common.exceptions.ServerConnectionException
-import com.gartevik.ecomic.data.local.database.entities.ChapterDetailEntity
-import com.gartevik.ecomic.data.local.database.entities.ChapterEntity
-import com.gartevik.ecomic.data.local.database.entities.ChapterImageEntity
-import com.gartevik.ecomic.data.local.database.entities.ComicDetailEntity
-import com.gartevik.ecomic.data.local.database.entities.ComicEntity
-import com.gartevik.ecomic.data.local.database.entities.GenreEntity
-import com.gartevik.ecomic.data.remote.network.ktor.KtorClient
-import com.gartevik.ecomic.domain.model.ComicStatus
-import com.gartevik.ecomic.domain.model.remote.ApiResponse
-import com.gartevik.ecomic.domain.model.remote.ApiResponseList
-import com.gartevik.ecomic.domain.model.remote.IncreaseParamDto
-import io.ktor.http.ContentType
+import com.gartevik.ecomic.common.exceptions.ServerConnectionException
+import com.gartevik.ecomic.model.ComicStatus
+import com.gartevik.ecomic.model.entities.ChapterDetailEntity
+import com.gartevik.ecomic.model.entities.ChapterEntity
+import com.gartevik.ecomic.model.entities.ComicDetailEntity
+import com.gartevik.ecomic.model.entities.ComicEntity
+import com.gartevik.ecomic.model.entities.GenreEntity
+import com.gartevik.ecomic.model.entities.ImageEntity
+import com.gartevik.ecomic.model.remote.ApiResponse
+import com.gartevik.ecomic.model.remote.ApiResponseList
+import com.gartevik.ecomic.model.remote.IncreaseParamDto
+import com.gartevik.ecomic.network.ktor.KtorClient
+import com.gartevik.ecomic.network.ktor.buildUrl
 import io.ktor.http.HttpMethod
 
 /**
@@ -31,9 +31,9 @@ internal class StoryRemoteDateSourceImpl(
         nsfw: String?,
         status: ComicStatus,
         page: Int
-    ): List<ComicEntity?> {
+    ): List<ComicEntity> {
         return runCatching {
-            ktorClient.getBackend<ApiResponseList<List<ComicEntity?>?>>(
+            ktorClient.request<ApiResponseList<ComicEntity>>(
                 url = ktorClient.buildUrl(
                     routes = listOf("api", "v1", "stories", "filter"),
                     params = mapOf(
@@ -51,7 +51,7 @@ internal class StoryRemoteDateSourceImpl(
 
     override suspend fun getChapterDetail(storyId: Long, chapterId: Long): ChapterDetailEntity? {
         return runCatching {
-            ktorClient.getBackend<ApiResponse<ChapterDetailEntity?>>(
+            ktorClient.request<ApiResponse<ChapterDetailEntity?>>(
                 url = ktorClient.buildUrl(
                     routes = listOf("api", "v1", "chapters", storyId, chapterId)
                 )
@@ -67,9 +67,9 @@ internal class StoryRemoteDateSourceImpl(
     override suspend fun getChapters(
         storyId: Long,
         isSelectAll: Boolean
-    ): List<ChapterEntity?> {
+    ): List<ChapterEntity> {
         return runCatching {
-            ktorClient.getBackend<ApiResponseList<List<ChapterEntity?>?>>(
+            ktorClient.request<ApiResponseList<ChapterEntity>>(
                 url = ktorClient.buildUrl(
                     routes = listOf("api", "v1", "chapters", storyId),
                     params = mapOf("isSelectAll" to isSelectAll, "page" to null)
@@ -82,7 +82,7 @@ internal class StoryRemoteDateSourceImpl(
     override suspend fun getGenres(storyType: Int?, nsfw: String?): List<GenreEntity> {
         // Genres are non-null elements, unlike the other lists, which may contain null entries.
         val genres = runCatching {
-            ktorClient.getBackend<ApiResponseList<List<GenreEntity>?>>(
+            ktorClient.request<ApiResponseList<GenreEntity>>(
                 url = ktorClient.buildUrl(
                     routes = listOf("api", "v1", "genres"),
                     params = mapOf("storyType" to storyType, "nsfw" to nsfw)
@@ -92,9 +92,9 @@ internal class StoryRemoteDateSourceImpl(
         return genres
     }
 
-    override suspend fun getImages(storyId: Long, chapterId: Long): List<ChapterImageEntity?> {
+    override suspend fun getImages(storyId: Long, chapterId: Long): List<ImageEntity> {
         return runCatching {
-            ktorClient.getBackend<ApiResponseList<List<ChapterImageEntity?>?>>(
+            ktorClient.request<ApiResponseList<ImageEntity>>(
                 url = ktorClient.buildUrl(
                     routes = listOf("api", "v1", "chapter-images", storyId, chapterId)
                 )
@@ -109,7 +109,7 @@ internal class StoryRemoteDateSourceImpl(
     ): ComicDetailEntity? {
         // A failed detail request returns null right away without attempting the chapter fetch.
         val response = runCatching {
-            ktorClient.getBackend<ApiResponse<ComicDetailEntity?>>(
+            ktorClient.request<ApiResponse<ComicDetailEntity?>>(
                 url = ktorClient.buildUrl(
                     routes = listOf("api", "v1", "stories", storyId, storyType)
                 )
@@ -130,9 +130,9 @@ internal class StoryRemoteDateSourceImpl(
         genreIds: String?,
         storyType: Int,
         nsfw: String?
-    ): List<ComicEntity?> {
+    ): List<ComicDetailEntity> {
         return runCatching {
-            ktorClient.getBackend<ApiResponseList<List<ComicEntity?>?>>(
+            ktorClient.request<ApiResponseList<ComicDetailEntity>>(
                 url = ktorClient.buildUrl(
                     routes = listOf("api", "v1", "stories", "suggestions"),
                     params = mapOf("genreIds" to genreIds, "nsfw" to nsfw, "storyType" to storyType)
@@ -145,15 +145,16 @@ internal class StoryRemoteDateSourceImpl(
      * Fire-and-forget: any request failure is swallowed and the returned count is ignored, so
      * callers get no signal whether the increase was recorded.
      */
-    override suspend fun increase(storyId: Long, commandId: Boolean) {
+    override suspend fun increase(storyId: Long, isView: Boolean) {
         runCatching {
-            ktorClient.postBackend<ApiResponse<Int>>(
+            ktorClient.request<ApiResponse<Int>>(
                 url = ktorClient.buildUrl(
                     routes = listOf("api", "v1", "stories", "increase")
                 ),
+                method = HttpMethod.Post,
                 body = IncreaseParamDto(
                     storyId = storyId,
-                    commandId = commandId
+                    isView = isView
                 )
             )
         }
@@ -165,9 +166,9 @@ internal class StoryRemoteDateSourceImpl(
         nsfw: String?,
         status: ComicStatus,
         page: Int
-    ): List<ComicEntity?> {
+    ): List<ComicEntity> {
         return runCatching {
-            ktorClient.getBackend<ApiResponseList<List<ComicEntity?>?>>(
+            ktorClient.request<ApiResponseList<ComicEntity>>(
                 url = ktorClient.buildUrl(
                     routes = listOf("api", "v1", "stories", "search"),
                     params = mapOf(

@@ -1,25 +1,26 @@
-package com.gartevik.ecomic.data.remote.network.parser
+package com.gartevik.ecomic.network.parser
 
-import com.gartevik.ecomic.core.common.exceptions.NotFoundException
-import com.gartevik.ecomic.core.common.extensions.attrAsAbsoluteUrl
-import com.gartevik.ecomic.core.common.extensions.attrAsRelativeUrl
-import com.gartevik.ecomic.core.common.extensions.selectFirstOrThrow
-import com.gartevik.ecomic.core.common.toId
-import com.gartevik.ecomic.data.local.database.entities.ChapterDetailEntity
-import com.gartevik.ecomic.data.local.database.entities.ChapterEntity
-import com.gartevik.ecomic.data.local.database.entities.ComicDetailEntity
-import com.gartevik.ecomic.data.local.database.entities.ComicEntity
-import com.gartevik.ecomic.data.local.database.entities.GenreEntity
-import com.gartevik.ecomic.data.local.database.entities.ImageEntity
-import com.gartevik.ecomic.data.remote.network.AppConfig
-import com.gartevik.ecomic.data.remote.network.ktor.KtorClient
-import com.gartevik.ecomic.data.remote.network.utils.parseHtml
-import com.gartevik.ecomic.data.remote.network.utils.parseJson
-import com.gartevik.ecomic.data.remote.network.utils.tryParse
-import com.gartevik.ecomic.domain.model.ComicSortOrder
-import com.gartevik.ecomic.domain.model.ComicSource
-import com.gartevik.ecomic.domain.model.ComicStatus
-import com.gartevik.ecomic.domain.model.remote.ListFilter
+import com.gartevik.ecomic.common.EDispatchers
+import com.gartevik.ecomic.common.exceptions.NotFoundException
+import com.gartevik.ecomic.common.extensions.attrAsAbsoluteUrl
+import com.gartevik.ecomic.common.extensions.attrAsRelativeUrl
+import com.gartevik.ecomic.common.extensions.selectFirstOrThrow
+import com.gartevik.ecomic.common.toId
+import com.gartevik.ecomic.model.ComicSource
+import com.gartevik.ecomic.model.ComicStatus
+import com.gartevik.ecomic.model.entities.ChapterDetailEntity
+import com.gartevik.ecomic.model.entities.ChapterEntity
+import com.gartevik.ecomic.model.entities.ComicDetailEntity
+import com.gartevik.ecomic.model.entities.ComicEntity
+import com.gartevik.ecomic.model.entities.GenreEntity
+import com.gartevik.ecomic.model.entities.ImageEntity
+import com.gartevik.ecomic.model.remote.ListFilter
+import com.gartevik.ecomic.model.remote.SortOrder
+import com.gartevik.ecomic.network.AppConfig
+import com.gartevik.ecomic.network.ktor.KtorClient
+import com.gartevik.ecomic.network.utils.parseHtml
+import com.gartevik.ecomic.network.utils.parseJson
+import com.gartevik.ecomic.network.utils.tryParse
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -27,10 +28,10 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.jsoup.parser.Parser
 
 class MangaFireParser(
-    standardKtorClient: KtorClient,
-    imageKtorClient: KtorClient,
-    appConfig: AppConfig
-) : BaseStoryParser(standardKtorClient, imageKtorClient, appConfig = appConfig) {
+    ktorClient: KtorClient,
+    appConfig: AppConfig,
+    dispatchers: EDispatchers
+) : BaseStoryParser(ktorClient, appConfig, dispatchers) {
 
     override fun comicSource() = ComicSource.MANGAFIRE
 
@@ -43,10 +44,10 @@ class MangaFireParser(
         chapterSlug: String
     ): ChapterDetailEntity = ChapterDetailEntity(
         id = chapterId,
-        comicId = comicId,
-        slug = chapterSlug,
-        source = comicSource().name,
-        imageEntities = getChapterImages(comicId, chapterId, chapterSlug)
+        storyId = comicId,
+        webUrl = chapterSlug,
+        comicSource = comicSource().name,
+        images = getChapterImages(comicId, chapterId, chapterSlug)
     )
 
     /**
@@ -62,10 +63,10 @@ class MangaFireParser(
         // The chapter slug from getChapters is "chapter/<data-id>", so this URL ends in
         // /ajax/read/chapter/<data-id>. A null response gives an empty list, while a failed result
         // is rethrown.
-        val chapterUrl = "https://${domain()}/ajax/read/$chapterSlug"
+        val chapterUrl = "${domain()}/ajax/read/$chapterSlug"
         val responseBody = getRequest(chapterUrl, baseHeaders)
             ?.getOrThrow() ?: return emptyList()
-        val imagesRoot = parseJson(responseBody)
+        val imagesRoot = responseBody.parseJson()
             .getJSONObject("result")
             .getJSONArray("images")
         // Each image is a JSON array. Index 0 is the URL and index 2 is an offset. An offset below
@@ -77,17 +78,17 @@ class MangaFireParser(
             val offset = fields.getInt(2)
             ImageEntity(
                 index = index,
-                comicId = comicId,
+                storyId = comicId,
                 chapterId = chapterId,
-                url = if (offset < 1) url else "$url#scrambled_$offset",
-                refer = "https://" + domain()
+                imageUrl = if (offset < 1) url else "$url#scrambled_$offset",
+                referer = domain()
             )
         }
     }
 
     private val genresCache = ArrayList<GenreEntity>()
     override suspend fun getGenres(): List<GenreEntity> {
-        val filterPage = "https://${domain()}/filter"
+        val filterPage = "${domain()}/filter"
         val filterPageBody = getRequest(filterPage, baseHeaders)
             ?.getOrThrow() ?: return allGenres()
         val filterPageDoc = filterPageBody.parseHtml()
@@ -103,7 +104,7 @@ class MangaFireParser(
                     id = key.toId(comicSource().name),
                     key = key,
                     name = title,
-                    source = comicSource().name,
+                    comicSource = comicSource().name,
                     isNsfw = GenreEntity.isNsfw(title)
                 )
             }.ifEmpty { allGenres() }
@@ -113,8 +114,8 @@ class MangaFireParser(
         return genres
     }
 
-    override suspend fun getList(page: Int, filter: ListFilter?): List<ComicEntity> {
-        val url = "https://${domain()}/filter".toHttpUrl().newBuilder().apply {
+    override suspend fun getList(page: Int, filter: ListFilter): List<ComicEntity> {
+        val url = "${domain()}/filter".toHttpUrl().newBuilder().apply {
             addQueryParameter("page", page.toString())
             // English is always requested. A filter locale adds a second language[] value instead
             // of replacing it.
@@ -148,10 +149,10 @@ class MangaFireParser(
                         addQueryParameter("status[]", status)
                     }
                     when (filter.sortOrder) {
-                        ComicSortOrder.UPDATED -> "recently_updated"
-                        ComicSortOrder.POPULARITY -> "most_viewed"
-                        ComicSortOrder.RATING -> "scores"
-                        ComicSortOrder.NEWEST -> "release_date"
+                        SortOrder.UPDATED -> "recently_updated"
+                        SortOrder.POPULARITY -> "most_viewed"
+                        SortOrder.RATING -> "scores"
+                        SortOrder.NEWEST -> "release_date"
                         else -> ""
                     }.let { sort ->
                         addQueryParameter("sort", sort)
@@ -168,29 +169,28 @@ class MangaFireParser(
             val publicUrl = div.selectFirstOrThrow(".info > a").attrAsRelativeUrl() ?: "Unknown"
             ComicEntity(
                 id = publicUrl.toId(comicSource().name),
-                slug = publicUrl,
-                publicUrl = publicUrl,
+                key = publicUrl,
+                webUrl = publicUrl,
                 title = div.selectFirstOrThrow(".info > a").ownText(),
-                coverUrl = div.selectFirstOrThrow("img").attrAsAbsoluteUrl(),
-                source = comicSource().name,
+                cover = div.selectFirstOrThrow("img").attrAsAbsoluteUrl(),
+                comicSource = comicSource().name,
             )
         }
     }
 
     override suspend fun getComicDetail(
         comicId: Long,
-        comicSlug: String,
-        page: Int
+        comicSlug: String
     ): ComicDetailEntity {
         // A null response means the comic does not exist here.
-        val doc = getRequest("https://${domain()}$comicSlug", baseHeaders)
+        val doc = getRequest("${domain()}$comicSlug", baseHeaders)
             ?.getOrThrow()
             ?.parseHtml()
             ?: throw NotFoundException()
         var isNsfw = false
 
         // fetch chapters
-        val allChapters = getChapters(comicSlug, comicId)
+        val allChapters = getChapters(comicId, comicSlug)
         // Genres whose names do not match a cached genre, compared case-insensitively, are
         // dropped.
         val genres = doc.select("div.meta a[href*=/genre/]")
@@ -206,14 +206,15 @@ class MangaFireParser(
 
         return ComicDetailEntity(
             id = comicId,
-            slug = comicSlug,
+            key = comicSlug,
+            webUrl = comicSlug,
             title = doc.selectFirstOrThrow(".info > h1").ownText(),
-            altTitle = doc.selectFirst(".info > h6")?.ownText() ?: "",
-            coverUrl = doc.selectFirstOrThrow("div.manga-detail div.poster img")
+            altTitles = doc.selectFirst(".info > h6")?.ownText() ?: "",
+            cover = doc.selectFirstOrThrow("div.manga-detail div.poster img")
                 .attrAsAbsoluteUrl(),
             author = doc.select("div.meta a[href*=/author/]").joinToString { it.ownText() },
             genres = genres,
-            summary = doc.selectFirstOrThrow("#synopsis div.modal-content").html(),
+            description = doc.selectFirstOrThrow("#synopsis div.modal-content").html(),
             status = when (doc.selectFirst(".info > p")?.ownText()
                 ?.lowercase()
                 ?.trim()) {
@@ -223,22 +224,22 @@ class MangaFireParser(
                 "discontinued" -> "ABANDONED"
                 else -> null
             } ?: "",
-            source = comicSource().name,
+            comicSource = comicSource().name,
             chapterCount = allChapters.size,
-            updatedTime = allChapters.firstOrNull()?.createTime ?: -1L,
-            chapterEntities = allChapters,
+            latestChapterCreateTime = allChapters.firstOrNull()?.createTime ?: -1L,
+            chapters = allChapters,
             isNsfw = isNsfw
         )
     }
 
-    override suspend fun getChapters(comicSlug: String, comicId: Long): List<ChapterEntity> {
+    override suspend fun getChapters(comicId: Long, comicSlug: String): List<ChapterEntity> {
         // The manga id is whatever follows the last '.' in the slug, e.g. "/manga/name.ab12" gives
         // "ab12". A slug with no '.' is used whole.
         val mangaId = comicSlug.substringAfterLast('.')
-        val chapterListUrl = "https://${domain()}/ajax/read/$mangaId/chapter/en"
+        val chapterListUrl = "${domain()}/ajax/read/$mangaId/chapter/en"
         val responseBody = getRequest(chapterListUrl, baseHeaders)
             ?.getOrThrow() ?: return emptyList()
-        val html = parseJson(responseBody)
+        val html = responseBody.parseJson()
             .getJSONObject("result")
             ?.getString("html") ?: return emptyList()
         // This list supplies data-id and data-number. The second request below supplies the upload
@@ -246,10 +247,10 @@ class MangaFireParser(
         val chapterLinks = Parser.parseBodyFragment(html)
             .select("ul li a")
             ?: return emptyList()
-        val mangaUrl = "https://${domain()}/ajax/manga/$mangaId/chapter/en"
+        val mangaUrl = "${domain()}/ajax/manga/$mangaId/chapter/en"
         val mangaDoc = getRequest(mangaUrl, baseHeaders)
             ?.getOrThrow()
-            ?.let { parseJson(it).getString("result") }
+            ?.let { it.parseJson().getString("result") }
             ?.let { Parser.parseBodyFragment(it) }
         // The two lists are paired by position. Both must list the same chapters in the same
         // order, and this list must not be longer than chapterLinks. The values are stored as
@@ -357,14 +358,14 @@ class MangaFireParser(
             }
             ChapterEntity(
                 id = a.attr("data-id").toId(comicSource().name),
-                comicId = comicId,
+                storyId = comicId,
                 title = a.attr("other-title")
                     .ifBlank { "Chapter ${a.attr("data-number")}" },
-                slug = "chapter/" + a.attr("data-id"),
-                source = comicSource().name,
+                webUrl = "chapter/" + a.attr("data-id"),
+                comicSource = comicSource().name,
                 createTime = createTime,
-                chapNumber = a.attr("data-number").toFloat(),
-                locale = "English"
+                order = a.attr("data-number").toFloat(),
+                branch = "English"
             )
         }
     }

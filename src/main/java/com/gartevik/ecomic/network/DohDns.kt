@@ -1,4 +1,4 @@
-package com.gartevik.ecomic.ui.feature.comicreader
+package com.gartevik.ecomic.network
 
 import java.net.InetAddress
 
@@ -7,7 +7,7 @@ import okhttp3.Dns
 /**
  * Hands every lookup to the system resolver unchanged.
  */
-class DoHManager : Dns {
+class DohDns : Dns {
     override fun lookup(hostname: String): List<InetAddress> {
         return Dns.SYSTEM.lookup(hostname)
     }
