@@ -1,5 +1,7 @@
 package com.gartevik.ecomic.network
 
+import com.gartevik.ecomic.model.entities.GenreEntity
+
 interface AppConfig {
 
     suspend fun initAppConfigs()
@@ -10,10 +12,10 @@ interface AppConfig {
 
     suspend fun getBlacklistGenres(key: String) : List<String>
 
-    suspend fun getAllGenres(language: String): List<Tag>
+    suspend fun getAllGenres(language: String): List<GenreEntity>
 
     suspend fun fetchConfigs()
 
     //unlock free feature features
-    fun isUnlockAllFeature(): Boolean?
+    fun isUnlockAllFeature(): Boolean
 }

@@ -190,7 +190,7 @@ internal class UserRemoteDataSourceImpl(
         // Wraps a single history and its comic in one-element lists so the batch endpoint serves
         // both cases.
         val historyDetailParamDto = HistoryDetailParamDto(
-            uid = uid,
+            uuid = uid,
             histories = listOf(historyParamDto),
             comicsUser = listOf(comicsUserDto)
         )

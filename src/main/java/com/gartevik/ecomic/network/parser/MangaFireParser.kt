@@ -164,7 +164,7 @@ class MangaFireParser(
         // Unlike the other requests here, a failed result gives an empty list instead of throwing.
         val responseBody = getRequest(url.toString(), baseHeaders)
             ?.getOrNull() ?: return emptyList()
-        val doc = responseBody.parseHtml()
+        val doc = responseBody.parseHtml(url.toString())
         return doc.select(".original.card-lg .unit .inner").map { div ->
             val publicUrl = div.selectFirstOrThrow(".info > a").attrAsRelativeUrl() ?: "Unknown"
             ComicEntity(
@@ -185,7 +185,7 @@ class MangaFireParser(
         // A null response means the comic does not exist here.
         val doc = getRequest("${domain()}$comicSlug", baseHeaders)
             ?.getOrThrow()
-            ?.parseHtml()
+            ?.parseHtml("${domain()}$comicSlug")
             ?: throw NotFoundException()
         var isNsfw = false
 
@@ -244,14 +244,14 @@ class MangaFireParser(
             ?.getString("html") ?: return emptyList()
         // This list supplies data-id and data-number. The second request below supplies the upload
         // date and the display title.
-        val chapterLinks = Parser.parseBodyFragment(html)
+        val chapterLinks = Parser.parseBodyFragment(html, "")
             .select("ul li a")
             ?: return emptyList()
         val mangaUrl = "${domain()}/ajax/manga/$mangaId/chapter/en"
         val mangaDoc = getRequest(mangaUrl, baseHeaders)
             ?.getOrThrow()
             ?.let { it.parseJson().getString("result") }
-            ?.let { Parser.parseBodyFragment(it) }
+            ?.let { Parser.parseBodyFragment(it, "") }
         // The two lists are paired by position. Both must list the same chapters in the same
         // order, and this list must not be longer than chapterLinks. The values are stored as
         // attributes on the chapterLinks elements so the mapping step can read them.

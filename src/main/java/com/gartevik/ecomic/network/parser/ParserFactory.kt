@@ -40,17 +40,16 @@ class ParserFactory(
 
     // Lazy initialization for each parser to avoid creating unused instances.
     private val comicVNParser = lazy { ComicVNParser(ktorClient, appConfig, dispatchers, storyRemoteDateSource) }
-    private val mangaGeckoParser = lazy { MangaGekoParser(ktorClient, appConfig, dispatchers) }
     private val mangaDexParser = lazy {  MangaDexParser(ktorClient, appConfig, dispatchers)}
     private val mangaFireParser = lazy { MangaFireParser(ktorClient, appConfig, dispatchers) }
     private val novelVNParser = lazy { NovelVNParser(ktorClient,   storyRemoteDateSource,appConfig, dispatchers) }
     private val truyenHoanParser = lazy { TruyenHoanParser(ktorClient, appConfig, dispatchers) }
     private val truyenFullParser = lazy { TruyenFullParser(ktorClient,  appConfig, dispatchers) }
 
-    // A map of all available parsers for easy lookup.
+    // A map of all available parsers for easy lookup. MANGAGEKO has none in this tree: asking for
+    // it throws UnsupportedSourceException.
     private val allParsers = mapOf(
         ComicSource.NETTRUYEN to comicVNParser,
-        ComicSource.MANGAGEKO to mangaGeckoParser,
         ComicSource.MANGADEX to mangaDexParser,
         ComicSource.TRUYENFULL to truyenHoanParser,
         ComicSource.NOVELVN to novelVNParser,
@@ -115,7 +114,7 @@ class ParserFactory(
         // Null means no source is known yet, either because no emission has arrived or because the
         // first one matched the default. Once set, later changes come only from the observers.
         if (currentComicSource == null) {
-            currentComicSource = dataStore.getComicSource().orDefaultSource(true)
+            currentComicSource = orDefaultSource(dataStore.getComicSource(), true)
         }
         // The fallback covers the case where the data store read left the field null, so parsing
         // always receives a name.
@@ -134,7 +133,7 @@ class ParserFactory(
         // This mirrors the comic path but uses the novel default. The novel default is applied
         // when neither an emission nor a saved value exists.
         if (currentNovelSource == null) {
-            currentNovelSource = dataStore.getNovelSource().orDefaultSource(false)
+            currentNovelSource = orDefaultSource(dataStore.getNovelSource(), false)
         }
         val source =
             ComicSource.parse(currentNovelSource ?: DEFAULT_NOVEL_SOURCE.name, true)

@@ -299,7 +299,7 @@ open class TruyenHoanParser(
             val doc = response.getOrThrow().parseHtml()
             // Later pages past the last one are detected by a pagination block with no children;
             // an empty list then signals the end instead of repeating content.
-            if (page >= 2 && (doc.selectFirst(".pagination")?.childElementsList()?.size ?: 0) == 0) {
+            if (page >= 2 && (doc.selectFirst(".pagination")?.children()?.size ?: 0) == 0) {
                 return@withIOContext emptyList()
             }
             doc.select(".col-truyen-main .list-truyen .row").mapNotNull { data ->

@@ -9,8 +9,11 @@ import org.json.JSONObject
 import org.jsoup.nodes.Document
 import org.jsoup.parser.Parser
 
-fun String.parseHtml(): Document {
-    return Parser.parse(this)
+/**
+ * [baseUri] is the page's address, against which relative links resolve.
+ */
+fun String.parseHtml(baseUri: String = ""): Document {
+    return Parser.parse(this, baseUri)
 }
 
 fun String.parseJson(): JSONObject {

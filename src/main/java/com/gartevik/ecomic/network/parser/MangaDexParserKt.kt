@@ -1,1 +1,0 @@
-package com.gartevik.ecomic.network.parser
