@@ -1,6 +1,11 @@
 package com.gartevik.ecomic.database
 
 /**
+ * File name of the app's Room database (ECDatabase) in the app's databases folder.
+ */
+const val DATABASE_NAME = "ecomic.db"
+
+/**
  * Table names shared by the entities and the migrations; renaming one changes the schema and needs
  * a matching migration.
  */
@@ -23,3 +28,9 @@ const val DOWNLOAD_IMAGE_TABLE_NAME = "download_image_table"
 const val DOWNLOAD_CHAPTER_TABLE_NAME = "download_chapter_table"
 
 const val SUGGESTION_TABLE_NAME = "suggestion_table"
+
+const val READING_TABLE_NAME = "reading_table"
+
+const val HISTORY_TABLE_NAME = "history_table"
+
+const val CATALOG_TABLE_NAME = "catalog_table"

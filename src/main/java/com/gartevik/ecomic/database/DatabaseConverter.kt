@@ -6,13 +6,14 @@ import com.google.gson.reflect.TypeToken
 import com.gartevik.ecomic.model.DownloadStatus
 import com.gartevik.ecomic.model.entities.ChapterEntity
 import com.gartevik.ecomic.model.entities.GenreEntity
+import com.gartevik.ecomic.model.entities.ImageEntity
 import com.gartevik.ecomic.model.remote.Position
 
 /**
  * Room applies these converters to every entity in the database, turning lists and objects into
- * JSON text columns and back.
+ * JSON text columns and back. Each DAO implementation holds its own instance.
  */
-object DatabaseConverter {
+class DatabaseConverter {
     @TypeConverter
     fun convertGenresToString(genres: List<GenreEntity>): String {
         val gson = Gson()
@@ -30,9 +31,25 @@ object DatabaseConverter {
     }
 
     @TypeConverter
+    fun convertChaptersToString(chapters: List<ChapterEntity>): String {
+        return Gson().toJson(chapters)
+    }
+
+    @TypeConverter
     fun convertStringToChapters(chapters: String): List<ChapterEntity> {
         val itemType = object : TypeToken<List<ChapterEntity>>() {}.type
         return Gson().fromJson(chapters, itemType)
+    }
+
+    @TypeConverter
+    fun convertImagesToString(images: List<ImageEntity>): String {
+        return Gson().toJson(images)
+    }
+
+    @TypeConverter
+    fun convertStringToImages(images: String): List<ImageEntity> {
+        val itemType = object : TypeToken<List<ImageEntity>>() {}.type
+        return Gson().fromJson(images, itemType)
     }
 
     @TypeConverter
@@ -64,4 +81,17 @@ object DatabaseConverter {
     fun convertStringToDownloadStatus(downloadStatus: String): DownloadStatus {
         return DownloadStatus.valueOf(downloadStatus)
     }
+
+    // Stored by constant name, the form convertStringToDownloadStatus reads back.
+    @TypeConverter
+    fun convertDownloadStatusToString(downloadStatus: DownloadStatus): String {
+        return downloadStatus.name
+    }
+
+    // Booleans are stored as 1 or 0; any non-zero value reads back as true.
+    @TypeConverter
+    fun boolToInteger(value: Boolean): Int = if (value) 1 else 0
+
+    @TypeConverter
+    fun intToBoolean(value: Int): Boolean = value != 0
 }

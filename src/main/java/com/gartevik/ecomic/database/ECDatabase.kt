@@ -21,6 +21,7 @@ import com.gartevik.ecomic.database.dao.ImageDao
 import com.gartevik.ecomic.database.dao.ReadingDao
 import com.gartevik.ecomic.database.dao.SuggestionDao
 import com.gartevik.ecomic.database.dao.UnprocessedChapterDao
+import com.gartevik.ecomic.model.entities.CatalogEntity
 import com.gartevik.ecomic.model.entities.ChapterDetailEntity
 import com.gartevik.ecomic.model.entities.ChapterEntity
 import com.gartevik.ecomic.model.entities.ComicDetailEntity
@@ -30,8 +31,8 @@ import com.gartevik.ecomic.model.entities.DownloadImageEntity
 import com.gartevik.ecomic.model.entities.GenreEntity
 import com.gartevik.ecomic.model.entities.HistoryEntity
 import com.gartevik.ecomic.model.entities.ImageEntity
-import com.gartevik.ecomic.model.entities.ReadingUserInfoEntity
-import com.gartevik.ecomic.model.entities.SuggestionDB
+import com.gartevik.ecomic.model.entities.ReadingEntity
+import com.gartevik.ecomic.model.entities.SuggestionEntity
 import com.gartevik.ecomic.model.entities.UnprocessedChapterEntity
 
 /**
@@ -50,9 +51,10 @@ import com.gartevik.ecomic.model.entities.UnprocessedChapterEntity
         UnprocessedChapterEntity::class,
         DownloadImageEntity::class,
         DownloadChapterEntity::class,
-        ReadingUserInfoEntity::class,
+        ReadingEntity::class,
         HistoryEntity::class,
-        SuggestionDB::class
+        CatalogEntity::class,
+        SuggestionEntity::class
     ],
     version = 22,
     autoMigrations = [

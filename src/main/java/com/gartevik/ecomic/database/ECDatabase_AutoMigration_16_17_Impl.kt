@@ -1,13 +1,11 @@
 package com.gartevik.ecomic.database
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.room.migration.Migration
 import androidx.sqlite.SQLiteConnection
 
 /**
  * Migration holder class that does migration for migrating from version 16 to 17.
  */
-@StabilityInferred
 public class ECDatabase_AutoMigration_16_17_Impl : Migration(
     16,
     17

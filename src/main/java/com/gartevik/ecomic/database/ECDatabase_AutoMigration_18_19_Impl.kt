@@ -1,14 +1,12 @@
 package com.gartevik.ecomic.database
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 /**
  * Migration holder class that does migration for migrating from version 18 to 19.
  */
-@StabilityInferred
 public class ECDatabase_AutoMigration_18_19_Impl : Migration(
     18,
     19
@@ -19,7 +17,7 @@ public class ECDatabase_AutoMigration_18_19_Impl : Migration(
   public override fun migrate(connection: SQLiteConnection) {
     // Download images that already exist get an empty referer instead of NULL, which the NOT NULL
     // constraint would reject.
-    SQLite.execSQL(connection, "ALTER TABLE `download_image_table` ADD COLUMN `referer` TEXT NOT NULL DEFAULT ''")
+    connection.execSQL("ALTER TABLE `download_image_table` ADD COLUMN `referer` TEXT NOT NULL DEFAULT ''")
     callback.onPostMigrate(connection)
   }
 }

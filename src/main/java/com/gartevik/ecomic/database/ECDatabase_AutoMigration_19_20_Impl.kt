@@ -1,14 +1,12 @@
 package com.gartevik.ecomic.database
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 /**
  * Migration holder class that does migration for migrating from version 19 to 20.
  */
-@StabilityInferred
 public class ECDatabase_AutoMigration_19_20_Impl : Migration(
     19,
     20
@@ -19,7 +17,7 @@ public class ECDatabase_AutoMigration_19_20_Impl : Migration(
   public override fun migrate(connection: SQLiteConnection) {
     // REAL matches chapter_table's `order` after the 17→18 change; existing downloads start at
     // order 0.
-    SQLite.execSQL(connection, "ALTER TABLE `download_chapter_table` ADD COLUMN `order` REAL NOT NULL DEFAULT 0")
+    connection.execSQL("ALTER TABLE `download_chapter_table` ADD COLUMN `order` REAL NOT NULL DEFAULT 0")
     callback.onPostMigrate(connection)
   }
 }

@@ -1,14 +1,12 @@
 package com.gartevik.ecomic.database
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 /**
  * Migration holder class that does migration for migrating from version 20 to 21.
  */
-@StabilityInferred
 public class ECDatabase_AutoMigration_20_21_Impl : Migration(
     20,
     21
@@ -18,7 +16,7 @@ public class ECDatabase_AutoMigration_20_21_Impl : Migration(
 
   public override fun migrate(connection: SQLiteConnection) {
     // Every existing genre starts as not NSFW (0).
-    SQLite.execSQL(connection, "ALTER TABLE `genre_table` ADD COLUMN `is_nsfw` INTEGER NOT NULL DEFAULT 0")
+    connection.execSQL("ALTER TABLE `genre_table` ADD COLUMN `is_nsfw` INTEGER NOT NULL DEFAULT 0")
     callback.onPostMigrate(connection)
   }
 }

@@ -1,14 +1,12 @@
 package com.gartevik.ecomic.database
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 /**
  * Migration holder class that does migration for migrating from version 21 to 22.
  */
-@StabilityInferred
 public class ECDatabase_AutoMigration_21_22_Impl : Migration(
     21,
     22
@@ -19,9 +17,9 @@ public class ECDatabase_AutoMigration_21_22_Impl : Migration(
   public override fun migrate(connection: SQLiteConnection) {
     // Existing chapters and downloads get '' for branch and comic_source, so queries cannot tell
     // rows migrated here from ones saved with empty values.
-    SQLite.execSQL(connection, "ALTER TABLE `chapter_table` ADD COLUMN `branch` TEXT NOT NULL DEFAULT ''")
-    SQLite.execSQL(connection, "ALTER TABLE `download_chapter_table` ADD COLUMN `comic_source` TEXT NOT NULL DEFAULT ''")
-    SQLite.execSQL(connection, "ALTER TABLE `download_chapter_table` ADD COLUMN `branch` TEXT NOT NULL DEFAULT ''")
+    connection.execSQL("ALTER TABLE `chapter_table` ADD COLUMN `branch` TEXT NOT NULL DEFAULT ''")
+    connection.execSQL("ALTER TABLE `download_chapter_table` ADD COLUMN `comic_source` TEXT NOT NULL DEFAULT ''")
+    connection.execSQL("ALTER TABLE `download_chapter_table` ADD COLUMN `branch` TEXT NOT NULL DEFAULT ''")
     callback.onPostMigrate(connection)
   }
 }

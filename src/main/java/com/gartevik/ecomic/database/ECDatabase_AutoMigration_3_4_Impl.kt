@@ -1,14 +1,12 @@
 package com.gartevik.ecomic.database
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 /**
  * Migration holder class that does migration for migrating from version 3 to 4.
  */
-@StabilityInferred
 public class ECDatabase_AutoMigration_3_4_Impl : Migration(
     3,
     4
@@ -19,7 +17,7 @@ public class ECDatabase_AutoMigration_3_4_Impl : Migration(
   public override fun migrate(connection: SQLiteConnection) {
     // The primary key is comic_id alone, so this table holds at most one row per comic. A second
     // insert for the same comic conflicts.
-    SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `new_chapter_table` (`comic_id` INTEGER NOT NULL, `chapter_id` INTEGER NOT NULL, `chapter_name` TEXT NOT NULL, PRIMARY KEY(`comic_id`))")
+    connection.execSQL("CREATE TABLE IF NOT EXISTS `new_chapter_table` (`comic_id` INTEGER NOT NULL, `chapter_id` INTEGER NOT NULL, `chapter_name` TEXT NOT NULL, PRIMARY KEY(`comic_id`))")
     callback.onPostMigrate(connection)
   }
 }

@@ -2,15 +2,12 @@ package com.gartevik.ecomic.database.dao
 
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
-import androidx.room.Upsert
 
+/**
+ * The insert every DAO of this database offers. Plain inserts differ by DAO (ignore, upsert, or an
+ * array form), so each DAO that has one declares it itself.
+ */
 interface BaseDao<in T> {
-
-    /**
-     * Upsert inserts new rows and updates the rows that already exist instead of failing.
-     */
-    @Upsert
-    suspend fun inserts(vararg list: T)
 
     /**
      * A conflicting row is deleted and then reinserted, not updated in place.

@@ -17,6 +17,8 @@ import com.gartevik.ecomic.model.CatalogType
 import com.gartevik.ecomic.model.entities.CatalogAndComicRef
 import com.gartevik.ecomic.model.entities.CatalogEntity
 import com.gartevik.ecomic.model.entities.ComicEntity
+import com.gartevik.ecomic.model.entities.GenreEntity
+import kotlin.reflect.KClass
 
 @Suppress("UNCHECKED_CAST")
 public class CatalogDao_Impl(
@@ -267,7 +269,7 @@ public class CatalogDao_Impl(
           _tmpComicSource = _stmt.getText(_columnIndexOfComicSource)
           val _tmpAuthor: String
           _tmpAuthor = _stmt.getText(_columnIndexOfAuthor)
-          val _tmpGenres: List<String>
+          val _tmpGenres: List<GenreEntity>
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfGenres)
           // Genres are stored as one text column and split into a list by the converter.
@@ -301,7 +303,7 @@ public class CatalogDao_Impl(
           val _tmpSyncLast: Long
           _tmpSyncLast = _stmt.getLong(_columnIndexOfSyncLast)
           _item_1 =
-              ComicEntity(id = _tmpId, key = _tmpKey_1, comicName = _tmpComicName, altComicNames = _tmpAltComicNames, cover = _tmpCover, webUrl = _tmpWebUrl, comicSource = _tmpComicSource, author = _tmpAuthor, genres = _tmpGenres, status = _tmpStatus, description = _tmpDescription, viewCount = _tmpViewCount, followCount = _tmpFollowCount, tags = _tmpTags, latestChapterTitle = _tmpLatestChapterTitle, latestChapterReleaseTime = _tmpLatestChapterReleaseTime, nsfw = _tmpNsfw, chapterLength = _tmpChapterLength, syncLast = _tmpSyncLast)
+              ComicEntity(id = _tmpId, key = _tmpKey_1, title = _tmpComicName, altTitles = _tmpAltComicNames, cover = _tmpCover, webUrl = _tmpWebUrl, comicSource = _tmpComicSource, author = _tmpAuthor, genres = _tmpGenres, status = _tmpStatus, description = _tmpDescription, views = _tmpViewCount, follows = _tmpFollowCount, tags = _tmpTags, latestChapterTitle = _tmpLatestChapterTitle, latestChapterCreateTime = _tmpLatestChapterReleaseTime, isNsfw = _tmpNsfw, chapterCount = _tmpChapterLength, syncLast = _tmpSyncLast)
           _map.put(_tmpKey, _item_1)
         }
       }
@@ -310,5 +312,7 @@ public class CatalogDao_Impl(
     }
   }
 
-  public companion object
+  public companion object {
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+  }
 }

@@ -1,12 +1,20 @@
 package com.gartevik.ecomic.database.dao
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.gartevik.ecomic.model.entities.ChapterEntity
 import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface ChapterDao : BaseDao<ChapterEntity> {
+
+    /**
+     * A chapter whose key is already stored is skipped; the stored row is kept.
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun inserts(vararg chapters: ChapterEntity)
 
     /**
      * The Flow emits again whenever chapter_table changes.
@@ -33,6 +41,6 @@ interface ChapterDao : BaseDao<ChapterEntity> {
     @Query("SELECT * FROM chapter_table WHERE id = :chapterId AND comic_id = :comicId")
     suspend fun getChapter(comicId: Long, chapterId: Long): ChapterEntity?
 
-    @Query("SELECT * FROM chapter_table WHERE url = :url AND comic_id = :comicId")
+    @Query("SELECT * FROM chapter_table WHERE comic_id = :comicId AND web_url = :url")
     suspend fun getChapterByUrl(url: String, comicId: Long): ChapterEntity?
 }

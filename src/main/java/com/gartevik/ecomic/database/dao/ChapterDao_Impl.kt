@@ -8,6 +8,7 @@ import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import com.gartevik.ecomic.model.entities.ChapterEntity
 import kotlinx.coroutines.flow.Flow
+import kotlin.reflect.KClass
 
 /**
  * Room DAO backed by `chapter_table`. Every query reads all nine columns by name, so renaming a
@@ -85,12 +86,12 @@ public class ChapterDao_Impl(
    * The array is inserted inside one transaction, so a failure part way rolls back the earlier
    * rows. An empty array inserts nothing.
    */
-  public override suspend fun inserts(chapters: Array<ChapterEntity>): Unit = performSuspending(__db,
+  public override suspend fun inserts(vararg chapters: ChapterEntity): Unit = performSuspending(__db,
       false, true) { _connection ->
     __insertAdapterOfChapterEntity.insert(_connection, chapters)
   }
 
-  public override suspend fun insertsOrReplace(chapters: Array<ChapterEntity>): Unit =
+  public override suspend fun insertsOrReplace(vararg chapters: ChapterEntity): Unit =
       performSuspending(__db, false, true) { _connection ->
     this@ChapterDao_Impl.__insertAdapterOfChapterEntity_1.insert(_connection, chapters)
   }
@@ -347,5 +348,7 @@ public class ChapterDao_Impl(
     }
   }
 
-  public companion object
+  public companion object {
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+  }
 }

@@ -10,6 +10,7 @@ import androidx.sqlite.SQLiteStatement
 import com.gartevik.ecomic.database.DatabaseConverter
 import com.gartevik.ecomic.model.entities.ChapterDetailEntity
 import com.gartevik.ecomic.model.remote.Position
+import kotlin.reflect.KClass
 
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION", "REMOVAL"])
 public class ChapterDetailDao_Impl(
@@ -337,5 +338,7 @@ public class ChapterDetailDao_Impl(
         })
     }
 
-    public companion object
+    public companion object {
+      public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+    }
 }

@@ -8,28 +8,28 @@ import com.gartevik.ecomic.model.entities.ComicEntity
 @Dao
 interface ComicDao : BaseDao<ComicEntity> {
     /**
-     * A comic is found by id together with its story type, so the same id can exist under
-     * different story types.
+     * A comic is found by id together with its source, so the same id can exist under different
+     * sources.
      */
-    @Query(value = "select * from comic_table where id = :id and storyType = :storyType")
+    @Query(value = "SELECT * FROM comic_table WHERE id = :id AND comic_source = :comicSource")
     suspend fun getComic(
-        storyType: String,
+        comicSource: String,
         id: Long,
     ): ComicEntity?
 
-    @Query(value = "select * from comic_table where slug = :slug and storyType = :storyType")
+    @Query(value = "SELECT * FROM comic_table WHERE comic_source = :comicSource AND `key` = :key LIMIT 1")
     suspend fun getComicByKey(
-        storyType: String,
-        slug: String,
+        comicSource: String,
+        key: String,
     ): ComicEntity?
 
-    @Query(value = "update comic_table set follows = follows + 1 where id = :id")
+    @Query(value = "UPDATE comic_table SET follow_count = follow_count + 1 WHERE id = :id")
     suspend fun increaseFollows(id: Long)
 
     /**
-     * This update matches on id only, so it increments every row with that id, whatever its story
-     * type.
+     * This update matches on id only, so it increments every row with that id, whatever its
+     * source.
      */
-    @Query(value = "update comic_table set viewer = viewer + 1 where id = :id")
+    @Query(value = "UPDATE comic_table SET view_count = view_count + 1 WHERE id = :id")
     suspend fun increaseViewer(id: Long)
 }

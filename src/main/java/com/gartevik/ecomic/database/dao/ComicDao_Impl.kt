@@ -11,6 +11,8 @@ import androidx.sqlite.SQLiteStatement
 
 import com.gartevik.ecomic.database.DatabaseConverter
 import com.gartevik.ecomic.model.entities.ComicEntity
+import com.gartevik.ecomic.model.entities.GenreEntity
+import kotlin.reflect.KClass
 
 /**
  * Each insert, update and upsert adapter binds the same nineteen columns in the same order; a
@@ -255,7 +257,7 @@ public class ComicDao_Impl(
           _tmpComicSource = _stmt.getText(_columnIndexOfComicSource)
           val _tmpAuthor: String
           _tmpAuthor = _stmt.getText(_columnIndexOfAuthor)
-          val _tmpGenres: List<String?>
+          val _tmpGenres: List<GenreEntity>
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfGenres)
           _tmpGenres = __databaseConverter.convertStringToGenres(_tmp)
@@ -352,7 +354,7 @@ public class ComicDao_Impl(
           _tmpComicSource = _stmt.getText(_columnIndexOfComicSource)
           val _tmpAuthor: String
           _tmpAuthor = _stmt.getText(_columnIndexOfAuthor)
-          val _tmpGenres: List<String?>
+          val _tmpGenres: List<GenreEntity>
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfGenres)
           _tmpGenres = __databaseConverter.convertStringToGenres(_tmp)
@@ -405,5 +407,7 @@ public class ComicDao_Impl(
     }
   }
 
-  public companion object
+  public companion object {
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+  }
 }

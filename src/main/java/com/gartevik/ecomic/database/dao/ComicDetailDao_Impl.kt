@@ -16,6 +16,7 @@ import com.gartevik.ecomic.database.DatabaseConverter
 import com.gartevik.ecomic.model.entities.ChapterEntity
 import com.gartevik.ecomic.model.entities.ComicDetailAndChaptersRef
 import com.gartevik.ecomic.model.entities.ComicDetailEntity
+import com.gartevik.ecomic.model.entities.GenreEntity
 
 import javax.`annotation`.processing.Generated
 import kotlin.reflect.KClass
@@ -106,7 +107,7 @@ public class ComicDetailDao_Impl(
           _tmpAuthor = _stmt.getText(_columnIndexOfAuthor)
           val _tmpGenres: String
           _tmpGenres = _stmt.getText(_columnIndexOfGenres)
-          val _tmpGenres_1: List<String>
+          val _tmpGenres_1: List<GenreEntity>
           _tmpGenres_1 = __databaseConverter.convertStringToGenres(_tmpGenres)
           val _tmpStatus: String
           _tmpStatus = _stmt.getText(_columnIndexOfStatus)
@@ -183,7 +184,7 @@ public class ComicDetailDao_Impl(
           _tmpAuthor = _stmt.getText(_columnIndexOfAuthor)
           val _tmpGenres: String
           _tmpGenres = _stmt.getText(_columnIndexOfGenres)
-          val _tmpGenres_1: List<String>
+          val _tmpGenres_1: List<GenreEntity>
           _tmpGenres_1 = __databaseConverter.convertStringToGenres(_tmpGenres)
           val _tmpStatus: String
           _tmpStatus = _stmt.getText(_columnIndexOfStatus)
@@ -293,7 +294,7 @@ public class ComicDetailDao_Impl(
           _tmpAuthor = _stmt.getText(_columnIndexOfAuthor)
           val _tmpGenres: String
           _tmpGenres = _stmt.getText(_columnIndexOfGenres)
-          val _tmpGenres_1: List<String>
+          val _tmpGenres_1: List<GenreEntity>
           _tmpGenres_1 = __databaseConverter.convertStringToGenres(_tmpGenres)
           val _tmpStatus: String
           _tmpStatus = _stmt.getText(_columnIndexOfStatus)
@@ -386,7 +387,7 @@ public class ComicDetailDao_Impl(
           _tmpTime = _stmt.getLong(7)
           val _tmpBranch: String
           _tmpBranch = _stmt.getText(8)
-          _item_1 = ChapterEntity(id = _tmpId,comicID = _tmpComicId,title = _tmpTitle,webUrl = _tmpWebUrl,comicSource = _tmpComicSource,syncLast = _tmpSyncLast,order = _tmpOrder,time = _tmpTime,branch = _tmpBranch)
+          _item_1 = ChapterEntity(id = _tmpId,storyId = _tmpComicId,title = _tmpTitle,webUrl = _tmpWebUrl,comicSource = _tmpComicSource,syncLast = _tmpSyncLast,order = _tmpOrder,createTime = _tmpTime,branch = _tmpBranch)
           _tmpRelation.add(_item_1)
         }
       }

@@ -22,10 +22,12 @@ import com.gartevik.ecomic.model.entities.ChapterEntity
 import com.gartevik.ecomic.model.entities.ComicAndDownloadRef
 import com.gartevik.ecomic.model.entities.ComicEntity
 import com.gartevik.ecomic.model.entities.DownloadChapterEntity
+import com.gartevik.ecomic.model.entities.GenreEntity
 
 import javax.annotation.processing.Generated
 
 import kotlinx.coroutines.flow.Flow
+import kotlin.reflect.KClass
 
 @Generated("androidx.room.RoomProcessor")
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION", "REMOVAL"])
@@ -116,7 +118,7 @@ internal class DownloadChapterDao_Impl(
         statement.bindLong(index = 11, value = entity.session)
       }
     }
-    EntityUpsertAdapter<DownloadChapterEntity>(insertAdapter = object : EntityInsertAdapter<DownloadChapterEntity>() {
+    EntityUpsertAdapter<DownloadChapterEntity>(entityInsertAdapter = object : EntityInsertAdapter<DownloadChapterEntity>() {
       protected override fun createQuery(): String = "INSERT INTO `download_chapter_table` (`chapter_id`,`comic_id`,`status`,`session`,`comic_source`,`branch`,`type`,`order`) VALUES (?,?,?,?,?,?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: DownloadChapterEntity) {
@@ -811,7 +813,7 @@ internal class DownloadChapterDao_Impl(
           _tmpTime = _stmt.getLong(index = _columnIndexOfTime)
           val _tmpBranch: String
           _tmpBranch = _stmt.getText(index = _columnIndexOfBranch)
-          _item_1 = ChapterEntity(id = _tmpId, comicId = _tmpComicId, title = _tmpTitle, webUrl = _tmpWebUrl, comicSource = _tmpComicSource, syncLast = _tmpSyncLast, order = _tmpOrder, timeStamp = _tmpTime, branch = _tmpBranch)
+          _item_1 = ChapterEntity(id = _tmpId, storyId = _tmpComicId, title = _tmpTitle, webUrl = _tmpWebUrl, comicSource = _tmpComicSource, syncLast = _tmpSyncLast, order = _tmpOrder, createTime = _tmpTime, branch = _tmpBranch)
           _map.put(_tmpKey, _item_1)
         }
       }
@@ -889,7 +891,7 @@ internal class DownloadChapterDao_Impl(
           _tmpComicSource = _stmt.getText(index = _columnIndexOfComicSource)
           val _tmpAuthor: String
           _tmpAuthor = _stmt.getText(index = _columnIndexOfAuthor)
-          val _tmpGenres: List<String>
+          val _tmpGenres: List<GenreEntity>
           val _tmp: String
           _tmp = _stmt.getText(index = _columnIndexOfGenres)
           _tmpGenres = __databaseConverter.convertStringToGenres(_tmp)
@@ -917,7 +919,7 @@ internal class DownloadChapterDao_Impl(
           _tmpChapterLength = _stmt.getLong(index = _columnIndexOfChapterLength).toInt()
           val _tmpSyncLast: Long
           _tmpSyncLast = _stmt.getLong(index = _columnIndexOfSyncLast)
-          _item_1 = ComicEntity(comicId = _tmpId, key = _tmpKey_1, comicName = _tmpComicName, altComicNames = _tmpAltComicNames, coverUrl = _tmpCover, webUrl = _tmpWebUrl, comicSource = _tmpComicSource, author = _tmpAuthor, genres = _tmpGenres, status = _tmpStatus, description = _tmpDescription, viewCount = _tmpViewCount, followCount = _tmpFollowCount, tags = _tmpTags, latestChapterTitle = _tmpLatestChapterTitle, latestChapterReleaseTime = _tmpLatestChapterReleaseTime, nsfw = _tmpNsfw, chapterLength = _tmpChapterLength, syncLast = _tmpSyncLast)
+          _item_1 = ComicEntity(id = _tmpId, key = _tmpKey_1, title = _tmpComicName, altTitles = _tmpAltComicNames, cover = _tmpCover, webUrl = _tmpWebUrl, comicSource = _tmpComicSource, author = _tmpAuthor, genres = _tmpGenres, status = _tmpStatus, description = _tmpDescription, views = _tmpViewCount, follows = _tmpFollowCount, tags = _tmpTags, latestChapterTitle = _tmpLatestChapterTitle, latestChapterCreateTime = _tmpLatestChapterReleaseTime, isNsfw = _tmpNsfw, chapterCount = _tmpChapterLength, syncLast = _tmpSyncLast)
           _map.put(_tmpKey, _item_1)
         }
       }
@@ -926,5 +928,7 @@ internal class DownloadChapterDao_Impl(
     }
   }
 
-  public companion object
+  public companion object {
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+  }
 }

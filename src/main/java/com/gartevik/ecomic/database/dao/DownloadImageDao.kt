@@ -1,11 +1,20 @@
 package com.gartevik.ecomic.database.dao
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.gartevik.ecomic.model.entities.DownloadImageEntity
 
 @Dao
-interface DownloadImageDao : BaseDao<DownloadImageEntity> {
+interface DownloadImageDao {
+
+    /**
+     * Images already stored keep their row and path_local; the whole array is written in one
+     * transaction.
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun inserts(entities: Array<out DownloadImageEntity>)
 
     /**
      * index is backticked because INDEX is an SQL keyword.

@@ -6,6 +6,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import com.gartevik.ecomic.model.entities.DownloadImageEntity
+import kotlin.reflect.KClass
 
 @Suppress("CAST_NEVER_SUCCEEDS", "UNCHECKED_CAST", "DEPRECATION")
 public class DownloadImageDao_Impl(
@@ -227,5 +228,7 @@ public class DownloadImageDao_Impl(
     }
   }
 
-  public companion object
+  public companion object {
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+  }
 }

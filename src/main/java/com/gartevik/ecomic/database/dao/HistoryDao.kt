@@ -1,8 +1,11 @@
 package com.gartevik.ecomic.database.dao
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
+import com.gartevik.ecomic.model.entities.HistoryDetail
 import com.gartevik.ecomic.model.entities.HistoryEntity
 import kotlinx.coroutines.flow.Flow
 
@@ -10,55 +13,63 @@ import kotlinx.coroutines.flow.Flow
 interface HistoryDao : BaseDao<HistoryEntity> {
 
     /**
-     * Ascending order with LIMIT 1 yields the row with the smallest updated_at.
+     * A row whose (comic_id, chapter_id) is already stored is left unchanged.
      */
-    @Query("SELECT * FROM history_table ORDER BY updated_at ASC LIMIT 1")
-    suspend fun getLatestHistory(): HistoryEntity?
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun inserts(vararg entities: HistoryEntity)
 
-    @Query("SELECT * FROM history_table ORDER BY updated_at ASC LIMIT 1")
-    fun observerLatestHistory(): Flow<HistoryEntity?>
+    /**
+     * Descending order with LIMIT 1 yields the row with the newest time, with its comic and
+     * chapter.
+     */
+    @Transaction
+    @Query("SELECT * FROM history_table ORDER BY time DESC LIMIT 1")
+    suspend fun getLatestHistory(): HistoryDetail?
 
-    @Query("DELETE FROM history_table WHERE comic_id = :comicId")
+    @Transaction
+    @Query("SELECT * FROM history_table ORDER BY time DESC LIMIT 1")
+    fun observerLatestHistory(): Flow<HistoryDetail?>
+
+    @Query("DELETE FROM history_table WHERE comic_id =:comicId")
     suspend fun deleteHistory(comicId: Long)
 
     /**
-     * Setting is_synced back to 0 makes the row show up again in getAllHistoryDetailNotSync.
+     * Setting cloud_sync back to 0 makes the row show up again in getAllHistoryDetailNotSync.
      */
-    @Query("UPDATE history_table SET chapter_id = :chapterId, page_index = :pageIndex, page_max = :pageMax, updated_at = :updatedAt, is_synced = 0 WHERE comic_id = :comicId")
-    suspend fun updateHistory(comicId: Long, chapterId: Long, pageIndex: Int, pageMax: Int, updatedAt: Long)
+    @Query("UPDATE history_table SET current_page =:currentPage, total_page =:totalPage, time = :time, cloud_sync = 0 WHERE comic_id =:comicId AND chapter_id = :chapterId")
+    suspend fun updateHistory(comicId: Long, chapterId: Long, currentPage: Int, totalPage: Int, time: Long)
 
     /**
-     * Only rows whose updated_at is not greater than the given value are marked synced, so a
-     * change saved after that value stays unsynced.
+     * Marks one chapter's row synced and stamps it with the given time.
      */
-    @Query("UPDATE history_table SET is_synced = 1, cloud_synced_at = :syncedAt WHERE comic_id = :comicId AND updated_at <= :chapterId")
-    suspend fun updateCloudSynced(comicId: Long, chapterId: Long, syncedAt: Long)
+    @Query("UPDATE history_table SET cloud_sync = 1, time = :time WHERE comic_id =:comicId AND chapter_id = :chapterId")
+    suspend fun updateCloudSynced(comicId: Long, chapterId: Long, time: Long)
 
     /**
      * Run in a transaction so each history row and its related rows are read from one consistent
-     * state.
+     * state. Blocks, so it must not run on the main thread.
      */
     @Transaction
-    @Query("SELECT * FROM history_table ORDER BY updated_at, comic_name ASC")
-    fun getAllHistoryDetail() : List<ComicHistoryDetail>
+    @Query("SELECT * FROM history_table ORDER BY time DESC")
+    fun getAllHistoryDetail() : List<HistoryDetail>
 
     @Transaction
-    @Query("SELECT * FROM history_table ORDER BY updated_at, comic_name ASC")
-    fun getAllHistoryDetailObserver() : Flow<List<ComicHistoryDetail>>
-
-    /**
-     * Unsynced rows, oldest change first.
-     */
-    @Transaction
-    @Query("SELECT * FROM history_table WHERE is_synced = 0 ORDER BY updated_at ASC")
-    fun getAllHistoryDetailNotSync() : List<ComicHistoryDetail>
+    @Query("SELECT * FROM history_table ORDER BY time DESC")
+    fun getAllHistoryDetailObserver() : Flow<List<HistoryDetail>?>
 
     /**
-     * All history rows of one comic, newest change first.
+     * Unsynced rows, newest change first.
      */
     @Transaction
-    @Query("SELECT * FROM history_table WHERE comic_id = :comicId ORDER BY updated_at DESC")
-    fun observerHistoryDetailListByComicId(comicId: Long) : Flow<List<ComicHistoryDetail>>
+    @Query("SELECT * FROM history_table WHERE cloud_sync = 0  ORDER BY time DESC")
+    fun getAllHistoryDetailNotSync() : List<HistoryDetail>
+
+    /**
+     * The history of one comic, grouped to a single row.
+     */
+    @Transaction
+    @Query("SELECT DISTINCT * FROM history_table WHERE comic_id =:comicId GROUP BY comic_id ORDER BY time DESC")
+    fun observerHistoryDetailListByComicId(comicId: Long) : Flow<List<HistoryDetail>?>
 
     @Query("DELETE FROM history_table")
     suspend fun deleteAll()

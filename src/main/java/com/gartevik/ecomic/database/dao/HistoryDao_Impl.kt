@@ -22,6 +22,7 @@ import com.gartevik.ecomic.model.entities.HistoryDetail
 import com.gartevik.ecomic.model.entities.HistoryEntity
 
 import kotlinx.coroutines.flow.Flow
+import kotlin.reflect.KClass
 
 @Suppress("NAME_SHADOWING", "UNCHECKED_CAST")
 public class HistoryDao_Impl(
@@ -789,8 +790,8 @@ public class HistoryDao_Impl(
           _item_1 = ComicEntity(
             id = _tmpId,
             key = _tmpKey_1,
-            comicName = _tmpComicName,
-            altComicNames = _tmpAltComicNames,
+            title = _tmpComicName,
+            altTitles = _tmpAltComicNames,
             cover = _tmpCover,
             webUrl = _tmpWebUrl,
             comicSource = _tmpComicSource,
@@ -798,13 +799,13 @@ public class HistoryDao_Impl(
             genres = _tmpGenres,
             status = _tmpStatus,
             description = _tmpDescription,
-            viewCount = _tmpViewCount,
-            followCount = _tmpFollowCount,
+            views = _tmpViewCount,
+            follows = _tmpFollowCount,
             tags = _tmpTags,
             latestChapterTitle = _tmpLatestChapterTitle,
-            latestChapterReleaseTime = _tmpLatestChapterReleaseTime,
-            nsfw = _tmpNsfw,
-            chapterLength = _tmpChapterLength,
+            latestChapterCreateTime = _tmpLatestChapterReleaseTime,
+            isNsfw = _tmpNsfw,
+            chapterCount = _tmpChapterLength,
             syncLast = _tmpSyncLast,
           )
           // Overwrites the null placeholder with the loaded entity, keyed by the same id that the
@@ -886,13 +887,13 @@ public class HistoryDao_Impl(
           _tmpBranch = _stmt.getText(_columnIndexOfBranch)
           _item_1 = ChapterEntity(
             id = _tmpId,
-            comicId = _tmpComicId,
+            storyId = _tmpComicId,
             title = _tmpTitle,
             webUrl = _tmpWebUrl,
             comicSource = _tmpComicSource,
             syncLast = _tmpSyncLast,
             order = _tmpOrder,
-            time = _tmpTime,
+            createTime = _tmpTime,
             branch = _tmpBranch,
           )
           _map.put(_tmpKey, _item_1)
@@ -903,5 +904,7 @@ public class HistoryDao_Impl(
     }
   }
 
-  public companion object
+  public companion object {
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+  }
 }

@@ -1,15 +1,14 @@
 package com.gartevik.ecomic.database.dao
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import com.gartevik.ecomic.model.entities.ImageEntity
+import kotlin.reflect.KClass
 
 @Suppress(names = ["UNCHECKED_CAST"])
-@StabilityInferred(parameters = 0)
 public class ImageDao_Impl(
   __db: RoomDatabase,
 ) : ImageDao {
@@ -94,5 +93,7 @@ public class ImageDao_Impl(
     }
   }
 
-  public companion object
+  public companion object {
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+  }
 }

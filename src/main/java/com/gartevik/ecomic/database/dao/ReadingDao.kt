@@ -1,61 +1,70 @@
 package com.gartevik.ecomic.database.dao
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
+import com.gartevik.ecomic.model.entities.ReadingDetailRef
 import com.gartevik.ecomic.model.entities.ReadingEntity
 import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface ReadingDao : BaseDao<ReadingEntity> {
     /**
-     * Emits null while no row exists for comicId, and emits again whenever reading_table changes.
+     * A comic that already has a reading row keeps it; the new entity is dropped.
      */
-    @Query("SELECT * FROM reading_table WHERE comic_id = :comicId ")
-    fun observerReadingDetail(comicId: Long): Flow<ReadingEntity?>
-
-    @Query("SELECT * FROM reading_table WHERE comic_id = :comicId ")
-    suspend fun getReading(comicId: Long): ReadingEntity?
-
-    @Query("SELECT * FROM reading_table WHERE is_synced = 0")
-    suspend fun getReadingDetailsNotSync(): List<ReadingEntity>
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun inserts(vararg entitys: ReadingEntity)
 
     /**
-     * Only updates an existing row, so it does nothing for an unknown comicId. It leaves is_synced
-     * unchanged.
+     * Emits null while no row exists for comicId, and emits again whenever reading_table, or the
+     * comic or chapter it points at, changes.
      */
-    @Query(
-        """
-        UPDATE reading_table
-        SET last_chapter_id = :chapterId,timestamp_reading = :timestamp
-        WHERE comic_id = :comicId
-    """
-    )
-    suspend fun updateHistoryReading(comicId: Long, chapterId: Long, timestamp: Long)
+    @Transaction
+    @Query("SELECT * FROM reading_table WHERE comic_id = :comicId")
+    fun observerReadingDetail(comicId: Long): Flow<ReadingDetailRef?>
+
+    @Query("SELECT * FROM reading_table WHERE comic_id = :comicId")
+    suspend fun getReading(comicId: Long): ReadingEntity?
+
+    @Transaction
+    @Query("SELECT * FROM reading_table WHERE cloud_sync = 0 ORDER BY time DESC")
+    suspend fun getReadingDetailsNotSync(): List<ReadingDetailRef>
+
+    /**
+     * Only updates an existing row, so it does nothing for an unknown comicId. It resets cloud_sync
+     * to 0.
+     */
+    @Query("UPDATE reading_table SET chapter_id = :chapterId, cloud_sync = 0, time = :time WHERE comic_id = :comicId")
+    suspend fun updateHistoryReading(comicId: Long, chapterId: Long, time: Long)
 
 
     //bookmark
-    @Query("UPDATE reading_table SET is_bookmarked = :isBookmarked,is_synced = :isSynced ,timestamp_bookmark = :timestamp WHERE comic_id = :id")
-    suspend fun updateBookmark(id: Long, isSynced: Boolean, isBookmarked: Boolean, timestamp: Long)
+    @Query("UPDATE reading_table SET bookmark = :bookmark, time =:time, cloud_sync = :cloudSync WHERE comic_id = :comicId")
+    suspend fun updateBookmark(comicId: Long, bookmark: Boolean, cloudSync: Boolean, time: Long)
 
     /**
      * Newest bookmark first.
      */
-    @Query("SELECT * FROM reading_table WHERE is_bookmarked = 1 ORDER BY timestamp_bookmark DESC")
-    suspend fun getBookmarks(): List<ReadingEntity>
+    @Transaction
+    @Query("SELECT * FROM reading_table WHERE bookmark = 1 ORDER BY time DESC")
+    suspend fun getBookmarks(): List<ReadingDetailRef>
 
-    @Query("SELECT * FROM reading_table WHERE is_bookmarked = 1 ORDER BY timestamp_bookmark DESC")
-    fun observerBookmarks(): Flow<List<ReadingEntity>>
+    @Transaction
+    @Query("SELECT * FROM reading_table WHERE bookmark = 1 ORDER BY time DESC")
+    fun observerBookmarks(): Flow<List<ReadingDetailRef>>
 
-     @Query("UPDATE reading_table SET cloud_sync = 1, time =:timestamp WHERE comic_id = :id")
-    suspend fun updateCloudSynced(id: Long, timestamp: Long)
+     @Query("UPDATE reading_table SET cloud_sync = 1, time = :time WHERE comic_id = :comicId ")
+    suspend fun updateCloudSynced(comicId: Long, time: Long)
 
     @Query("DELETE FROM reading_table")
     suspend fun deleteAll()
 
     /**
-     * Matches on last_chapter_id, not comic_id. If several rows match, only one is emitted.
+     * Matches on comic_id; emits null while the comic has no row.
      */
-    @Query("SELECT * FROM reading_table WHERE last_chapter_id = :id")
-    fun observerReading(id: Long): Flow<ReadingEntity?>
+    @Query("SELECT * FROM reading_table WHERE comic_id = :comicId")
+    fun observerReading(comicId: Long): Flow<ReadingEntity?>
 
 }

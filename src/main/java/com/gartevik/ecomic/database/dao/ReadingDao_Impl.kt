@@ -16,10 +16,12 @@ import androidx.sqlite.SQLiteStatement
 import com.gartevik.ecomic.database.DatabaseConverter
 import com.gartevik.ecomic.model.entities.ChapterEntity
 import com.gartevik.ecomic.model.entities.ComicEntity
+import com.gartevik.ecomic.model.entities.GenreEntity
 import com.gartevik.ecomic.model.entities.ReadingDetailRef
 import com.gartevik.ecomic.model.entities.ReadingEntity
 
 import kotlinx.coroutines.flow.Flow
+import kotlin.reflect.KClass
 
 /**
  * The suppressions cover casts, unchecked generics and deprecated Room APIs used throughout this
@@ -212,11 +214,11 @@ internal class ReadingDao_Impl(
           val _tmpKey_2: Long
           _tmpKey_2 = _stmt.getLong(_columnIndexOfComicId)
           // Null when the comic row does not exist. The reading row is still returned without it.
-          _tmpComic = _collectionComic.getOrDefault(_tmpKey_2, null)
+          _tmpComic = _collectionComic.get(_tmpKey_2)
           val _tmpChapter: ChapterEntity?
           val _tmpKey_3: Long
           _tmpKey_3 = _stmt.getLong(_columnIndexOfChapterId)
-          _tmpChapter = _collectionChapter.getOrDefault(_tmpKey_3, null)
+          _tmpChapter = _collectionChapter.get(_tmpKey_3)
           val _tmpReading: ReadingEntity
           val _tmpComicId: Long
           _tmpComicId = _stmt.getLong(_columnIndexOfComicId)
@@ -321,11 +323,11 @@ internal class ReadingDao_Impl(
           val _tmpComic: ComicEntity?
           val _tmpKey_2: Long
           _tmpKey_2 = _stmt.getLong(_columnIndexOfComicId)
-          _tmpComic = _collectionComic.getOrDefault(_tmpKey_2, null)
+          _tmpComic = _collectionComic.get(_tmpKey_2)
           val _tmpChapter: ChapterEntity?
           val _tmpKey_3: Long
           _tmpKey_3 = _stmt.getLong(_columnIndexOfChapterId)
-          _tmpChapter = _collectionChapter.getOrDefault(_tmpKey_3, null)
+          _tmpChapter = _collectionChapter.get(_tmpKey_3)
           val _tmpReading: ReadingEntity
           val _tmpComicId: Long
           _tmpComicId = _stmt.getLong(_columnIndexOfComicId)
@@ -383,11 +385,11 @@ internal class ReadingDao_Impl(
           val _tmpComic: ComicEntity?
           val _tmpKey_2: Long
           _tmpKey_2 = _stmt.getLong(_columnIndexOfComicId)
-          _tmpComic = _collectionComic.getOrDefault(_tmpKey_2, null)
+          _tmpComic = _collectionComic.get(_tmpKey_2)
           val _tmpChapter: ChapterEntity?
           val _tmpKey_3: Long
           _tmpKey_3 = _stmt.getLong(_columnIndexOfChapterId)
-          _tmpChapter = _collectionChapter.getOrDefault(_tmpKey_3, null)
+          _tmpChapter = _collectionChapter.get(_tmpKey_3)
           val _tmpReading: ReadingEntity
           val _tmpComicId: Long
           _tmpComicId = _stmt.getLong(_columnIndexOfComicId)
@@ -444,11 +446,11 @@ internal class ReadingDao_Impl(
           val _tmpComic: ComicEntity?
           val _tmpKey_2: Long
           _tmpKey_2 = _stmt.getLong(_columnIndexOfComicId)
-          _tmpComic = _collectionComic.getOrDefault(_tmpKey_2, null)
+          _tmpComic = _collectionComic.get(_tmpKey_2)
           val _tmpChapter: ChapterEntity?
           val _tmpKey_3: Long
           _tmpKey_3 = _stmt.getLong(_columnIndexOfChapterId)
-          _tmpChapter = _collectionChapter.getOrDefault(_tmpKey_3, null)
+          _tmpChapter = _collectionChapter.get(_tmpKey_3)
           val _tmpReading: ReadingEntity
           val _tmpComicId: Long
           _tmpComicId = _stmt.getLong(_columnIndexOfComicId)
@@ -708,7 +710,7 @@ internal class ReadingDao_Impl(
           _tmpAuthor = _stmt.getText(_columnIndexOfAuthor)
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfGenres)
-          val _tmpGenres: List<String>
+          val _tmpGenres: List<GenreEntity>
           // Genres are stored as one text value and turned into a list by `DatabaseConverter`.
           _tmpGenres = this@ReadingDao_Impl.__databaseConverter.convertStringToGenres(_tmp)
           val _tmpStatus: String
@@ -747,5 +749,7 @@ internal class ReadingDao_Impl(
     }
   }
 
-  internal companion object
+  internal companion object {
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+  }
 }

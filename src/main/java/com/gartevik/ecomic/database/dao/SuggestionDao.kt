@@ -2,20 +2,22 @@ package com.gartevik.ecomic.database.dao
 
 import androidx.room.Dao
 import androidx.room.Query
+import androidx.room.Transaction
 import com.gartevik.ecomic.model.entities.SuggestionEntity
+import com.gartevik.ecomic.model.entities.SuggestionRef
 
 @Dao
  interface SuggestionDao : BaseDao<SuggestionEntity> {
     /**
-     * Substring match, so % or _ typed by the user act as wildcards. Returns at most the 10
-     * newest.
+     * The suggestions of one source, newest first, each with its stored comic detail and chapters.
      */
-    @Query("SELECT * FROM search_suggestion WHERE query LIKE '%' || :query || '%' ORDER BY timestamp DESC LIMIT 10")
-    suspend fun getSuggestions(query: String): List<SuggestionEntity>
+    @Transaction
+    @Query("SELECT * FROM suggestion_table WHERE comic_source = :comicSource ORDER BY create_time DESC")
+    suspend fun getSuggestions(comicSource: String): List<SuggestionRef>
 
     /**
-     * Deletes exact matches only.
+     * Deletes every suggestion of the source.
      */
-    @Query("DELETE FROM search_suggestion WHERE query = :query")
-    suspend fun clearSuggestions(query: String)
+    @Query("DELETE FROM suggestion_table WHERE comic_source = :comicSource")
+    suspend fun clearSuggestions(comicSource: String)
 }

@@ -8,18 +8,21 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface UnprocessedChapterDao : BaseDao<UnprocessedChapterEntity> {
     /**
-     * Returns null when the source has no row, and a single row when it has several.
+     * Returns null when no row has this chapter id, and a single row when several comics share it.
      */
-    @Query("SELECT *  FROM update_list  WHERE source_id = :sourceId")
-    suspend fun getNewChapter(sourceId: Long): UnprocessedChapterEntity?
-
-    @Query("SELECT *  FROM update_list")
-    fun observerNewChapters(): Flow<List<UnprocessedChapterEntity?>>
+    @Query("SELECT * FROM unprocessed_chapter_table WHERE id = :id")
+    suspend fun getNewChapter(id: Long): UnprocessedChapterEntity?
 
     /**
-     * Removes every row for this source.
+     * Newest first.
      */
-    @Query("DELETE  FROM update_list  WHERE source_id = :sourceId")
-    suspend fun deleteOldChapter(sourceId: Long)
+    @Query("SELECT * FROM unprocessed_chapter_table ORDER BY time DESC")
+    fun observerNewChapters(): Flow<List<UnprocessedChapterEntity>>
+
+    /**
+     * Removes every row whose time is strictly below minTimeCondition.
+     */
+    @Query("DELETE FROM unprocessed_chapter_table WHERE time < :minTimeCondition")
+    suspend fun deleteOldChapter(minTimeCondition: Long)
 
 }

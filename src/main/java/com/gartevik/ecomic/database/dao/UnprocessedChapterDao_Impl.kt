@@ -10,6 +10,7 @@ import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import com.gartevik.ecomic.model.entities.UnprocessedChapterEntity
 import kotlinx.coroutines.flow.Flow
+import kotlin.reflect.KClass
 
 @Suppress("UNCHECKED_CAST", "LocalVariableName", "REDUNDANT_PROJECTION", "NAME_SHADOWING")
 public class UnprocessedChapterDao_Impl(
@@ -216,5 +217,7 @@ public class UnprocessedChapterDao_Impl(
     }
   }
 
-  public companion object
+  public companion object {
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+  }
 }

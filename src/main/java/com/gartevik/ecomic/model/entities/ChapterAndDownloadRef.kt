@@ -1,9 +1,17 @@
 package com.gartevik.ecomic.model.entities
 
+import androidx.room.Embedded
+import androidx.room.Relation
+
 /**
- * Pairs a download record with the chapter it refers to.
+ * Pairs a download record with the chapter whose id equals its chapter_id.
  */
 data class ChapterAndDownloadRef(
-    val downloadChapter: DownloadChapterEntity,
+    @Embedded
+    val downloadRef: DownloadChapterEntity,
+    @Relation(
+        parentColumn = "chapter_id",
+        entityColumn = "id"
+    )
     val chapter: ChapterEntity
 )

@@ -5,31 +5,32 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import com.google.gson.annotations.Expose
+import com.gartevik.ecomic.database.CHAPTER_DETAIL_TABLE_NAME
 import com.gartevik.ecomic.model.remote.Position
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Stable
 @Serializable
-@Entity
+@Entity(tableName = CHAPTER_DETAIL_TABLE_NAME, primaryKeys = ["id", "comic_id"])
 data class ChapterDetailEntity @Ignore constructor(
     val id: Long = -1L,
-    val storyId: Long = -1L,
-    val storyTitle: String = "",
-    val nextChapter: Position? = null,
-    val previousChapter: Position? = null,
-    val webUrl: String = "",
+    @ColumnInfo(name = "comic_id") val storyId: Long = -1L,
+    @ColumnInfo(name = "comic_name") val storyTitle: String = "",
+    @ColumnInfo(name = "next") val nextChapter: Position? = null,
+    @ColumnInfo(name = "prev") val previousChapter: Position? = null,
+    @ColumnInfo(name = "web_url") val webUrl: String = "",
     val title: String = "",
-    @Expose(deserialize = false) @ColumnInfo val comicSource: String = "NETTRUYEN",
-    val images: List<ImageEntity> = emptyList(),
+    @Expose(deserialize = false) @ColumnInfo(name = "comic_source") val comicSource: String = "NETTRUYEN",
+    @Ignore val images: List<ImageEntity> = emptyList(),
 
     @SerialName("content")
-    val novelContent: String = "",
-    @Expose(deserialize = false) @ColumnInfo val novelContent1: String = "",
-    @Expose(deserialize = false) @ColumnInfo val novelContent2: String = "",
-    @Expose(deserialize = false) @ColumnInfo val novelContent3: String = "",
+    @ColumnInfo(name = "novel_content") val novelContent: String = "",
+    @Expose(deserialize = false) @ColumnInfo(name = "novel_content_1") val novelContent1: String = "",
+    @Expose(deserialize = false) @ColumnInfo(name = "novel_content_2") val novelContent2: String = "",
+    @Expose(deserialize = false) @ColumnInfo(name = "novel_content_3") val novelContent3: String = "",
 
-    @Expose(deserialize = false) @ColumnInfo val syncLast: Long = System.currentTimeMillis()
+    @Expose(deserialize = false) @ColumnInfo(name = "sync_last") val syncLast: Long = System.currentTimeMillis()
 ) {
     constructor(
         id: Long, storyId: Long, storyTitle: String, nextChapter: Position?, previousChapter: Position?,

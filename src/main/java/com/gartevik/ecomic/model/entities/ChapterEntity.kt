@@ -1,8 +1,10 @@
 package com.gartevik.ecomic.model.entities
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import com.google.gson.annotations.Expose
+import com.gartevik.ecomic.database.CHAPTER_TABLE_NAME
 import com.gartevik.ecomic.firebaseservices.remoteconfigs.ECRemoteConfig
 import com.gartevik.ecomic.model.ComicSource
 import kotlinx.serialization.Serializable
@@ -11,20 +13,20 @@ import kotlinx.serialization.Serializable
  * Local-only fields are kept out of Room and Gson so they never persist.
  */
 @Serializable
-@Entity
+@Entity(tableName = CHAPTER_TABLE_NAME, primaryKeys = ["id", "comic_id"])
 data class ChapterEntity @Ignore constructor(
     val id: Long = -1L,
-    val storyId: Long = -1L,
+    @ColumnInfo(name = "comic_id") val storyId: Long = -1L,
     val title: String = "",
-    val webUrl: String = "Unknown",
-    val comicSource : String = "NETTRUYEN",
-    val syncLast: Long = System.currentTimeMillis(),
+    @ColumnInfo(name = "web_url") val webUrl: String = "Unknown",
+    @ColumnInfo(name = "comic_source") val comicSource : String = "NETTRUYEN",
+    @ColumnInfo(name = "sync_last") val syncLast: Long = System.currentTimeMillis(),
     val order: Float = 0F,
     @Expose(deserialize = false, serialize = false)
     @Ignore val localSize: String = "",
     @Expose(deserialize = false, serialize = false)
     @Ignore val isLocked: Boolean = false,
-    val createTime: Long = -1L,
+    @ColumnInfo(name = "time") val createTime: Long = -1L,
     val branch: String = ""
 ){
 

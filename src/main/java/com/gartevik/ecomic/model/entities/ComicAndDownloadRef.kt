@@ -4,14 +4,14 @@ import androidx.room.Embedded
 import androidx.room.Relation
 
 /**
- * Room result pairing a queued download row with the comic whose id equals its comicId.
+ * Room result pairing a queued download row with the comic whose id equals its comic_id.
  */
 data class ComicAndDownloadRef(
     @Embedded
-    val downloadChapter: DownloadChapterEntity,
+    val downloadRef: DownloadChapterEntity,
 
     @Relation(
-        parentColumn = "comicId",
+        parentColumn = "comic_id",
         entityColumn = "id"
     )
     val comic: ComicEntity

@@ -4,7 +4,7 @@ import androidx.room.Embedded
 import androidx.room.Relation
 
 /**
- * Room result pairing a comic detail with every chapter whose comicId equals the detail's id; no
+ * Room result pairing a comic detail with every chapter whose comic_id equals the detail's id; no
  * match gives an empty list.
  */
 data class ComicDetailAndChaptersRef(
@@ -12,7 +12,7 @@ data class ComicDetailAndChaptersRef(
 
     @Relation(
         parentColumn = "id",
-        entityColumn = "comicId"
+        entityColumn = "comic_id"
     )
     val chapters: List<ChapterEntity> = emptyList()
 )

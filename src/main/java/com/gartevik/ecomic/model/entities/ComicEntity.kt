@@ -2,26 +2,28 @@ package com.gartevik.ecomic.model.entities
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.Expose
+import com.gartevik.ecomic.database.COMIC_TABLE_NAME
 import com.gartevik.ecomic.model.Tag
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Rows are identified by source plus key, so the same key from two sources is stored twice; id is
- * not part of the key.
+ * Rows are identified by id (the primary key of comic_table); the DAO's updates and deletes match
+ * id together with comic_source.
  */
-@Entity(primaryKeys = ["comicSource", "key"])
+@Entity(tableName = COMIC_TABLE_NAME)
 @Serializable
 data class ComicEntity(
-    @SerialName("id")
+    @SerialName("id") @PrimaryKey
     val id: Long = -1,
     val key: String = "",
-    val title: String = "",
-    val altTitles: String = "",
+    @ColumnInfo(name = "comic_name") val title: String = "",
+    @ColumnInfo(name = "alt_comic_names") val altTitles: String = "",
     val cover: String = "",
-    val webUrl: String = "Unknown",
-    @ColumnInfo @SerialName("sourceId")
+    @ColumnInfo(name = "web_url") val webUrl: String = "Unknown",
+    @ColumnInfo(name = "comic_source") @SerialName("sourceId")
     @Expose(deserialize = false)
     val comicSource: String = "NETTRUYEN",
     val author: String = "",
@@ -29,14 +31,14 @@ data class ComicEntity(
     @SerialName("statusName")
     val status: String = "",
     val description: String = "",
-    val views: Long = -1,
-    val follows: Long = -1,
+    @ColumnInfo(name = "view_count") val views: Long = -1,
+    @ColumnInfo(name = "follow_count") val follows: Long = -1,
     val tags: String = "",
-    val latestChapterTitle: String? = null,
-    val latestChapterCreateTime: Long = -1,
-    val isNsfw: Boolean = false,
-    val chapterCount: Int = 0,
-    val syncLast: Long = System.currentTimeMillis(),
+    @ColumnInfo(name = "latest_chapter_title") val latestChapterTitle: String? = null,
+    @ColumnInfo(name = "latest_chapter_release_time") val latestChapterCreateTime: Long = -1,
+    @ColumnInfo(name = "nsfw") val isNsfw: Boolean = false,
+    @ColumnInfo(name = "chapter_length") val chapterCount: Int = 0,
+    @ColumnInfo(name = "sync_last") val syncLast: Long = System.currentTimeMillis(),
 ) {
     fun listTags(): List<Tag> {
         return if(tags.isNotEmpty()){

@@ -2,23 +2,23 @@ package com.gartevik.ecomic.model.entities
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import com.gartevik.ecomic.database.DOWNLOAD_CHAPTER_TABLE_NAME
 import com.gartevik.ecomic.model.DownloadStatus
 
 /**
  * One queued chapter download; the -1 ids mark rows not tied to a chapter or comic, and status is
- * indexed for lookups by state.
+ * stored by name.
  */
-@Entity
+@Entity(tableName = DOWNLOAD_CHAPTER_TABLE_NAME, primaryKeys = ["chapter_id", "comic_id"])
 data class DownloadChapterEntity(
-    val chapterId: Long = -1,
-    val comicId: Long = -1,
+    @ColumnInfo(name = "chapter_id") val chapterId: Long = -1,
+    @ColumnInfo(name = "comic_id") val comicId: Long = -1,
 
-    @ColumnInfo(index = true)
     val status: DownloadStatus = DownloadStatus.IDLE,
 
     val session: Long,
 
-    @ColumnInfo(name = "comicSource")
+    @ColumnInfo(name = "comic_source")
     val comicSource : String = "",
 
     val branch: String = "",

@@ -3,8 +3,10 @@ package com.gartevik.ecomic.model.entities
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.Expose
 import com.gartevik.ecomic.common.NsfwNames
+import com.gartevik.ecomic.database.GENRE_TABLE_NAME
 import com.gartevik.ecomic.model.CatalogType
 import com.gartevik.ecomic.model.RepositoryType
 import kotlinx.serialization.SerialName
@@ -14,19 +16,19 @@ import kotlinx.serialization.Serializable
  * Defaults let a genre be built from partial data; syncLast takes the current time at
  * construction, so two defaulted instances usually differ in syncLast and are not equal.
  */
-@Entity
+@Entity(tableName = GENRE_TABLE_NAME)
 @Serializable
 data class GenreEntity @Ignore constructor(
-    val id: Long = -1L,
+    @PrimaryKey val id: Long = -1L,
     val key: String = "",
     val name: String = "",
     @SerialName("sourceId")
     @Expose(deserialize = false)
-    @ColumnInfo val comicSource: String = "NETTRUYEN",
-    val webUrl: String? = "Unknown",
-    val isNsfw: Boolean = false,
-    val repositoryType: RepositoryType = RepositoryType.COMIC,
-    val syncLast: Long = System.currentTimeMillis(),
+    @ColumnInfo(name = "comic_source") val comicSource: String = "NETTRUYEN",
+    @ColumnInfo(name = "web_url") val webUrl: String? = "Unknown",
+    @ColumnInfo(name = "is_nsfw") val isNsfw: Boolean = false,
+    @Ignore val repositoryType: RepositoryType = RepositoryType.COMIC,
+    @ColumnInfo(name = "sync_last") val syncLast: Long = System.currentTimeMillis(),
 ) {
 
     constructor(

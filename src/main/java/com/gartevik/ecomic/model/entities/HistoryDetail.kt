@@ -10,13 +10,13 @@ import androidx.room.Relation
 data class HistoryDetail(
     @Embedded val history: HistoryEntity,
     @Relation(
-        parentColumn = "comicId",
+        parentColumn = "comic_id",
         entityColumn = "id"
     )
     val comic : ComicEntity?,
 
     @Relation(
-        parentColumn = "chapterId",
+        parentColumn = "chapter_id",
         entityColumn = "id"
     )
     val chapter: ChapterEntity? = null

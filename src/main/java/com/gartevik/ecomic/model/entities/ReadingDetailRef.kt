@@ -4,19 +4,19 @@ import androidx.room.Embedded
 import androidx.room.Relation
 
 /**
- * The chapter relation matches reading.chapterId against chapterIndex, not a chapter id; comic
- * stays null when no row matches.
+ * The chapter relation matches reading.chapter_id against the chapter id; comic and chapter stay
+ * null when no row matches.
  */
 data class ReadingDetailRef(
     @Embedded val reading: ReadingEntity,
     @Relation(
-        parentColumn = "comicId",
-        entityColumn = "comicId"
+        parentColumn = "comic_id",
+        entityColumn = "id"
     )
     val comic: ComicEntity?,
     @Relation(
-        parentColumn = "chapterId",
-        entityColumn = "chapterIndex"
+        parentColumn = "chapter_id",
+        entityColumn = "id"
     )
     val chapter: ChapterEntity? = null
 )

@@ -4,12 +4,13 @@ import androidx.room.Embedded
 import androidx.room.Relation
 
 /**
- * Both relations join on comicId; comicDetail is non-null, chapters defaults empty.
+ * Both relations join on the suggestion's comic_id (the detail's id, the chapters' comic_id);
+ * comicDetail is non-null, chapters defaults empty.
  */
 data class SuggestionRef(
     @Embedded val suggestion: SuggestionEntity,
-    @Relation(parentColumn = "comicId", entityColumn = "comicId")
+    @Relation(parentColumn = "comic_id", entityColumn = "id")
     val comicDetail: ComicDetailEntity,
-    @Relation(parentColumn = "comicId", entityColumn = "comicId")
+    @Relation(parentColumn = "comic_id", entityColumn = "comic_id")
     val chapters: List<ChapterEntity> = listOf(),
 )
