@@ -483,7 +483,8 @@ class ECDatabase_Impl : ECDatabase() {
   }
 
   /**
-   * No auto-migration takes a spec class, so the set is empty. A migration declaring a spec would
+   * No auto-migration takes a spec supplied from outside (@ProvidedAutoMigrationSpec): each
+   * ECDatabase_AutoMigration_*_Impl builds its own spec, so the set is empty. A provided spec would
    * need it listed here.
    */
   public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {

@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,5 +47,23 @@ class DataStoresTest {
 
         assertTrue(store.observerStateCopyRightShown().first())
         assertEquals(1_700_000_000_000L, store.observerRateAppTime().first())
+    }
+
+    @Test
+    fun sourceChoiceIsSavedAndObserved() = runBlocking {
+        val store = AppConfigDataStoreImpl(context)
+        assertNull(store.getComicSource())
+        assertNull(store.observerSource(true).first())
+
+        store.saveComicSource("MANGAFIRE")
+        store.saveNovelSource("TRUYENF")
+
+        assertEquals("MANGAFIRE", store.observerSource(true).first())
+        assertEquals("TRUYENF", store.observerSource(false).first())
+        assertEquals("TRUYENF", store.getNovelSource())
+
+        assertNull(store.getUsedCustomDNS())
+        store.saveUsedCustomDNS(true)
+        assertEquals(true, store.getUsedCustomDNS())
     }
 }

@@ -18,7 +18,7 @@ fun NavController.navigateToComicDetail(
     val encodeWebUrl = URLEncoder.encode(comicUrl, "UTF-8")
     // Segment order is id, url, source, branch, and the route pattern must keep that same order.
     navigate(
-        "comic_detail/$comicId/$encodeWebUrl/${orDefaultSource(comicSource, true)}/${branch.orDefaultString()}",
+        "comic_detail/$comicId/$encodeWebUrl/${comicSource.orDefaultSource(true)}/${branch.orDefaultString()}",
         navOptions,
     )
 }

@@ -22,7 +22,7 @@ fun NavController.navigateToComics(
     val encodedGenreKey = URLEncoder.encode(genreKey, "UTF-8")
     navigate(
         "comics/$catalogType/$encodedGenreKey/" +
-            "${orDefaultSource(comicSource, repositoryType == RepositoryType.COMIC)}/${repositoryType.name}/$keyword",
+            "${comicSource.orDefaultSource(repositoryType == RepositoryType.COMIC)}/${repositoryType.name}/$keyword",
         navOptions,
     )
 }
