@@ -1,0 +1,25 @@
+// Stand-in for the Google Mobile Ads SDK's interstitial ad (see ../MobileAds.kt): load always ends
+// in the callback's onAdFailedToLoad (no fill), so no instance is ever handed out.
+package com.google.android.gms.ads.interstitial
+
+import android.app.Activity
+import android.content.Context
+import com.google.android.gms.ads.AdLoadCallback
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.NoFill
+
+abstract class InterstitialAd {
+    abstract var fullScreenContentCallback: FullScreenContentCallback?
+
+    abstract fun show(activity: Activity)
+
+    companion object {
+        @JvmStatic
+        fun load(context: Context, adUnitId: String, adRequest: AdRequest, loadCallback: InterstitialAdLoadCallback) {
+            NoFill.report(loadCallback::onAdFailedToLoad)
+        }
+    }
+}
+
+abstract class InterstitialAdLoadCallback : AdLoadCallback<InterstitialAd>()
