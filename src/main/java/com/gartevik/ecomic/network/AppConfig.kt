@@ -1,14 +1,15 @@
 package com.gartevik.ecomic.network
 
 import com.gartevik.ecomic.model.entities.GenreEntity
+import com.gartevik.ecomic.model.remote.Source
 
 interface AppConfig {
 
     suspend fun initAppConfigs()
 
-    suspend fun getSource(name: String): ExtensionSource
+    suspend fun getSource(name: String): Source
 
-    suspend fun getSources(forceRefresh: Boolean): List<ExtensionSource>
+    suspend fun getSources(forceRefresh: Boolean): List<Source>
 
     suspend fun getBlacklistGenres(key: String) : List<String>
 

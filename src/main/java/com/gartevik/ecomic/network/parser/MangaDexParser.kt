@@ -132,7 +132,7 @@ class MangaDexParser(
         val related = List(relationships.length()) { relationships.getJSONObject(it) }
         val cover = related.firstOrNull { it.getString("type") == "cover_art" }
             ?.optJSONObject("attributes")?.optString("fileName")
-            ?.let { "${uploadsUrl()}/covers/$uuid/$it.256.jpg" } ?: ""
+            ?.let { "${uploadsUrl()}/covers/$uuid/$it" } ?: ""
         val tags = attributes.optJSONArray("tags") ?: JSONArray()
         val mapper = GenreEntityMapper(this)
         val genres = List(tags.length()) { mapper(tags.getJSONObject(it)) }

@@ -114,7 +114,7 @@ class ParserFactory(
         // Null means no source is known yet, either because no emission has arrived or because the
         // first one matched the default. Once set, later changes come only from the observers.
         if (currentComicSource == null) {
-            currentComicSource = orDefaultSource(dataStore.getComicSource(), true)
+            currentComicSource = dataStore.getComicSource().orDefaultSource(true)
         }
         // The fallback covers the case where the data store read left the field null, so parsing
         // always receives a name.
@@ -133,7 +133,7 @@ class ParserFactory(
         // This mirrors the comic path but uses the novel default. The novel default is applied
         // when neither an emission nor a saved value exists.
         if (currentNovelSource == null) {
-            currentNovelSource = orDefaultSource(dataStore.getNovelSource(), false)
+            currentNovelSource = dataStore.getNovelSource().orDefaultSource(false)
         }
         val source =
             ComicSource.parse(currentNovelSource ?: DEFAULT_NOVEL_SOURCE.name, true)

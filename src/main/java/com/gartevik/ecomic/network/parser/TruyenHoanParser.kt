@@ -220,7 +220,7 @@ open class TruyenHoanParser(
         val doc = response.getOrThrow().parseHtml()
 
         val blacklistGenre =
-            appConfig.getBlacklistGenres(comicSource().name).map { it.id }
+            appConfig.getBlacklistGenres(comicSource().name)
 
         val baseGenres =
             doc.select(".list-cat a").mapNotNullTo(ArraySet<GenreEntity>()) { genre ->
@@ -237,10 +237,10 @@ open class TruyenHoanParser(
                 }
             }.toList()
         // Falls back to the full genre list when the page yields none, then removes blacklisted
-        // ids; sorting happens before distinctBy, so for duplicate ids the one with the greatest
+        // keys; sorting happens before distinctBy, so for duplicate ids the one with the greatest
         // key wins.
         return@withIOContext baseGenres.ifEmpty { allGenres() }
-            .filter { it.id !in blacklistGenre }
+            .filter { it.key !in blacklistGenre }
             .sortedByDescending { it.key }
             .distinctBy { it.id }
     }
