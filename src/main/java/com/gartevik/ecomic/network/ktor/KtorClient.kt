@@ -36,7 +36,7 @@ class KtorClient(
         contentType: ContentType?,
         headers: Headers?,
         body: Any?,
-        isMyBE: Boolean = url.startsWith(ECRemoteConfig.getString("api_domain")),
+        isMyBE: Boolean = ECRemoteConfig.getString("api_domain").let { it.isNotEmpty() && url.startsWith(it) },
     ): HttpResponse {
         val response = httpClient.request {
             url(url)
