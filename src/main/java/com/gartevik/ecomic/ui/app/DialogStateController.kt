@@ -43,4 +43,14 @@ object DialogStateController {
 
     private val _rateAppDialogState = MutableStateFlow(DialogState())
     val rateAppDialogState = _rateAppDialogState.asStateFlow()
+
+    /**
+     * An alert with a message (for example a failed action); its data holds the message.
+     */
+    private val _alertDialogState = MutableStateFlow(DialogState())
+    val alertDialogState = _alertDialogState.asStateFlow()
+
+    fun showAlertDialog(message: String) {
+        _alertDialogState.value.show(data = message)
+    }
 }

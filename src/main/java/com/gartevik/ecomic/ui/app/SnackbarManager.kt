@@ -16,10 +16,9 @@ object SnackbarManager {
     var snackbarScope = CoroutineScope(Dispatchers.Default)
 
     /**
-     * The channel has no buffer, so each send suspends until a collector takes the event, and each
-     * event reaches only one collector.
+     * Buffered, so a send does not wait for the collector; each event reaches only one collector.
      */
-    private val _events = Channel<SnackbarEvent>()
+    private val _events = Channel<SnackbarEvent>(Channel.BUFFERED)
     val events = _events.receiveAsFlow()
 
     @JvmStatic
@@ -33,9 +32,14 @@ object SnackbarManager {
     }
 
     @JvmStatic
-    fun sendMessage(context: CoroutineDispatcher, message: Int) {
+    fun sendMessage(message: String) {
+        sendMessage(Dispatchers.IO, message)
+    }
+
+    @JvmStatic
+    fun sendMessage(context: CoroutineDispatcher, resId: Int) {
         snackbarScope.launch(context) {
-            _events.send(SnackbarEvent(string(message)))
+            _events.send(SnackbarEvent(string(resId)))
         }
     }
 }

@@ -12,8 +12,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
 import timber.log.Timber
 
 open class BaseViewModel : ViewModel() {
@@ -28,6 +31,12 @@ open class BaseViewModel : ViewModel() {
     val _eventFlowBase = MutableSharedFlow<UiEventBase>()
 
     val eventFlowBase: SharedFlow<UiEventBase> = _eventFlowBase.asSharedFlow()
+
+    /**
+     * The screen's own loading flag, set by the subclass (for example while configs load).
+     */
+    val _loadingState = MutableStateFlow(false)
+    val loadingState: StateFlow<Boolean> = _loadingState.asStateFlow()
 
     val coroutineExceptionHandler: CoroutineExceptionHandler by lazy {
         BaseViewModelExceptionHandler(CoroutineExceptionHandler, this)
@@ -73,8 +82,15 @@ open class BaseViewModel : ViewModel() {
         _eventFlowBase.emit(UiEventBase.BackPress)
     }
 
+    /**
+     * Hands the message to the screen collecting eventFlowBase (HandleEvents), which shows it.
+     */
+    suspend fun emitShowSnackbar(message: String) {
+        _eventFlowBase.emit(UiEventBase.ShowSnackbar(message))
+    }
+
     fun showSnackbar(message: String) {
-        SnackbarManager.sendMessage(message)
+        SnackbarManager.sendMessage(message = message)
     }
 
 

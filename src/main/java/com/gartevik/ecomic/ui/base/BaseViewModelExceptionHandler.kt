@@ -28,7 +28,7 @@ class BaseViewModelExceptionHandler(
             val isDefaultCoroutine = name == EventNameBase.DEFAULT.name
             // Only DEFAULT coroutines get the generic snackbar; named ones rely on
             // handleExceptionCallback.
-            if (isDefaultCoroutine) SnackbarManager.sendMessage(msg)
+            if (isDefaultCoroutine) SnackbarManager.sendMessage(message = msg)
             viewModel.handleExceptionCallback?.invoke(name, msg, e)
             // NoInternetException is still passed to the callback but is left out of the log.
             when (e) {

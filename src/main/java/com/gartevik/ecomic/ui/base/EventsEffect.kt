@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 @Composable
-fun <EVENT> EventsEffect(viewModel: BaseMVIViewModel<*, EVENT, *>, onEvents: (EVENT) -> Unit) {
+fun <EVENT : Any> EventsEffect(viewModel: BaseMVIViewModel<EVENT, *, *, *>, onEvents: (EVENT) -> Unit) {
 
     LaunchedEffect(Unit) {
         // Keyed on Unit, so events are collected once per composition entry; a changed viewModel

@@ -1,8 +1,9 @@
 package com.gartevik.ecomic.ui.base
 
 /**
- * Sealed, so a when over it is exhaustive; BackPress is the only case.
+ * Sealed, so a when over it is exhaustive.
  */
 sealed class UiEventBase {
     data object BackPress : UiEventBase()
+    data class ShowSnackbar(val message: String) : UiEventBase()
 }

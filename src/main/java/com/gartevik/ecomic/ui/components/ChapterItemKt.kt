@@ -107,7 +107,7 @@ fun ChapterItem(
                 // interstitial has finished.
                 AdManager.showInterstitial(
                     activity = context,
-                    onAfterAction = { onItemClick(chapter, historyDetail) }
+                    onCanceled = { onItemClick(chapter, historyDetail) }
                 )
             } else {
                 onItemClick(chapter, historyDetail)
@@ -185,13 +185,13 @@ fun ChapterItem(
                             )
 
                         //local size
-                        val localSize = chapter.getLocalSize()
+                        val localSize = chapter.localSize
                         // The size label is hidden when getLocalSize returns an empty string or
                         // exactly "0 B". Any other text, including other zero formats, is still
                         // shown in brackets.
                         if (localSize.isNotEmpty() && !(localSize == "0 B")){
                             Text(
-                                text = "[" + chapter.getLocalSize() + "]",
+                                text = "[" + chapter.localSize + "]",
                                 modifier = Modifier
                                     .wrapContentSize()
                                     .padding(start = 5.dp),
@@ -226,7 +226,7 @@ fun ChapterItem(
                                         // finishes, the same as opening the chapter.
                                         AdManager.showInterstitial(
                                             activity = context,
-                                            onAfterAction = { onDeleteClick(chapter) }
+                                            onCanceled = { onDeleteClick(chapter) }
                                         )
                                     } else {
                                         onDeleteClick(chapter)
@@ -256,7 +256,7 @@ fun ChapterItem(
 
         // Nội dung hiển thị khi chapter bị khóa
         AnimatedVisibility(
-            visible = chapter.isLocked(),
+            visible = chapter.isLocked,
             enter = fadeIn(),
             exit = fadeOut()
         ) {

@@ -143,7 +143,7 @@ fun ColorPicker(
             ) {
                 // Save does not dismiss by itself; the caller must hide the picker in
                 // onColorChange if it should close.
-                UsTextButton(
+                ECTextButton(
                     onClick = { onColorChange(backgroundState.value) },
                     modifier = Modifier.weight(1f),
                     shape = MaterialTheme.shapes.medium,
@@ -168,7 +168,7 @@ fun ColorPicker(
                         .background(Color.LightGray.copy(alpha = 0.5f), RectangleShape),
                 )
 
-                UsTextButton(
+                ECTextButton(
                     onClick = onDismiss,
                     modifier = Modifier.weight(1f),
                     shape = MaterialTheme.shapes.medium,

@@ -60,7 +60,7 @@ import androidx.compose.ui.unit.sp
 
 import com.gartevik.ecomic.R
 import com.gartevik.ecomic.common.extensions.debounceClickable
-import com.gartevik.ecomic.common.extensions.shortTitle
+import com.gartevik.ecomic.common.shortTitle
 import com.gartevik.ecomic.model.entities.GenreEntity
 import com.gartevik.ecomic.model.entities.HistoryDetail
 import com.gartevik.ecomic.ui.theme.BlackColor
@@ -663,7 +663,7 @@ internal fun ComicItemDownloaded(
 @Composable
 internal fun ReadingContinueComicItem(
     historyDetail: HistoryDetail,
-    onComicDetailClick: (String, String, String, String?) -> Unit,
+    onComicDetailClick: (Long?, String, String, String) -> Unit,
     onItemClick: (HistoryDetail) -> Unit
 ) {
     // With no comic there is nothing to show, so the whole card is skipped rather than drawn with
@@ -689,7 +689,7 @@ internal fun ReadingContinueComicItem(
                         .size(80.dp, 100.dp)
                         .clip(MaterialTheme.shapes.medium)
                         .debounceClickable { onItemClick(historyDetail) },
-                    { comic.avatarUrl }
+                    { comic.cover }
                 )
                 Column(
                     modifier = Modifier
@@ -701,11 +701,11 @@ internal fun ReadingContinueComicItem(
                         modifier = Modifier
                             .basicMarquee()
                             .debounceClickable {
-                                // The id goes out as text, and the last argument is always null
-                                // from this card.
-                                onComicDetailClick(historyDetail.sourceId.toString(), historyDetail.comicUrl, historyDetail.comicSource, null)
+                                // The chapter's branch goes along, with the default branch when
+                                // the history has no chapter.
+                                onComicDetailClick(comic.id, comic.webUrl, comic.comicSource, historyDetail.chapter?.branchName() ?: "Ti\u1ebfng Vi\u1ec7t")
                             },
-                        text = comic.name,
+                        text = comic.title,
                         color = Color.Black,
                         style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.W700),
                         minLines = 2,
@@ -732,7 +732,7 @@ internal fun ReadingContinueComicWipeDeleteItem(
     modifier: Modifier,
     historyDetail: HistoryDetail,
     onItemClick: (HistoryDetail) -> Unit,
-    onComicDetailClick: (String, String, String, String?) -> Unit,
+    onComicDetailClick: (Long?, String, String, String) -> Unit,
     onRemove: (HistoryDetail) -> Unit
 ) {
     val visible = remember { mutableStateOf(true) }
@@ -1002,6 +1002,6 @@ internal fun ComicImage(modifier: Modifier, url: String) {
     ECAsyncImage(
         modifier,
         { url },
-        placeholder = painterResource(id = R.drawable.image_placeholder)
+        placeholderImage = painterResource(id = R.drawable.image_placeholder)
     )
 }

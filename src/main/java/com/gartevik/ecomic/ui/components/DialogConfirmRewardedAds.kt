@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.window.DialogProperties
 import com.gartevik.ecomic.R
 import com.gartevik.ecomic.ads.AdManager
-import com.gartevik.ecomic.firebaseservices.remoteconfigs.EComicRemoteConfig
+import com.gartevik.ecomic.firebaseservices.remoteconfigs.ECRemoteConfig
 
 @Composable
 fun DialogConfirmDownloadRewardedAds(
@@ -19,12 +19,12 @@ fun DialogConfirmDownloadRewardedAds(
 
     // Break length comes from remote config and falls back to 30 seconds when the key is absent;
     // e.g. 30 gives a delay of 30000 ms.
-    val breakSeconds = EComicRemoteConfig.getLong("ad_download_break_seconds", 30L)
+    val breakSeconds = ECRemoteConfig.getLong("ad_download_break_seconds", 30L)
     val delayTime = breakSeconds * 1000L
     // Dividing back by 1000 puts whole seconds in the warning, so 30000 ms reads as 30.
     val limitMsg = stringResource(R.string.warning_ads_limit_break_time, delayTime/ 1000)
 
-    UsDialog(dialogState = dialogState) {
+    UsDialog(state = dialogState) {
         // Keyed on limitMsg and both callbacks so a changed remote value or caller lambda is not
         // captured stale.
         val onRewarded = remember(dialogState, isAdsLoading, onRewarded, onLimit, limitMsg) {
@@ -58,7 +58,7 @@ fun DialogConfirmDownloadRewardedAds(
     }
     // DialogProperties(false, false) keeps back press and outside taps from closing the overlay
     // while an ad loads.
-    DialogProgressLoading(isAdsLoading.isShown, properties = DialogProperties(false, false) )
+    DialogProgressLoading(isAdsLoading.isShown(), properties = DialogProperties(false, false) )
 }
 
 @Composable
@@ -68,7 +68,7 @@ fun DialogConfirmRewardedAds(
     onRewarded: () -> Unit = {}
 ) {
     var isAdsLoading = rememberDialogState()
-    UsDialog(dialogState = dialogState) {
+    UsDialog(state = dialogState) {
         val onRewarded = remember(dialogState, isAdsLoading, onRewarded) {
             {
                 dialogState.hide()
@@ -92,5 +92,5 @@ fun DialogConfirmRewardedAds(
             onCancel = onDismiss
         )
     }
-    DialogProgressLoading(isAdsLoading.isShown, properties = DialogProperties(false, false) )
+    DialogProgressLoading(isAdsLoading.isShown(), properties = DialogProperties(false, false) )
 }

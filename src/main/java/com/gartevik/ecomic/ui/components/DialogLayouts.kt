@@ -9,6 +9,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.BasicAlertDialog
@@ -16,15 +18,20 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import com.gartevik.ecomic.R
 import com.gartevik.ecomic.ui.theme.blackColor
 import com.gartevik.ecomic.ui.theme.disabledContainerColor
 import com.gartevik.ecomic.ui.theme.linkColor
@@ -114,7 +121,7 @@ fun DialogRatingApp(
               disabledContainerColor = disabledContainerColor
             ),
             modifier = Modifier.fillMaxWidth(1f),
-            enable = true,
+            enabled = true,
             onClick = {
               onDismiss()
 
@@ -136,7 +143,7 @@ fun DialogRatingApp(
             modifier = Modifier
               .fillMaxWidth(1f)
               .padding(top = 5.dp),
-            enable = true,
+            enabled = true,
             onClick = onDismiss,
             content = {
               ECText(
@@ -190,7 +197,7 @@ fun DialogForceMoveApp(
               disabledContainerColor = disabledContainerColor
             ),
             modifier = Modifier.fillMaxWidth(1f),
-            enable = true,
+            enabled = true,
             onClick = onConfirm,
             content = {
               Text(
@@ -208,7 +215,7 @@ fun DialogForceMoveApp(
             modifier = Modifier
               .fillMaxWidth(1f)
               .padding(top = 5.dp),
-            enable = true,
+            enabled = true,
             onClick = onDismiss,
             content = {
               ECText(
@@ -276,7 +283,7 @@ fun DialogPrivacyPolicyLayout(
         modifier = Modifier
           .padding(top = 10.dp)
           .padding(horizontal = 16.dp),
-        enable = true,
+        enabled = true,
         onClick = onDismiss,
         content = {
           Text(
@@ -317,4 +324,117 @@ fun DialogForceUpdateLayout(
       ECButtonExternal(onUpdateClick)
     }
   )
+}
+
+/**
+ * Title and message of an information dialog, its buttons below them, then any extra content.
+ */
+@Composable
+fun BaseDialog(
+  title: String,
+  message: String,
+  buttons: @Composable ColumnScope.() -> Unit,
+  content: @Composable ColumnScope.() -> Unit
+) {
+  Column(
+    modifier = Modifier.padding(24.dp),
+    verticalArrangement = Arrangement.spacedBy(8.dp)
+  ) {
+    Text(text = title, style = MaterialTheme.typography.headlineSmall)
+    Text(text = message, style = MaterialTheme.typography.bodyMedium)
+    buttons()
+    content()
+  }
+}
+
+/**
+ * Title, description and the two buttons of a prompt, laid out in the caller's card.
+ */
+@Composable
+fun dialogLayouts(
+  title: String,
+  description: AnnotatedString,
+  dismissButton: @Composable () -> Unit,
+  confirmButton: @Composable () -> Unit
+) {
+  Column(
+    modifier = Modifier.padding(24.dp),
+    verticalArrangement = Arrangement.spacedBy(16.dp),
+    horizontalAlignment = Alignment.CenterHorizontally
+  ) {
+    Text(text = title, style = MaterialTheme.typography.titleLarge, textAlign = TextAlign.Center)
+    Text(text = description, style = MaterialTheme.typography.bodyMedium, textAlign = TextAlign.Center)
+    Row(
+      modifier = Modifier.fillMaxWidth(),
+      horizontalArrangement = Arrangement.SpaceEvenly,
+      verticalAlignment = Alignment.CenterVertically
+    ) {
+      dismissButton()
+      confirmButton()
+    }
+  }
+}
+
+/**
+ * A dialog shown while the state is shown; a dismiss request hides the state.
+ */
+@Composable
+fun UsDialog(
+  state: DialogState,
+  properties: DialogProperties = DialogProperties(),
+  content: @Composable () -> Unit
+) {
+  if (state.isShown()) {
+    Dialog(onDismissRequest = state::hide, properties = properties) {
+      Surface(
+        shape = RoundedCornerShape(28.dp),
+        color = MaterialTheme.colorScheme.surface,
+        content = content
+      )
+    }
+  }
+}
+
+/**
+ * Asks whether to watch a rewarded ad: the message, then watch and cancel.
+ */
+@Composable
+fun DialogWatchRewardedAdsLayout(
+  content: String,
+  onRewarded: () -> Unit,
+  onCancel: () -> Unit
+) {
+  Column(
+    modifier = Modifier.padding(24.dp),
+    verticalArrangement = Arrangement.spacedBy(16.dp)
+  ) {
+    Text(
+      text = stringResource(R.string.title_watch_ads_info_unit),
+      style = MaterialTheme.typography.titleLarge
+    )
+    if (content.isNotEmpty()) {
+      Text(text = content, style = MaterialTheme.typography.bodyMedium)
+    }
+    Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
+      ECTextButton(onClick = onCancel) { Text(text = stringResource(R.string.cancel)) }
+      ECButton(onClick = onRewarded) { Text(text = stringResource(R.string.ok)) }
+    }
+  }
+}
+
+/**
+ * A spinner in a small dialog while isShow is true (for example while an ad loads).
+ */
+@Composable
+fun DialogProgressLoading(
+  isShow: Boolean,
+  properties: DialogProperties = DialogProperties()
+) {
+  if (isShow) {
+    Dialog(onDismissRequest = {}, properties = properties) {
+      Box(modifier = Modifier.size(100.dp), contentAlignment = Alignment.Center) {
+        CircularProgressIndicator(color = MaterialTheme.colorScheme.primary)
+      }
+    }
+  }
 }

@@ -1,5 +1,6 @@
 package com.gartevik.ecomic.ui.components
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardColors
 import androidx.compose.material3.CardDefaults
@@ -22,7 +23,7 @@ fun ECCard(
 		containerColor = MaterialTheme.colorScheme.surfaceContainerLowest
 	),
 	elevation: Dp = 0.dp,
-	content: @Composable () -> Unit
+	content: @Composable ColumnScope.() -> Unit
 ) {
 	// The border is always removed, so only the container colour sets the card apart from its
 	// background.

@@ -76,7 +76,7 @@ fun FooterView(modifier: Modifier) {
                 .padding(horizontal = PARENT_PADDING)
                 .padding(bottom = 5.dp)
                 .clip(MaterialTheme.shapes.extraSmall)
-                .debounceClickable(disableAd = true, enabled = true) { sendMail(context, supportMail) },
+                .debounceClickable(disableAd = true, enabled = true) { context.sendMail(supportMail) },
             color = linkColor,
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.labelLarge
@@ -90,7 +90,7 @@ fun FooterView(modifier: Modifier) {
                 .debounceClickable(disableAd = true, enabled = true) {
                     // The link is opened with a null second argument; the same remote value is
                     // both shown and opened, so a changed config changes both together.
-                    goToLink(context, null, officialWebsite)
+                    context.goToLink(null, officialWebsite)
                 },
             color = linkColor,
             textAlign = TextAlign.Center,
@@ -105,7 +105,7 @@ fun FooterView(modifier: Modifier) {
                 .debounceClickable(disableAd = true, enabled = true) {
                     // Only the page id from remote config is passed here; the visible label is
                     // fixed and does not change with that id.
-                    goToFanpage(context, fanPageFacebookId)
+                    context.goToFanpage(fanPageFacebookId)
                 },
             color = linkColor,
             textAlign = TextAlign.Center,

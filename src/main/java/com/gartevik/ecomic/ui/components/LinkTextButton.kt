@@ -23,7 +23,7 @@ fun LinkTextButton(modifier: Modifier, text: String, onClick: () -> Unit) {
             .wrapContentSize()
             .clip(MaterialTheme.shapes.small)
             .debounceClickable(
-                debounceDelayMillis = 250L,
+                debounceInterval = 250L,
                 onClick = onClick
             )
             .padding(horizontal = 6.dp, vertical = 2.dp),

@@ -65,6 +65,16 @@ import com.gartevik.ecomic.ui.theme.whiteColor
  * Card for a single novel at the fixed NOVEL_CARD_WIDTH. A tap reports id, webUrl and comicSource,
  * in that order, to onItemClick.
  */
+
+/** Inset of the info and count labels drawn over a cover. */
+private val START_DETAILS_PADDING = 4.dp
+
+/** The label a tag shows, as the sources mark it (HOT, FULL, NEW). */
+private val Tag.tagName: String get() = name
+
+/** HOT is the tag that blinks (when the caller enables animation). */
+private val Tag.isAnimation: Boolean get() = this == Tag.HOT
+
 @Composable
 fun NovelCard(
     modifier: Modifier = Modifier,
@@ -189,7 +199,7 @@ fun NovelImage(
                 painter = painterResource(id = R.drawable.background_novel),
                 contentDescription = "comic fan watermark"
             )
-            ECAsyncImage(modifier = Modifier.fillMaxSize(), data = { url })
+            ECAsyncImage(modifier = Modifier.fillMaxSize(), imageUrl = { url })
         }
         // The fold keeps its intrinsic width and stretches to the row height.
         Image(
@@ -397,11 +407,10 @@ fun NovelCardGrid(
                 androidx.compose.animation.AnimatedVisibility(
                     visible = info != null
                 ) {
-                    // The label text comes from setText using the current context, unlike
-                    // NovelCard, which formats info through a string resource.
+                    // The label text is formatted through the same string resource as NovelCard.
                     if (info != null) Text(
                         // info type novel
-                        text = setText(context = LocalContext.current,info),
+                        text = stringResource(R.string.chapter_name_info, info),
                         modifier = Modifier
                             .padding(
                                 START_DETAILS_PADDING,

@@ -24,6 +24,6 @@ fun SubSplashScreen() {
             .background(backgroundColor, RectangleShape)
     ) {
         // Fixed 120dp loading animation, centred regardless of screen size.
-        ECLottieAnimation(Modifier.align(Alignment.Center).size(120.dp), animation = R.raw.anim_loading)
+        ECLottieAnimation(Modifier.align(Alignment.Center).size(120.dp), rawResId = R.raw.anim_loading)
     }
 }

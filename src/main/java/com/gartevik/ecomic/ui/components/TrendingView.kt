@@ -50,7 +50,7 @@ private fun pageCount() = Integer.MAX_VALUE
 fun TrendingView(
     modifier: Modifier = Modifier,
     comics: List<ComicEntity>,
-    onItemClick: (String, Long, Int) -> Unit,
+    onItemClick: (ComicEntity, Int, Sessions) -> Unit,
 ) {
     // An empty list would make every index % comicsSize divide by zero, so a placeholder of the
     // card's size is drawn instead.
@@ -134,7 +134,7 @@ fun TrendingContent(
     state: PagerState,
     comics: List<ComicEntity>,
     comicsSize: Int,
-    onComicClicked: (String, Long, Int) -> Unit,
+    onComicClicked: (ComicEntity, Int, Sessions) -> Unit,
     modifier: Modifier
 ) {
     // visible is always true, so the exit fade never runs. Only the enter fade plays when this
@@ -156,13 +156,14 @@ fun TrendingContent(
             ) { index ->
                 val item = comics[index % comicsSize]
                 TrendingComicCard(
-                    modifier = null,
-                    id = item.id,
-                    source = item.comicSource,
-                    url = item.webUrl,
-                    coverUrl = item.cover,
-                    title = item.title,
-                    onComicClicked = onComicClicked
+                    modifier = Modifier,
+                    sourceId = item.id,
+                    comicSource = item.comicSource,
+                    webUrl = item.webUrl,
+                    cover = item.cover,
+                    name = item.title,
+                    // The card reports the comic of this page, its place and the trending row.
+                    onItemClick = { _, _, _ -> onComicClicked(item, index % comicsSize, Sessions.TRENDING) }
                 )
             }
             PageIndicators(

@@ -89,9 +89,9 @@ fun WaitingScreen(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    UsLottieAnimation(
+                    ECLottieAnimation(
                         modifier = Modifier.size(250.dp),
-                        raw = R.raw.lottie_anim_1
+                        rawResId = R.raw.lottie_anim_1
                     )
 
                     // Text fills the width and is centered. The padding is uneven, 16dp at the
@@ -110,9 +110,9 @@ fun WaitingScreen(
                     )
 
 
-                    ProgressIndicatorLoadingView(
-                        circleSize = 25,
-                        circleSpaceSize = 3,
+                    ECLoadingCircularIndicator(
+                        size = 25.dp,
+                        strokeWidth = 3.dp,
                         color = darkColor
                     )
                 }

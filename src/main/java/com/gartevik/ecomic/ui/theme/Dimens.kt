@@ -3,6 +3,7 @@ package com.gartevik.ecomic.ui.theme
 import androidx.compose.ui.unit.dp
 
 val BUTTON_HEIGHT = 56.dp
+val BUTTON_HEIGHT_MEDIUM = 48.dp
 val SMALL_CARD_ROUNDED_CORNER_SIZE = 10.dp
 val GRID_CELLS_ADAPTIVE = 120.dp
 val GRID_BOOKMARKS_CELLS_ADAPTIVE = 100.dp

@@ -31,7 +31,7 @@ class ChapterBranchManager(
 
     fun filterChapters(query: String) {
         coroutineScope.launch(Dispatchers.Default) {
-            // Only oldChaptersBranch changes; chaptersBranch stays the unfiltered source for later
+            // Only filterChapters changes; chaptersBranch stays the unfiltered source for later
             // queries.
             val chapters = if (query.isEmpty()) {
                 chapterBranchUiState.value.chaptersUiState.chaptersBranch
@@ -44,7 +44,7 @@ class ChapterBranchManager(
             _chapterBranchUiState.update {
                 it.copy(
                     chaptersUiState = it.chaptersUiState.copy(
-                        oldChaptersBranch = chapters
+                        filterChapters = chapters
                     )
                 )
             }
@@ -59,7 +59,7 @@ class ChapterBranchManager(
         val branches = chapters.groupBy { it.branchName() }.mapValues { (_, list) -> list.size }
 
         // Determine the current branch
-        val currentBranch = defaultBranch?.takeIf { isValid(it) } ?: Locale.getDefault().displayLanguage
+        val currentBranch = defaultBranch?.takeIf { it.isValid() } ?: Locale.getDefault().displayLanguage
         // A branch matches when its name contains the current branch text; if none does, the
         // branch with the most chapters wins, ties going to the alphabetically first name, since
         // the sort is stable after the sorted map. No branches gives "".
@@ -89,7 +89,7 @@ class ChapterBranchManager(
                     it.copy(
                         branch = emptyMap(),
                         chaptersUiState = ChaptersUiState(
-                            error = ErrorUiState.NoDataFound,
+                            errorUiState = ErrorUiState.NoDataFound,
                         )
                     )
                 }
@@ -114,7 +114,7 @@ class ChapterBranchManager(
                         chaptersUiState = ChaptersUiState(
                             allChapters = chapters,
                             chaptersBranch = oldChapters,
-                            oldChaptersBranch = oldChapters
+                            filterChapters = oldChapters
                         )
                     )
                 }
@@ -133,7 +133,7 @@ class ChapterBranchManager(
                 currentBranch = branch,
                 chaptersUiState = currentState.chaptersUiState.copy(
                     chaptersBranch = chaptersByBranch,
-                    oldChaptersBranch = chaptersByBranch
+                    filterChapters = chaptersByBranch
                 )
             )
         }

@@ -44,7 +44,7 @@ fun ChapterBranchView(
         ECOutlinedButton(
             modifier = Modifier.height(32.dp),
             onClick = { isExpanded = true },
-            enable = chapterBranchUiState.branch.size > 1,
+            enabled = chapterBranchUiState.branch.size > 1,
             shape = MaterialTheme.shapes.small,
             contentPadding = PaddingValues(horizontal = 8.dp, vertical = 2.dp)
         ) {
@@ -68,9 +68,9 @@ fun ChapterBranchView(
             expanded = isExpanded,
             onDismissRequest = { isExpanded = false }
         ) {
-            // Items are listed in the order of the branch list and shown uppercased. The callback
-            // gets the raw value, so case is not changed on selection.
-            chapterBranchUiState.branch.forEach {
+            // Items are listed in the order of the branch names and shown uppercased. The callback
+            // gets the raw name, so case is not changed on selection.
+            chapterBranchUiState.branch.keys.forEach {
                 DropdownMenuItem(
                     text = {
                         Text(

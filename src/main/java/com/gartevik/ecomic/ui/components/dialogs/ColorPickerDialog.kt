@@ -21,7 +21,7 @@ import androidx.compose.ui.window.DialogProperties
 
 import com.github.skydoves.colorpicker.compose.HsvColorPicker
 import com.github.skydoves.colorpicker.compose.rememberColorPickerController
-import com.gartevik.ecomic.ui.components.getScreenWidthDp
+import com.gartevik.ecomic.ui.components.screenWidthDp
 
 /**
  * Shows an HSV picker and reports only the confirmed color; cancelling or dismissing reports
@@ -38,7 +38,7 @@ fun ColorPickerDialog(
     // onColorSelected.
     val selectedColor = remember { mutableStateOf(Color.White) }
     // Read on each recomposition, so the dialog width cap follows rotation or window resizing.
-    val screenWidth = getScreenWidthDp()
+    val screenWidth = screenWidthDp
 
     // usePlatformDefaultWidth is off below, so the widthIn cap is the only width limit; it leaves
     // 40 dp of the screen uncovered.

@@ -6,6 +6,10 @@ import androidx.compose.runtime.mutableStateOf
 @Stable
 class DialogState {
     private val isShownState = mutableStateOf(false)
+    /**
+     * Payload set with show; it is plain, not state, so changing it alone does not trigger
+     * recomposition.
+     */
     var data: Any? = null
 
     fun isShown(): Boolean {
