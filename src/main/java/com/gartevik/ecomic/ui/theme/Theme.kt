@@ -88,8 +88,8 @@ val darkScheme = darkColorScheme(
 /*
  * Capitalised and getXxxColor() forms of the theme-following colours in Color.kt, under the names
  * the components call. Each reads the same getter, so it follows the system theme the same way.
- * (The getXxxColor() functions live here, not in Color.kt, where they would clash with the JVM
- * getters of the properties they read.)
+ * (The getXxxColor() functions are in ColorFunctions.kt: in one file with these properties, or
+ * with Color.kt's, they would clash with the properties' JVM getters.)
  */
 val BackgroundColor: Color
     @Composable get() = backgroundColor
@@ -120,30 +120,3 @@ val TextGreyColor: Color
 
 val WhiteColor: Color
     @Composable get() = whiteColor
-
-@Composable
-fun getBackgroundColor(): Color = backgroundColor
-
-@Composable
-fun getBackgroundNovelReader(): Color = backgroundNovelReader
-
-@Composable
-fun getBlackColor(): Color = blackColor
-
-@Composable
-fun getDarkColor(): Color = darkColor
-
-@Composable
-fun getPrimaryTextColor(): Color = primaryTextColor
-
-@Composable
-fun getRedColor(): Color = redColor
-
-@Composable
-fun getSecondaryTextColor(): Color = secondaryTextColor
-
-@Composable
-fun getTextGreyColor(): Color = textGreyColor
-
-@Composable
-fun getWhiteColor(): Color = whiteColor
