@@ -1,5 +1,9 @@
 package com.gartevik.ecomic.ads
 
+import com.gartevik.ecomic.R
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import androidx.compose.foundation.Image
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -26,7 +30,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.gartevik.ecomic.firebaseservices.remoteconfigs.ECRemoteConfig
-import com.gartevik.ecomic.ui.components.getScreenWidthDp
+import com.gartevik.ecomic.ui.components.screenWidthDp
 import timber.log.Timber
 
 /**
@@ -59,12 +63,12 @@ fun AdBanner(
     val (googleAdSize, height) = adSize
     // The container is at least as wide as the screen, so the banner is centered across the full
     // width.
-    val minWidth = getScreenWidthDp()
+    val minWidth = screenWidthDp
 
     // Container Box with fixed height for the banner
     Box(
         modifier = modifier
-            .widthIn(min = minWidth)
+            .widthIn(min = minWidth.dp)
             .height(height.dp),
         contentAlignment = Alignment.Center
     ) {
@@ -96,6 +100,19 @@ fun AdBanner(
             }
         )
     }
+}
+
+/**
+ * The placeholder drawn where the banner goes until an ad has loaded.
+ */
+@Composable
+fun AdBannerLabelContent() {
+    Image(
+        modifier = Modifier.fillMaxSize(),
+        painter = painterResource(R.drawable.banner_ads),
+        contentDescription = null,
+        contentScale = ContentScale.Fit
+    )
 }
 
 /**

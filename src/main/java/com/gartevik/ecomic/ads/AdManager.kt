@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
+import android.net.ConnectivityManager
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.ump.ConsentDebugSettings
@@ -14,7 +15,7 @@ import com.gartevik.ecomic.ECApplication
 import com.gartevik.ecomic.R
 import com.gartevik.ecomic.common.extensions.getActivityManager
 import com.gartevik.ecomic.common.extensions.string
-import com.gartevik.ecomic.data.repository.AppConfigRepository
+import com.gartevik.ecomic.datastore.AppConfigDataStore
 import com.gartevik.ecomic.datastore.CommonDataStore
 import com.gartevik.ecomic.datastore.UserDataStore
 import com.gartevik.ecomic.firebaseservices.firestore.FirestoreService
@@ -23,6 +24,7 @@ import com.gartevik.ecomic.network.NetworkMonitorManager
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,27 +44,47 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import org.koin.mp.KoinPlatform
 import timber.log.Timber
 
 @SuppressLint("StaticFieldLeak")
 object AdManager {
 
     private val DEFAULT_AD_START_AFTER_SECONDS = TimeUnit.MINUTES.toSeconds(2) // 2 minutes
-    private val DEFAULT_AD_REMOVE_SECONDS = TimeUnit.MINUTES.toSeconds(30) // 30 minutes
+    internal val DEFAULT_AD_REMOVE_SECONDS = TimeUnit.MINUTES.toSeconds(30) // 30 minutes
     private val DEFAULT_AD_BREAK_SECONDS = TimeUnit.MINUTES.toSeconds(2) // 2 minutes
-    private var timerJob: Job? = null
+    internal var timerJob: Job? = null
 
     @Volatile
     var isFinishSetup = false
     val TAG = AdManager::class.simpleName
 
-    val commonDataStore: CommonDataStore? by lazy { null }
-    val userDataStore: UserDataStore? by lazy { null }
-    private val appConfigRepository: AppConfigRepository by lazy {
-        ECApplication.appConfigRepository
-    }
+    /**
+     * Taken from Koin by injectApplication, when the application starts.
+     */
+    var commonDataStore: CommonDataStore? = null
+        private set
+    var userDataStore: UserDataStore? = null
+        private set
+    private var appConfigDataStore: AppConfigDataStore? = null
 
-    private val adManagerScope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    internal val adManagerScope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+
+    /**
+     * Called once from the application's onCreate, after Koin has started: takes the data stores,
+     * hands the connectivity service to NetworkMonitorManager, and starts following the stored
+     * remove-ads expiry and the time of the last rewarded ad.
+     */
+    fun injectApplication(context: Context) {
+        NetworkMonitorManager.connectivityManager =
+            context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val koin = KoinPlatform.getKoin()
+        commonDataStore = koin.getOrNull<CommonDataStore>()
+        userDataStore = koin.getOrNull<UserDataStore>()
+        appConfigDataStore = koin.getOrNull<AppConfigDataStore>()
+        adManagerScope.launch { observeExpiryRemoveAds() }
+        adManagerScope.launch { observeLatestShownRewardedAds() }
+    }
 
     //================ Start Ads Permission Info ================//
 
@@ -89,7 +111,7 @@ object AdManager {
      */
     private val isAdsAvailableUserFlow: Flow<Boolean?> = flow {
         userDataStore?.observerUserInfo()?.collect { userInfo ->
-            emit(userInfo?.isAdsAvailable ?: true)
+            emit(userInfo?.isAdsActive ?: true)
         } ?: emit(true)
     }.catch { e ->
         Timber.e(e, "User info flow error, emitting null")
@@ -102,7 +124,7 @@ object AdManager {
      */
     private val isNonPaidUserFlow: Flow<Boolean?> = flow {
         userDataStore?.observerUserPurchase()?.collect { userPurchase ->
-            emit(userPurchase?.isPaid != true)
+            emit(userPurchase?.isValid() != true)
         } ?: emit(true)
     }.catch { e ->
         Timber.e(e, "isNonPaidUserFlow flow error")
@@ -113,7 +135,7 @@ object AdManager {
     private val isTrialPeriodExpiredFlow: Flow<Boolean?> = flow {
         // -1 marks a missing stored launch time. The fallback uses the Firestore first launch, or
         // now, so with neither the trial starts counting from this evaluation.
-        var launchTimeApp = appConfigRepository.getTimeLaunchApp()
+        var launchTimeApp = appConfigDataStore?.getFirstTimeLaunchApp() ?: -1L
         if(launchTimeApp == -1L) {
             val firstLaunchTimestamp = FirestoreService.getFirstLaunch(ECApplication.application)
             launchTimeApp = if (firstLaunchTimestamp != null) {
@@ -136,7 +158,7 @@ object AdManager {
         emit(false)
     }.distinctUntilChanged()
 
-    private val _isAdsActiveFlow = MutableStateFlow(false)
+    internal val _isAdsActiveFlow = MutableStateFlow(false)
 
     /**
      * WhileSubscribed stops the upstream when nothing collects, and value then stays at its last
@@ -240,7 +262,7 @@ object AdManager {
         (DEFAULT_AD_REMOVE_SECONDS / 60).toInt()
     }
 
-    private val latestShownAdsInterstitialMillis = AtomicLong(0L)
+    internal val latestShownAdsInterstitialMillis = AtomicLong(0L)
 
     val latestShownAdsDownloadMillis = AtomicLong(0L)
 
@@ -333,11 +355,9 @@ object AdManager {
                 this.rewardedId = rewardedId
                 this.rewardedDownloadId = rewardedDownloadId
                 this.appOpenId = appOpenId
-                // The first interstitial is loaded only after the SDK reports initialization is
-                // complete.
-                MobileAds.initialize(activity) {
-                    loadInterstitialAd(activity)
-                }
+                // The first interstitial and app open ads are loaded only after the SDK reports
+                // initialization is complete.
+                MobileAds.initialize(activity, AdmobCoreInitializationListener(activity))
             }
         } catch (e: Exception) {
             Timber.e(e, "Error initializing AdmobCore")
@@ -573,11 +593,23 @@ object AdManager {
                 return
             }
 
-            val onCanceledCallback: () -> Unit = { onCanceled() }
+            // The caller's action (onCanceled) goes on at once when no ad is ready, right after
+            // show() when one is, and when another ad is up; AdmobCore also calls it again on
+            // dismissal, so it is let through once only.
+            val actionDone = AtomicBoolean(false)
+            val onCanceledCallback: () -> Unit = { if (actionDone.compareAndSet(false, true)) onCanceled() }
             val onShowedCallback: () -> Unit = { onShowed() }
             val onDismissedCallback: () -> Unit = { onDismissed() }
 
-            AdmobCore.showInterstitial(activity, onShowedCallback, onCanceledCallback, onDismissedCallback)
+            with(AdmobCore) {
+                activity.showInterstitial(
+                    showNext = { onShowedCallback(); InterstitialCallback(onCanceledCallback, 0)() },
+                    // The dismissal stamps the interstitial time, which starts the next break.
+                    onDismissed = InterstitialCallback(onDismissedCallback, 1),
+                    onCanceled = InterstitialCallback(onCanceledCallback, 0),
+                    onFailed = AdFailedCallback(onCanceledCallback, 0),
+                )
+            }
         } catch (e: Exception) {
             Timber.e(e, "showInterstitial() Error showing interstitial")
             try {
@@ -585,6 +617,74 @@ object AdManager {
             } catch (callbackException: Exception) {
                 Timber.e(callbackException, "showInterstitial() Error in fallback onCanceled callback")
             }
+        }
+    }
+
+    /**
+     * Shows a rewarded ad; earning its reward grants the remove-ads time (UserEarnedRewardListener)
+     * and then runs onEarned. onAdLoaded runs when the ad shows, onDismiss when it closes or
+     * cannot be had.
+     */
+    fun showRewardedAd(
+        activity: Activity?,
+        onDismiss: () -> Unit,
+        onAdLoaded: () -> Unit,
+        onEarned: () -> Unit,
+    ) {
+        if (activity == null) {
+            onDismiss()
+            return
+        }
+        val rewarded = kotlin.jvm.internal.Ref.BooleanRef()
+        val grantRemoveAds = UserEarnedRewardListener(rewarded, onEarned)
+        with(AdmobCore) {
+            activity.loadAndShowRewarded(
+                showNext = { amount, type ->
+                    grantRemoveAds(amount, type)
+                    onEarned()
+                },
+                onDismissed = onDismiss,
+                onFailed = { onDismiss() },
+                onShowed = onAdLoaded,
+            )
+        }
+    }
+
+    /**
+     * Shows the rewarded ad that opens a download. Within ad_download_break_seconds of the last
+     * one only onLimit runs; earning the reward starts that break and runs onEarned.
+     */
+    fun showDownloadRewardedAd(
+        activity: Activity?,
+        onDismiss: () -> Unit,
+        onAdLoaded: () -> Unit,
+        onEarned: () -> Unit,
+        onLimit: () -> Unit,
+    ) {
+        val breakMillis = try {
+            ECRemoteConfig.getLong("ad_download_break_seconds", 30L) * 1000
+        } catch (e: Exception) {
+            Timber.e(e, "Error getting download break millis")
+            30_000L
+        }
+        if (System.currentTimeMillis() - latestShownAdsDownloadMillis.get() < breakMillis) {
+            onLimit()
+            return
+        }
+        if (activity == null) {
+            onDismiss()
+            return
+        }
+        with(AdmobCore) {
+            activity.loadAndShowDownloadRewarded(
+                showNext = {
+                    latestShownAdsDownloadMillis.set(System.currentTimeMillis())
+                    onEarned()
+                },
+                onDismissed = onDismiss,
+                onFailed = { onDismiss() },
+                onShowed = onAdLoaded,
+            )
         }
     }
 }

@@ -12,7 +12,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
-import com.gartevik.ecomic.ui.MainActivity
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
@@ -406,7 +405,7 @@ object AdmobCore {
     /**
      * Shows the app open ad, or starts loading one when none is available.
      */
-    fun MainActivity.showAppOpenAd(onShowAdComplete: () -> Unit = {}) {
+    fun Activity.showAppOpenAd(onShowAdComplete: () -> Unit = {}) {
         // If the app open ad is already showing, do not show the ad again.
         if (isAppOpenAdShowing) {
             Timber.d("showAppOpenAd() The app open ad is not ready yet.")

@@ -3,14 +3,19 @@ package com.gartevik.ecomic.ads
 import android.app.Activity
 import android.content.Context
 
-import com.google.android.gms.internal.consent_sdk.zza
-import com.google.android.gms.internal.consent_sdk.zzj
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.FormError
+import com.google.android.ump.UserMessagingPlatform
 
 public class GoogleMobileAdsConsentManager private constructor(context: Context) {
   /**
    * The consent state is created once here, from the context of the first caller.
    */
-  private val consentInformation: zzj = zza.zza(context).zzb()
+  val consentInformation: ConsentInformation = UserMessagingPlatform.getConsentInformation(context)
+
+  /** Whether the consent gathered so far lets the app request ads. */
+  val canRequestAds: Boolean
+    get() = consentInformation.canRequestAds()
 
   public companion object {
     @Volatile

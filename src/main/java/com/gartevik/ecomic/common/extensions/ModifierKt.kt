@@ -22,9 +22,9 @@ fun Modifier.topAppBarPadding(): Modifier {
 }
 
 fun Modifier.debounceClickable(
-  disableAd: Boolean,
-  enabled: Boolean,
-  debounceInterval: Long,
+  disableAd: Boolean = false,
+  enabled: Boolean = true,
+  debounceInterval: Long = 250L,
   onClick: () -> Unit,
 ): Modifier = composed {
   val lastClickTime = remember { mutableLongStateOf(0L) }

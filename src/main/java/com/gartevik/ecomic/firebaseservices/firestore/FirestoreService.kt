@@ -28,7 +28,7 @@ object FirestoreService {
         try {
             AdManager.getAdvertisingId(context)?.let {
                 // Each device's document is keyed by its advertising id.
-                val docRef = db.collection().document(it)
+                val docRef = db.collection("devices").document(it)
                 val tm = Timestamp(date)
                 val data = mapOf<String, Timestamp>("first_launch" to tm)
                 docRef.set(data).await()
@@ -45,7 +45,7 @@ object FirestoreService {
         return try {
             AdManager.getAdvertisingId((context))?.let {
                 var firstLaunch: Timestamp?
-                val docRef = db.collection().document(it)
+                val docRef = db.collection("devices").document(it)
                 val snapshot = docRef.get().await()
                 // The same instant is written and returned, so a first call's result matches what
                 // gets stored.

@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.gartevik.ecomic.common.debounceClickable
+import com.gartevik.ecomic.common.extensions.debounceClickable
 import com.gartevik.ecomic.ui.theme.BUTTON_HEIGHT_MEDIUM
 import com.gartevik.ecomic.ui.theme.blackColor
 

@@ -1,5 +1,6 @@
 package com.gartevik.ecomic.ui.components
 
+import androidx.activity.compose.LocalActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
@@ -16,6 +17,7 @@ fun DialogConfirmDownloadRewardedAds(
     onLimit: (String) -> Unit = {}
 ) {
     var isAdsLoading = rememberDialogState()
+    val activity = LocalActivity.current
 
     // Break length comes from remote config and falls back to 30 seconds when the key is absent;
     // e.g. 30 gives a delay of 30000 ms.
@@ -36,7 +38,7 @@ fun DialogConfirmDownloadRewardedAds(
                 // Every outcome (dismiss, loaded, earned, limit) hides the progress overlay, so it
                 // cannot stay stuck.
                 AdManager.showDownloadRewardedAd(
-                    context = AdManager.applicationContext,
+                    activity = activity,
                     onDismiss = isAdsLoading::hide,
                     onAdLoaded = isAdsLoading::hide,
                     onEarned = {
@@ -68,6 +70,7 @@ fun DialogConfirmRewardedAds(
     onRewarded: () -> Unit = {}
 ) {
     var isAdsLoading = rememberDialogState()
+    val activity = LocalActivity.current
     UsDialog(state = dialogState) {
         val onRewarded = remember(dialogState, isAdsLoading, onRewarded) {
             {
@@ -75,7 +78,7 @@ fun DialogConfirmRewardedAds(
                 isAdsLoading.show()
                 // This variant has no limit callback, so no break-time message is shown here.
                 AdManager.showRewardedAd(
-                    context = AdManager.applicationContext,
+                    activity = activity,
                     onDismiss = isAdsLoading::hide,
                     onAdLoaded = isAdsLoading::hide,
                     onEarned = {

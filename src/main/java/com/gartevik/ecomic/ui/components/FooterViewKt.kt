@@ -19,6 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import com.gartevik.ecomic.common.extensions.debounceClickable
 import com.gartevik.ecomic.R
 import com.gartevik.ecomic.common.goToFanpage
 import com.gartevik.ecomic.common.goToLink

@@ -43,6 +43,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.gartevik.ecomic.common.extensions.debounceClickable
 import com.gartevik.ecomic.R
 import com.gartevik.ecomic.model.Tag
 import com.gartevik.ecomic.ui.theme.AppIconBackGroundColor

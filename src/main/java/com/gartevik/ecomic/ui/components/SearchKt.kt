@@ -22,6 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
+import com.gartevik.ecomic.common.extensions.debounceClickable
 import com.gartevik.ecomic.R
 
 /**

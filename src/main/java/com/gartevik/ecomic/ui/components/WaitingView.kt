@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.gartevik.ecomic.R
-import com.gartevik.ecomic.common.debounceClickable
+import com.gartevik.ecomic.common.extensions.debounceClickable
 import com.gartevik.ecomic.ui.theme.ICON_BUTTON_SIZE
 import com.gartevik.ecomic.ui.theme.blackColor
 import com.gartevik.ecomic.ui.theme.darkColor
