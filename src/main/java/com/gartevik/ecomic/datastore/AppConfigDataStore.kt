@@ -27,7 +27,11 @@ interface AppConfigDataStore {
 
     suspend fun getSources(): List<Source>
 
+    suspend fun saveSources(sources: List<Source>)
+
     suspend fun getUnlockAllFeature(): Boolean
+
+    suspend fun saveUnlockAllFeature(isUnlocked: Boolean)
 
     /**
      * Null until the switch has been saved once.

@@ -89,6 +89,20 @@ class AppConfigDataStoreImpl(context: Context) : AppConfigDataStore {
         }
     }
 
+    override suspend fun saveSources(sources: List<Source>) {
+        withIOContext {
+            appConfigDataStore.edit {
+                it[PreferencesKey.sources] = Json.encodeToString(ListSerializer(Source.serializer()), sources)
+            }
+        }
+    }
+
+    override suspend fun saveUnlockAllFeature(isUnlocked: Boolean) {
+        withIOContext {
+            appConfigDataStore.edit { it[PreferencesKey.unlockAllFeature] = isUnlocked }
+        }
+    }
+
     override suspend fun getUnlockAllFeature(): Boolean = withIOContext {
         preferences.first()[PreferencesKey.unlockAllFeature] ?: false
     }

@@ -37,7 +37,7 @@ class AppConfigImpl(
     override suspend fun getSources(forceRefresh: Boolean): List<Source> = mutex.withLock {
         if (sources.isEmpty() || forceRefresh) {
             val remote = runCatching { configRemoteDataSource.getSources()?.filterNotNull() }
-            sources = remote.getOrNull()?.ifEmpty { null }
+            sources = remote.getOrNull()?.ifEmpty { null }?.also { appConfigDataStore.saveSources(it) }
                 ?: appConfigDataStore.getSources().ifEmpty { remote.getOrThrow().orEmpty() }
         }
         sources
@@ -51,6 +51,7 @@ class AppConfigImpl(
     override suspend fun fetchConfigs() {
         val configs = configRemoteDataSource.getConfig() ?: return
         unlockAllFeature = configs.unlockAllFeature
+        appConfigDataStore.saveUnlockAllFeature(configs.unlockAllFeature)
     }
 
     override fun isUnlockAllFeature(): Boolean = unlockAllFeature ?: false

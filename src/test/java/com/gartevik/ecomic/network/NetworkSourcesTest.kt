@@ -53,12 +53,12 @@ class NetworkSourcesTest {
         assertTrue(sources.containsAll(listOf("NETTRUYEN", "NOVELVN", "TRUYENFULL", "MANGAFIRE", "MANGADEX")))
         assertEquals(standIns.mangaFire.baseUrl, appConfig.getSource("MANGAFIRE").webUrl)
         assertThrows(UnsupportedSourceException::class.java) { runBlocking { appConfig.getSource("MANGAGEKO") } }
+        assertEquals(sources, dataStore.getSources().map { it.sourceId })
     }
 
     @Test
     fun eachWiredParserListsSearchesAndReadsAComic() = runBlocking<Unit> {
         // TruyenFull pages are of TruyenHoan's family: its stand-in serves them.
-        standIns.backend.siteUrls[ComicSource.TRUYENF.name] = standIns.truyenHoan.baseUrl
         appConfig.initAppConfigs()
         val factory = ParserFactory(client, StoryRemoteDateSourceImpl(client), dataStore, appConfig, EDispatchersImpl())
         val sources = mapOf(

@@ -19,6 +19,7 @@ class StandIns(catalog: Catalog = Catalog.load()) {
         mangaFire.start(port + 2)
         mangaDex.start(port + 3)
         backend.siteUrls[ComicSource.TRUYENFULL.name] = truyenHoan.baseUrl
+        backend.siteUrls[ComicSource.TRUYENF.name] = truyenHoan.baseUrl
         backend.siteUrls[ComicSource.MANGAFIRE.name] = mangaFire.baseUrl
         backend.siteUrls[ComicSource.MANGADEX.name] = mangaDex.baseUrl
         return this
