@@ -6,7 +6,7 @@ data class ReportCatalog(
     @SerializedName("id")
     private val id: Int,
     @SerializedName("content_vn")
-    private val contentVN : String,
+    val contentVN : String,
     @SerializedName("content_en")
-    private val contentEN : String
+    val contentEN : String
 )

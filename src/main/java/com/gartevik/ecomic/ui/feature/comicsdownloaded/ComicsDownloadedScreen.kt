@@ -35,8 +35,8 @@ import org.koin.androidx.compose.koinViewModel
 internal fun ComicsDownloadedRoute(
     modifier: Modifier,
     onBack: () -> Unit,
-    onNavigateComicDetailClick: (ComicSourceId, ComicId, ComicType) -> Unit,
-    onItemClick: (ComicSourceId, ComicId, ComicType) -> Unit,
+    onNavigateComicDetailClick: (Long, String, String) -> Unit,
+    onItemClick: (Long, String, String) -> Unit,
 ) {
     val viewModel = koinViewModel<ComicsDownloadedScreenViewModel>()
     // The state is collected only while the lifecycle is at least started, so list updates stop
@@ -48,7 +48,7 @@ internal fun ComicsDownloadedRoute(
         modifier = modifier,
         onBack = onBack,
         onDelete = { comicDownload ->
-            showConfirmDeleteDialogState.show(comicDownload.comic)
+            showConfirmDeleteDialogState.show(data = comicDownload.comic)
         },
         onCancelDownload = { comicId, sessions ->
             viewModel.cancelDownload(comicId, sessions)
@@ -82,11 +82,11 @@ private fun ComicsDownloadedScreen(
     modifier: Modifier,
     onBack: () -> Unit,
     onDelete: (ComicDownload) -> Unit,
-    onCancelDownload: (ComicId, List<DownloadSession>) -> Unit,
-    onPauseDownload: (ComicId, List<DownloadSession>) -> Unit,
-    onStartDownload: (ComicId, List<DownloadSession>) -> Unit,
-    onItemClick: (ComicSourceId, ComicId, ComicType) -> Unit,
-    onNavigateComicDetailClick: (ComicSourceId, ComicId, ComicType) -> Unit,
+    onCancelDownload: (Long, List<Long>) -> Unit,
+    onPauseDownload: (Long, List<Long>) -> Unit,
+    onStartDownload: (Long, List<Long>) -> Unit,
+    onItemClick: (Long, String, String) -> Unit,
+    onNavigateComicDetailClick: (Long, String, String) -> Unit,
     state: ComicDownloadUiState,
 ) {
     val scrollState = rememberLazyListState()
@@ -121,12 +121,12 @@ private fun ComicsDownloadedScreen(
                 ) {
                     // Start and pause rebind the row's own sessions, so a callback only ever acts
                     // on the sessions of the comic it was drawn for.
-                    items(items = state.downloads) {
+                    items(items = state.comics) {
                         val item = it.comic
                         ComicItemDownloaded(
-                            null,
+                            Modifier,
                             it.size,
-                            it.sessions,
+                            it.sessions.map(Long::toString),
                             item.comicSource,
                             item.id,
                             item.webUrl,
@@ -135,8 +135,10 @@ private fun ComicsDownloadedScreen(
                             it.completed,
                             it.total,
                             it.progress,
-                            it.status == DownloadStatus.PAUSE,
-                            false,
+                            // Pause and cancel while chapters are still queued; start and delete
+                            // once paused or done.
+                            it.status != DownloadStatus.PAUSE && it.status != DownloadStatus.SUCCESS,
+                            true,
                             onItemClick,
                             onNavigateComicDetailClick,
                             { comicId ->
@@ -150,7 +152,7 @@ private fun ComicsDownloadedScreen(
                             { comicId ->
                                 onPauseDownload(comicId, it.sessions)
                             },
-                            onCancelDownload
+                            { comicId, _ -> onCancelDownload(comicId, it.sessions) }
                         )
                     }
                 }
@@ -182,8 +184,8 @@ private fun ComicsDownloadedScreen(
                             .fillMaxWidth()
                             .padding(horizontal = PARENT_PADDING)
                             .align(Alignment.Center),
-                        message = stringResource(R.string.no_data_favorites),
-                        subMessage = stringResource(R.string.find_favorites_guide)
+                        title = stringResource(R.string.no_data_favorites),
+                        subtitle = stringResource(R.string.find_favorites_guide)
                     )
                 }
             }

@@ -55,7 +55,7 @@ class ComicsDownloadedScreenViewModel(
                 }
                 // Sessions are de-duplicated because several download rows can share one session.
                 ComicDownload(
-                    sesions = allDownloads.map { it.session }.toMutableSet().toList(),
+                    sessions = allDownloads.map { it.session }.toMutableSet().toList(),
                     comicEntity,
                     humanReadableByteCountSI(size),
                     progress = now.toFloat() / total.toFloat(),

@@ -27,18 +27,22 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.gartevik.ecomic.R
 import com.gartevik.ecomic.ads.AdManager
 import com.gartevik.ecomic.common.extensions.debounceClickable
 import com.gartevik.ecomic.common.extensions.withIOContext
 import com.gartevik.ecomic.model.entities.ChapterEntity
 import com.gartevik.ecomic.ui.components.ChapterItemSelected
-import com.gartevik.ecomic.ui.components.ChapterItemSkeleton
-import com.gartevik.ecomic.ui.components.SearchTextField
+import com.gartevik.ecomic.ui.components.LoadingChapterItem
+import com.gartevik.ecomic.ui.components.NoDataPage
+import com.gartevik.ecomic.ui.components.OppsView
+import com.gartevik.ecomic.ui.components.TextFieldBasic
 import com.gartevik.ecomic.ui.components.chapterbranch.ChapterBranchUiState
-import com.gartevik.ecomic.ui.components.chapterbranch.ChapterBranchViewItemFooter
-import com.gartevik.ecomic.ui.components.chapterbranch.ChapterBranchViewTab
+import com.gartevik.ecomic.ui.components.chapterbranch.ChapterBranchView
 import com.gartevik.ecomic.ui.components.dialogs.ConfirmDownloadRewardedAds
 import com.gartevik.ecomic.ui.components.dialogs.rememberDialogState
 import com.gartevik.ecomic.ui.feature.reader.ErrorUiState
@@ -48,7 +52,7 @@ import org.koin.compose.viewmodel.koinViewModel
 @Composable
 fun DownloadChaptersRoute(
     modifier: Modifier,
-    onNavigateBack: () -> Unit,
+    onBack: () -> Unit,
 ) {
     val downloadChaptersScreenViewModel =
         koinViewModel<DownloadChaptersScreenViewModel>()
@@ -61,13 +65,13 @@ fun DownloadChaptersRoute(
     // state.
     val showConfirmDownloadChaptersDialog = rememberDialogState()
     ConfirmDownloadRewardedAds(
-        dialogState = showConfirmDownloadChaptersDialog,
+        state = showConfirmDownloadChaptersDialog,
         onDismiss = showConfirmDownloadChaptersDialog::hide,
-        onDownloadChapters = downloadChaptersScreenViewModel::downloadChapters
+        onDownload = { downloadChaptersScreenViewModel.downloadChapters() }
     )
     DownloadChaptersScreen(
         modifier = modifier,
-        onNavigateBack = onNavigateBack,
+        onNavigateBack = onBack,
         state = chapterBranchState.value,
         list = selectedChapters.value,
         onSelectedChange = downloadChaptersScreenViewModel::singleSelected,
@@ -124,7 +128,7 @@ fun DownloadChaptersScreen(
                 // rows, not instead of them.
                 if (state.isLoading) {
                     items(6) {
-                        ChapterItemSkeleton(modifier = Modifier)
+                        LoadingChapterItem(modifier = Modifier)
                     }
                 }
 
@@ -165,7 +169,7 @@ fun DownloadChaptersScreen(
                             modifier = Modifier
                                 .padding(horizontal = PARENT_PADDING),
                             chapter = chapter,
-                            isSelected = isSelected,
+                            selected = isSelected,
                             onSelectedChange = {
                                 onSelectedChange.invoke(chapter, it)
                             }
@@ -226,14 +230,15 @@ fun DownloadChaptersTopAppbar(
                         .padding(horizontal = 6.dp),
                     style = MaterialTheme.typography.titleMedium
                 )
-                SearchTextField(
+                TextFieldBasic(
                     modifier = Modifier.weight(1f),
-                    onValueChange = {
+                    keyboardType = KeyboardType.Text,
+                    onTextChange = {
                         searchText.value = it
                         onFilterChapters(it)
                     },
                     value = searchText.value,
-                    hint = "Search"
+                    label = "Search"
                 )
                 // Shares the row's spare width with the search field, one part each, so the field
                 // takes at most half of what remains after the fixed items.
@@ -250,10 +255,26 @@ fun DownloadChaptersTopAppbar(
                 }
             }
             // The branch tabs sit below the title row, inside the same elevated surface.
-            ChapterBranchViewTab(
-                state = state,
+            ChapterBranchView(
+                chapterBranchUiState = state,
                 onBranchSelected = onBranchSelected
             )
         }
+    }
+}
+
+/**
+ * The list's footer for the chapters' error state: the no-chapters page, or the error message.
+ */
+@Composable
+private fun ChapterBranchViewItemFooter(
+    modifier: Modifier,
+    state: ChapterBranchUiState,
+) {
+    when (val error = state.chaptersUiState.errorUiState) {
+        is ErrorUiState.NoDataFound ->
+            NoDataPage(modifier.fillMaxWidth(), stringResource(R.string.no_chapters_found))
+        is ErrorUiState.ErrorWithMessage -> OppsView(modifier.fillMaxWidth(), message = error.message)
+        is ErrorUiState.Nothing -> {}
     }
 }

@@ -35,10 +35,10 @@ internal fun HistoryRoute(
     onBack: () -> Unit,
     onHistoryClick: (historyDetail: HistoryDetail) -> Unit,
     onComicDetailClick: (
-        sourceId: String,
-        comicId: String,
-        sourceIdOg: String?,
-        comicIdOg: String?
+        comicId: Long,
+        webUrl: String,
+        comicSource: String,
+        branch: String
     ) -> Unit,
 ) {
     val viewModel: HistoryScreenViewModel = koinViewModel()
@@ -61,10 +61,10 @@ fun HistoryScreen(
     onHistoryClick: (historyDetail: HistoryDetail) -> Unit,
     onRemoveHistory: (historyDetail: HistoryDetail) -> Unit,
     onComicDetailClick: (
-        sourceId: String,
-        comicId: String,
-        sourceIdOg: String?,
-        comicIdOg: String?
+        comicId: Long,
+        webUrl: String,
+        comicSource: String,
+        branch: String
     ) -> Unit,
 ) {
     val deleteHistoryDialogState = rememberDialogState()
@@ -94,9 +94,12 @@ fun HistoryScreen(
     ) {
         ECTopAppBar(
             title = stringResource(R.string.history),
-            onNavigation = onBack
+            onBack = onBack
         )
         when (historyUiState) {
+            // Nothing is drawn under the top bar until the first list arrives.
+            is HistoryUiState.Loading -> {}
+
             is HistoryUiState.NoData -> {
                 // Weight makes the empty page fill the height left under the top bar so centring
                 // is relative to that space.
@@ -106,14 +109,14 @@ fun HistoryScreen(
                             .align(Alignment.Center)
                             .fillMaxWidth(1F)
                             .padding(horizontal = PARENT_PADDING),
-                        description = stringResource(R.string.no_history),
-                        textButton = stringResource(R.string.browse_more)
+                        title = stringResource(R.string.no_history),
+                        subtitle = stringResource(R.string.browse_more)
                     )
                 }
             }
 
             is HistoryUiState.Success -> {
-                val histories = historyUiState.histories
+                val histories = historyUiState.historyDetailList
                 LazyColumn(
                     modifier = Modifier.weight(1F),
                     contentPadding = PaddingValues(top = 5.dp, bottom = 20.dp),
@@ -121,10 +124,11 @@ fun HistoryScreen(
                 ) {
                     items(histories) { historyDetail ->
                         ReadingContinueComicWipeDeleteItem(
+                            modifier = Modifier,
                             historyDetail = historyDetail,
-                            onHistoryClick = onHistoryClick,
-                            onComicDetailClick = onComicDetailClick,
-                            onDeleteHistory = { deleteHistoryDialogState.show(it) },
+                            onItemClick = onHistoryClick,
+                            onComicDetailClick = { id, url, source, branch -> onComicDetailClick(id ?: -1, url, source, branch) },
+                            onRemove = { deleteHistoryDialogState.show(data = it) },
                         )
                     }
                 }
@@ -139,7 +143,7 @@ private fun ConfirmDeleteHistoryDialog(
     onSelect: (historyDetail: HistoryDetail) -> Unit,
     onDismiss: () -> Unit,
 ) {
-    if (state.isShown) {
+    if (state.isShown()) {
         // Nothing to confirm unless the dialog was opened with a history entry
         val historyDetail = state.data as? HistoryDetail ?: return
         ConfirmDialog(
@@ -148,8 +152,8 @@ private fun ConfirmDeleteHistoryDialog(
                 historyDetail.comic?.title ?: ""
             ),
             title = stringResource(R.string.delete_of_comic_from_history),
-            onDismissRequest = onDismiss,
             onDismiss = onDismiss,
+            onCancel = onDismiss,
             onConfirm = remember(onSelect, historyDetail) {
                 {
                     onSelect(historyDetail)

@@ -41,12 +41,14 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.gartevik.ecomic.R
 import com.gartevik.ecomic.model.Subscription
+import com.gartevik.ecomic.ui.components.AlertRequireLogin
 import com.gartevik.ecomic.ui.components.ECButton
 import com.gartevik.ecomic.ui.components.ECTopAppBar
 import com.gartevik.ecomic.ui.theme.DarkColor
 import com.gartevik.ecomic.ui.theme.DisabledContainerColor
 import com.gartevik.ecomic.ui.theme.LoadingColor
 import com.gartevik.ecomic.ui.theme.PARENT_PADDING
+import com.gartevik.ecomic.ui.theme.redColor
 import org.koin.compose.viewmodel.koinViewModel
 
 @Composable
@@ -79,7 +81,7 @@ fun PurchasesRouter(
         visible = !isLogin,
         enter = fadeIn(),
         exit = fadeOut(),
-        content = { comicCard(modifier, onLogin, onBack) })
+        content = { AlertRequireLogin(modifier.fillMaxSize(), onDismiss = onBack, onLogin = onLogin) })
 }
 
 @Composable
@@ -100,7 +102,7 @@ fun PurchasesScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
   ) {
-    ECTopAppBar(title = stringResource(R.string.ec_subscription_plans), onBackIcon = onBack)
+    ECTopAppBar(title = stringResource(R.string.ec_subscription_plans), onBack = onBack)
     // weight(1f) gives this Box all the height left under the top bar, so the bottom-aligned
     // button sits at the screen's bottom edge.
     Box(
@@ -127,13 +129,21 @@ fun PurchasesScreen(
                 stringResource(R.string.ec_download),
                 stringResource(R.string.ec_download_tips))
           Spacer(modifier = Modifier.height(20.dp))
-          MySubscription(subscription)
+          MySubscription(subscription = subscription)
           AnimatedVisibility(
                 visible = isCanPurchase,
                 enter = fadeIn(),
                 exit = fadeOut(),
                 content = {
-                  SubscriptionList(subscriptionSelected, state, onSubscriptionSelected)
+                  Column {
+                    SubscriptionList(subscriptionSelected, state, onSubscriptionSelected)
+                    // The renewal note sits under the plans, in red.
+                    Text(
+                          text = stringResource(R.string.ec_subscription_cancel_note),
+                          modifier = Modifier.padding(top = 10.dp),
+                          color = redColor,
+                          style = MaterialTheme.typography.bodyMedium)
+                  }
                 })
           Spacer(modifier = Modifier.height(100.dp))
         }
@@ -150,12 +160,13 @@ fun PurchasesScreen(
                     .padding(PARENT_PADDING)
                     .align(Alignment.BottomCenter),
                 onClick = onPurchase,
-                true,
-                buttonConstants =
+                enabled = isActive,
+                colors =
                   ButtonDefaults.buttonColors(
                     containerColor = MaterialTheme.colorScheme.primary,
-                    disabledContainerColor = DisabledContainerColor),
-                active = isActive) {}
+                    disabledContainerColor = DisabledContainerColor)) {
+            Text(text = stringResource(R.string.ec_subscribe))
+          }
         }
       }
   }
@@ -211,10 +222,8 @@ fun SubscriptionList(
       repeat(2) {
             LoadingSubscriptionItem(modifier = Modifier.fillMaxWidth().padding(vertical = 5.dp))
           }
-    is SubscriptionUiState.Success<*> -> {
-      // Success is typed with a wildcard, so the items are cast here and assumed to be
-      // Subscription. A list of any other type would fail when an element is read as Subscription.
-      val items = state.subscriptions as List<Subscription>
+    is SubscriptionUiState.Success -> {
+      val items = state.subscriptions
       items.forEach { item ->
             SubscriptionItem(
                 modifier = Modifier.fillMaxWidth().padding(vertical = 5.dp),
@@ -305,12 +314,12 @@ fun SubscriptionItem(
 }
 
 @Composable
-fun MySubscription(subscription: Subscription?) {
+fun MySubscription(modifier: Modifier = Modifier, subscription: Subscription?) {
   // Shows the current plan only when one exists. The inner null check is needed because the
   // content is still composed during the fade-out, after the subscription becomes null.
   AnimatedVisibility(
     visible = subscription != null,
-    modifier = Modifier,
+    modifier = modifier,
     enter = fadeIn(),
     exit = fadeOut(),
     content = {

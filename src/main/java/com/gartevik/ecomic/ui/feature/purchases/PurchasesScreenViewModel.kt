@@ -65,6 +65,10 @@ class PurchasesScreenViewModel(
 
   val subscriptionSelected: StateFlow<Subscription?> = _subscriptionSelected.asStateFlow()
 
+  fun setSubscriptionSelected(subscription: Subscription) {
+    _subscriptionSelected.value = subscription
+  }
+
   init {
     viewModelScopeIO{
       billingDataSource.billingState.collect {

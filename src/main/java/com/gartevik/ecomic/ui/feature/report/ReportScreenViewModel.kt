@@ -66,7 +66,7 @@ class ReportScreenViewModel(
     val message = mutableStateOf("")
 
     init {
-        if (isValid(comicSource) && isValid(comicId)) {
+        if (comicSource.isValid() && comicId.isValid()) {
             viewModelScopeIO {
                 _comicUiState.value = ComicUiState.Loading
                 // MANGAGEKO comics are looked up by their string key. Other sources need a numeric
@@ -81,7 +81,7 @@ class ReportScreenViewModel(
                 else _comicUiState.value = ComicUiState.NoData
                 // The chapter is only loaded after the comic lookup and only for a valid
                 // chapterId. Otherwise the chapter state stays Nothing.
-                if (!isValid(chapterId)) return@viewModelScopeIO
+                if (!chapterId.isValid()) return@viewModelScopeIO
                 _chapterUiState.value = ChapterUiState.Loading
                 val chapter = chapterRepository
                     .getChapter(comicId.toLongOrNull() ?: -1, chapterId.toLongOrNull() ?: -1, "")

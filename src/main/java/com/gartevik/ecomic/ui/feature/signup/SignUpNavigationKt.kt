@@ -10,9 +10,9 @@ import androidx.navigation.compose.composable
  * Registration and navigate both use this string. Changing it in only one place would break
  * navigation to sign-up.
  */
-const val signUpNavigationRoute = "signup_route"
+const val signUpNavigationRoute = "sign_up"
 
-fun NavController.navigationToSignUp(navOptions: NavOptions? = null) =
+fun NavController.navigateToSignUp(navOptions: NavOptions? = null) =
     navigate(signUpNavigationRoute, navOptions)
 
 fun NavGraphBuilder.signUpNavigationScreen(
@@ -26,7 +26,7 @@ fun NavGraphBuilder.signUpNavigationScreen(
     ) {
         SignUpRoute(
             modifier = modifier,
-            onSignUpSuccess = onSignUpSuccess,
+            onSignUpSuccess = { onSignUpSuccess() },
         )
     }
 }

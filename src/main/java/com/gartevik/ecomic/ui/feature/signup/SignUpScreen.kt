@@ -52,18 +52,18 @@ import org.koin.compose.viewmodel.koinViewModel
 @Composable
 fun SignUpRoute(
     modifier: Modifier = Modifier,
-    onStatus: (Boolean) -> Unit
+    onSignUpSuccess: (Boolean) -> Unit
 ){
     val viewModel : SignUpViewModel = koinViewModel()
     // A successful sign-up reports true to the caller; pressing back reports false.
     HandleEvents(viewModel = viewModel,
         onSuccess = {
-            onStatus.invoke(true)
+            onSignUpSuccess.invoke(true)
         }
     )
     SignUpScreen(
         onBack = {
-            onStatus.invoke(false)
+            onSignUpSuccess.invoke(false)
         },
         onSignUp = viewModel::signUp,
        modifier = modifier
@@ -164,9 +164,9 @@ private fun SignUpScreen(
             TextFieldBasic(
                 value = email,
                 label = stringResource(R.string.email),
-                trailingIcon = Icons.Rounded.AlternateEmail,
+                leadingIcon = Icons.Rounded.AlternateEmail,
                 keyboardType = KeyboardType.Email,
-                onValueChange = { email = it },
+                onTextChange = { email = it },
                 shape = RoundedCornerShape(50),
                 modifier = Modifier
                     .padding(top = 5.dp)
@@ -176,9 +176,9 @@ private fun SignUpScreen(
             TextFieldBasic(
                 value = username,
                 label = stringResource(R.string.username),
-                trailingIcon = Icons.Rounded.AccountCircle,
+                leadingIcon = Icons.Rounded.AccountCircle,
                 keyboardType = KeyboardType.Text,
-                onValueChange = { username = it },
+                onTextChange = { username = it },
                 shape = RoundedCornerShape(50),
                 modifier = Modifier
                     .padding(top = blurColor)
@@ -188,8 +188,8 @@ private fun SignUpScreen(
             TextFieldPasswordBasic(
                 value = password,
                 label = stringResource(R.string.password),
-                trailingIcon = Icons.Rounded.Lock,
-                onValueChange = { password = it },
+                vector = Icons.Rounded.Lock,
+                onTextChange = { password = it },
                 modifier = Modifier
                     .padding(top = blurColor)
                     .wrapContentHeight()
@@ -205,9 +205,9 @@ private fun SignUpScreen(
             TextFieldPasswordBasic(
                 value = confirmPassword,
                 label = stringResource(R.string.confirm_password),
-                trailingIcon = Icons.Rounded.Lock,
-                onValueChange = { confirmPassword = it },
-                supportText = invalidPassword,
+                vector = Icons.Rounded.Lock,
+                onTextChange = { confirmPassword = it },
+                error = invalidPassword,
                 modifier = Modifier
                     .padding(top = blurColor)
                     .wrapContentHeight()
@@ -222,7 +222,6 @@ private fun SignUpScreen(
                 onClick = {
                     onSignUp.invoke(email,password,username)
                 },
-                debounce = true,
                 enabled = validate,
                 colors = ButtonDefaults.buttonColors(
                     containerColor = MaterialTheme.colorScheme.primary,
@@ -240,7 +239,6 @@ private fun SignUpScreen(
         // the top.
         ECTopAppBar(
             modifier = Modifier.align(Alignment.TopStart),
-            titleRes = 0,
             containerColor = Color.Transparent,
             onBack = onBack
         )
