@@ -91,11 +91,11 @@ class GoogleAuthUiClient(
                     // as a failure.
                     authResult.user?.let { firebaseUser ->
                         val user = UserDto(
-                            id = firebaseUser.uid,
-                            name = firebaseUser.displayName ?: "",
-                            image = firebaseUser.photoUrl?.toString(),
-                            email = firebaseUser.email,
-                            provider = "google",
+                            uuid = firebaseUser.uid,
+                            fullName = firebaseUser.displayName ?: "",
+                            avatar = firebaseUser.photoUrl?.toString(),
+                            email = firebaseUser.email ?: "",
+                            loginType = "google",
                         )
                         Result.success(user)
                     } ?: Result.failure(Exception("FirebaseUser is null"))

@@ -23,7 +23,7 @@ class FetchDataWorker(
      * elsewhere would replace this notification.
      */
     override suspend fun getForegroundInfo(): ForegroundInfo {
-        return ForegroundInfo(1, backgroundWorkNotification(context))
+        return ForegroundInfo(1, context.backgroundWorkNotification())
     }
 
     override suspend fun doWork(): Result {

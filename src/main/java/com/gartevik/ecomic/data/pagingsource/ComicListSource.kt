@@ -57,7 +57,7 @@ public class ComicListSource(
 
             // Checked before any parsing so offline loads fail fast with a dedicated exception the
             // UI can tell apart.
-            if (!NetworkMonitorManager.isNetworkConnected) {
+            if (!NetworkMonitorManager.isNetworkConnected()) {
                 Timber.d("load() offline")
                 return@withIOContext LoadResult.Error(NoInternetException())
             }
@@ -76,7 +76,7 @@ public class ComicListSource(
                 comicEntityList = when (catalogType) {
                     CatalogType.UPDATED -> comicParser().getList(
                         currentPage,
-                        ListFilter.Advanced(SortOrder.UPDATED, status = setOf(ComicStatus.ALL))
+                        ListFilter.Advanced(SortOrder.UPDATED, states = setOf(ComicStatus.ALL))
                     )
 
                     CatalogType.GENRES -> {
@@ -88,8 +88,8 @@ public class ComicListSource(
                                 currentPage,
                                 ListFilter.Advanced(
                                     SortOrder.ALL,
-                                    includeGenre = setOf(genre),
-                                    status = setOf(ComicStatus.ALL)
+                                    genres = setOf(genre),
+                                    states = setOf(ComicStatus.ALL)
                                 )
                             )
                         }
@@ -99,12 +99,12 @@ public class ComicListSource(
 
                     CatalogType.NEWEST -> comicParser().getList(
                         currentPage,
-                        ListFilter.Advanced(SortOrder.NEWEST, status = setOf(ComicStatus.ALL))
+                        ListFilter.Advanced(SortOrder.NEWEST, states = setOf(ComicStatus.ALL))
                     )
 
                     CatalogType.RATING -> comicParser().getList(
                         currentPage,
-                        ListFilter.Advanced(SortOrder.RATING, status = setOf(ComicStatus.ALL))
+                        ListFilter.Advanced(SortOrder.RATING, states = setOf(ComicStatus.ALL))
                     )
 
                     CatalogType.QUERY_SEARCH -> comicParser().getList(
@@ -118,7 +118,7 @@ public class ComicListSource(
                         currentPage,
                         ListFilter.Advanced(
                             SortOrder.UPDATED,
-                            status = setOf(ComicStatus.parse(catalogType.name))
+                            states = setOf(ComicStatus.parse(catalogType.name))
                         )
                     )
 
@@ -126,7 +126,7 @@ public class ComicListSource(
                         currentPage,
                         ListFilter.Advanced(
                             SortOrder.UPDATED,
-                            status = setOf(ComicStatus.parse(catalogType.name))
+                            states = setOf(ComicStatus.parse(catalogType.name))
                         )
                     )
 
@@ -134,7 +134,7 @@ public class ComicListSource(
                         currentPage,
                         ListFilter.Advanced(
                             SortOrder.UPDATED,
-                            status = setOf(ComicStatus.parse(catalogType.name))
+                            states = setOf(ComicStatus.parse(catalogType.name))
                         )
                     )
 
@@ -142,7 +142,7 @@ public class ComicListSource(
                         currentPage,
                         ListFilter.Advanced(
                             SortOrder.UPDATED,
-                            status = setOf(ComicStatus.parse(catalogType.name))
+                            states = setOf(ComicStatus.parse(catalogType.name))
                         )
                     )
 

@@ -5,7 +5,7 @@ package com.gartevik.ecomic.data.repository
  */
 interface AppConfigRepository {
     fun isUsedCustomDNSWithoutSuspend(): Boolean
-    suspend fun getTimeLaunchApp(): Int?
+    suspend fun getTimeLaunchApp(): Long
     suspend fun isUsedCustomDNS(): Boolean
     suspend fun toggleUsedCustomDNS(): Boolean
 }

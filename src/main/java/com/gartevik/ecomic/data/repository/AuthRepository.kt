@@ -8,12 +8,12 @@ import com.gartevik.ecomic.model.remote.UserDto
  */
 interface AuthRepository {
     fun currentUser(): UserDto?
-    suspend fun loginWithEmailAndPassword(email: String, password: String): Result<Unit>
-    suspend fun signUpWithEmailPassword(email: String, password: String): Result<Boolean>
+    suspend fun loginWithEmailAndPassword(email: String, password: String): Result<UserDto>
+    suspend fun signUpWithEmailPassword(email: String, password: String): Result<UserDto>
     /**
      * Takes an Activity, so callers must pass a live screen, not an application context.
      */
-    suspend fun loginWithGoogle(context: Activity): Result<Unit>
+    suspend fun loginWithGoogle(context: Activity): Result<UserDto>
     suspend fun resetPassword(email: String): Result<Boolean>
     suspend fun signOut()
 }

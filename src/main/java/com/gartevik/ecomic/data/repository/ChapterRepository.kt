@@ -1,5 +1,6 @@
 package com.gartevik.ecomic.data.repository
 
+import com.gartevik.ecomic.model.entities.ChapterDetailEntity
 import com.gartevik.ecomic.model.entities.ChapterEntity
 import kotlinx.coroutines.flow.Flow
 
@@ -12,30 +13,31 @@ interface ChapterRepository {
     fun observerCountNewChapter(): Flow<Int>
     fun observerListChapter(
         comicId: Long,
-        comicKey: String?,
-        source: String?,
-        isOrderChapterDesc: Boolean
+        comicUrl: String,
+        comicSource: String,
+        offlineMode: Boolean
     ): Flow<List<ChapterEntity>>
 
-    suspend fun updateHistoryReading(chapterId: Long, currentPage: Long)
-    suspend fun getChapter(id: Long, number: Long, source: String?): ChapterEntity?
-    suspend fun deleteLocalChapter(comicId: Long, chapterId: Long): Boolean
-    suspend fun deleteOldAllChapter(comicId: Long): Boolean
+    suspend fun updateHistoryReading(comicId: Long, chapterId: Long)
+    suspend fun getChapter(comicId: Long, chapterId: Long, webUrl: String): ChapterEntity?
+    suspend fun deleteLocalChapter(comicId: Long, chapterId: Long)
+    suspend fun deleteOldAllChapter(comicId: Long)
     /**
-     * Returns a Flow, so the detail may be emitted more than once or be null when not found.
+     * Null when the comic id is -1 or nothing is found; offline (or with offlineMode) the
+     * downloaded copy is read.
      */
     suspend fun getChapterDetail(
         comicId: Long,
-        comicKey: String?,
+        comicSource: String,
         chapterId: Long,
-        chapterKey: String?,
-        isRead: Boolean,
-        isOfflineComic: Boolean,
-        includeFiller: Boolean
-    ): Flow<ChapterDetail?>
+        chapterUrl: String,
+        shouldSaveToDb: Boolean,
+        shouldUpdateHistory: Boolean,
+        offlineMode: Boolean
+    ): ChapterDetailEntity?
     fun isNetworkConnected(): Boolean
     /**
-     * Saves a chapter found by background work and returns the comics that received updates.
+     * Saves a chapter found by background work as the comic's new (unprocessed) chapter.
      */
-    suspend fun saveNewChapterFromBackground(chapter: ChapterEntity): List<UpdatedComic>
+    suspend fun saveNewChapterFromBackground(chapter: ChapterEntity)
 }

@@ -3,6 +3,9 @@ package com.gartevik.ecomic.data.repository
 import com.gartevik.ecomic.model.CatalogType
 import com.gartevik.ecomic.model.ComicSource
 import com.gartevik.ecomic.model.ComicStatus
+import com.gartevik.ecomic.model.ObserverResult
+import com.gartevik.ecomic.model.SearchResult
+import com.gartevik.ecomic.model.entities.ComicDetailEntity
 import com.gartevik.ecomic.model.entities.ComicEntity
 import com.gartevik.ecomic.model.entities.GenreEntity
 import kotlinx.coroutines.flow.Flow
@@ -11,53 +14,59 @@ import kotlinx.coroutines.flow.Flow
  * Comic, genre and catalog access; observer methods stream values, suspend methods fetch once.
  */
 interface ComicRepository {
-    fun observerGenres(): Flow<List<GenreEntity>?>
+    fun observerGenres(): Flow<List<GenreEntity>>
 
     fun observerGenerateSuggestions(): Flow<List<ComicEntity>>
-    suspend fun generateSuggestions()
+
+    /**
+     * Builds and stores new suggestions for the current source and returns them.
+     */
+    suspend fun generateSuggestions(): List<ComicDetailEntity>
 
     suspend fun increaseFollow(comicId: Long)
     suspend fun increaseView(comicId: Long)
     suspend fun saveComicToDb(comic: ComicEntity)
 
     /**
-     * Returns a non-null entity, so a missing comic cannot be reported as null here.
+     * Null when no comic with this id is stored for the source.
      */
-    suspend fun getComic(comicId: Long, repositoryName: String): ComicEntity
+    suspend fun getComic(comicId: Long, comicSource: String): ComicEntity?
 
-    suspend fun getComicByKey(key: String, repositoryName: String): ComicEntity
+    suspend fun getComicByKey(key: String, comicSource: String): ComicEntity?
 
-    suspend fun getGenre(key: String, repositoryName: String): GenreEntity
+    suspend fun getGenre(key: String, comicSource: String): GenreEntity?
 
     fun observeSearch(
         keyword: String,
-        source: ComicSource,
-        status: ComicStatus
-    ): Flow<List<ComicEntity>>
+        comicSource: ComicSource?,
+        status: ComicStatus?
+    ): Flow<SearchResult>
 
+    /**
+     * Stored comics of the catalog first (LOCAL), then the server's (FINAL) when online.
+     */
     fun observerComicsByCatalog(
-        catalog: CatalogType,
-        offset: Int
-    ): Flow<List<ComicEntity>>
+        catalogType: CatalogType,
+        limit: Int
+    ): Flow<ObserverResult<List<ComicEntity>>>
 
     fun observerComicDetail(
         comicId: Long,
-        comicKey: String?,
-        repositoryName: String?
-    ): Flow<ComicEntity?>
+        webUrl: String,
+        comicSource: String
+    ): Flow<ComicDetailEntity?>
 
     /**
-     * One server page fetch; page and nextTokenInput are both passed through to the response
-     * paging.
+     * One server page fetch, at most limit comics; throws NoInternetException when offline.
      */
     suspend fun getComicsByCatalogFromServer(
-        catalog: CatalogType,
+        catalogType: CatalogType,
         genre: GenreEntity?,
         page: Int,
-        nextTokenInput: Int,
-        isRefresh: Boolean,
-        title: String?
-    ): ResponseData
+        limit: Int,
+        comicSource: String? = null,
+        shouldSaveToDb: Boolean = false
+    ): List<ComicEntity>
     /**
      * Whether all features are unlocked for the current user.
      */

@@ -2,39 +2,48 @@ package com.gartevik.ecomic.data.repository
 
 import android.content.Context
 import com.gartevik.ecomic.model.entities.ChapterEntity
+import com.gartevik.ecomic.model.entities.ComicEntity
+import com.gartevik.ecomic.model.entities.DownloadChapterEntity
+import com.gartevik.ecomic.model.entities.DownloadImageEntity
 import kotlinx.coroutines.flow.Flow
 
 /**
  * Manages chapter downloads per comic: queueing, pausing, cancelling and cleanup.
  */
 interface DownloadRepository {
-    fun observerDownloadComics(): Flow<List<DownloadComic?>>
-    fun observerAllDownloads(): Flow<List<DownloadChapterEntity?>>
-    suspend fun delete(chapterId: Long)
-    suspend fun startDownload(comicId: Long, chapters: List<ChapterEntity?>)
+    fun observerDownloadComics(): Flow<List<ComicEntity>>
+    fun observerAllDownloads(): Flow<List<DownloadChapterEntity>>
+    suspend fun delete(comicId: Long)
+    suspend fun startDownload(comicId: Long, sessions: List<Long>)
     /**
-     * Records which chapters belong to a comic download together with cover and size data.
+     * Queues chapters of a comic: the given chapters, or else the newest numberChapter chapters
+     * of the branch (-1 for all of them).
      */
     suspend fun setDownloadChapters(
         comicId: Long,
-        comicKey: String?,
-        source: String?,
-        fileSize: Int?,
-        coverPath: String,
-        chapters: List<ChapterEntity?>?
+        comicUrl: String,
+        comicSource: String,
+        numberChapter: Int? = null,
+        chapters: List<ChapterEntity>? = null,
+        branch: String = ""
     )
 
-    suspend fun pauseDownload(comicId: Long, chapters: List<ChapterEntity?>?)
-    suspend fun cancelDownload(comicId: Long, chapters: List<ChapterEntity>)
+    suspend fun pauseDownload(comicId: Long, sessions: List<Long>)
+    suspend fun cancelDownload(comicId: Long, sessions: List<Long>)
     suspend fun clearTrash()
 
     /**
-     * Returns null when no downloaded images exist for the chapter.
+     * The stored images of one downloaded chapter.
      */
     suspend fun getDownloadImages(
         comicId: Long,
         chapterId: Long
-    ): List<Any>?
+    ): List<DownloadImageEntity>
+
+    /**
+     * Share of the comic's queued chapters already downloaded, from 0 to 1.
+     */
+    suspend fun getProgressDownloadComic(comicId: Long): Float
 
     suspend fun startDownloadChapters(
         context: Context,

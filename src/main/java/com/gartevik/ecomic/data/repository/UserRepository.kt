@@ -10,31 +10,34 @@ import kotlinx.coroutines.flow.Flow
 interface UserRepository {
     suspend fun currentUser(): UserDto?
     fun observerCurrentUser(): Flow<UserDto?>
-    suspend fun loginWithEmailAndPassword(email: String, password: String): Result<Unit>
-    suspend fun loginWithGoogle(context: Activity): Result<Unit>
-    suspend fun signUp(email: String, displayName: String, password: String): Result<Boolean>
+    suspend fun loginWithEmailAndPassword(email: String, password: String): Result<UserDto>
+    suspend fun loginWithGoogle(activity: Activity): Result<UserDto>
+    suspend fun signUp(email: String, password: String, username: String): Result<UserDto>
     suspend fun resetPassword(email: String): Result<Boolean>
     suspend fun signOut()
+    /**
+     * A null user syncs the stored (or signed-in) one.
+     */
     suspend fun sync(user: UserDto?)
     suspend fun deleteSubscription()
     /**
-     * Two overloads exist; this one also stores the purchase token and plan type.
+     * Two overloads exist; this one takes the plan from the user's latest stored subscription.
      */
     suspend fun saveSubscription(
         productId: String,
-        basePlanId: String,
-        purchaseToken: String,
-        planType: String,
-        expiryTime: Long
+        orderId: String,
+        purchaseTime: Long
     )
 
     suspend fun saveSubscription(
         productId: String,
+        orderId: String,
+        billingPeriod: String,
         basePlanId: String,
-        expiryTime: Long
+        purchaseTime: Long
     )
 
-    suspend fun deleteAccount()
-    suspend fun fetchUserInfo()
-    suspend fun cleanData()
+    suspend fun deleteAccount(): Boolean
+    suspend fun fetchUserInfo(): UserDto?
+    suspend fun cleanData(): Boolean
 }

@@ -25,4 +25,10 @@ interface UnprocessedChapterDao : BaseDao<UnprocessedChapterEntity> {
     @Query("DELETE FROM unprocessed_chapter_table WHERE time < :minTimeCondition")
     suspend fun deleteOldChapter(minTimeCondition: Long)
 
+    /**
+     * Removes the unprocessed chapters of one comic.
+     */
+    @Query("DELETE FROM unprocessed_chapter_table WHERE comic_id = :comicId")
+    suspend fun deleteChapters(comicId: Long)
+
 }

@@ -149,6 +149,15 @@ public class UnprocessedChapterDao_Impl(
     }
   }
 
+  public override suspend fun deleteChapters(comicId: Long): Unit =
+      performSuspending(__db, false, true) { _connection ->
+    val _sql: String = "DELETE FROM unprocessed_chapter_table WHERE comic_id = ?"
+    _connection.prepare(_sql).use { _stmt ->
+      _stmt.bindLong(1, comicId)
+      _stmt.step()
+    }
+  }
+
   /**
    * Runs as a read-only operation outside a transaction and returns null when no row has this id.
    */

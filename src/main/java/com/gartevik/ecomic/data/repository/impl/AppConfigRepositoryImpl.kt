@@ -18,7 +18,7 @@ class AppConfigRepositoryImpl(
      */
     private var isUsedCustomDNSCache: Boolean? = null
 
-    override suspend fun getTimeLaunchApp(): Int? {
+    override suspend fun getTimeLaunchApp(): Long {
         return appConfigDataStore.getFirstTimeLaunchApp()
     }
 

@@ -43,13 +43,13 @@ class DownloadComicChaptersAction(
                         comicId = it.storyId,
                         chapterId = it.chapterId,
                         imageUrl = it.imageUrl,
-                        imagePath = "",
+                        pathLocal = "",
                         referer = it.referer
                     )
                 }
             // Detail and image rows are stored before any download, so later runs can find the
             // uncompleted rows.
-            impl.chapterDetailDao.inserts(arrayOf(chapterDetail))
+            impl.chapterDetailDao.inserts(*arrayOf(chapterDetail))
             impl.downloadImageDao.inserts(images.toTypedArray())
             Timber.d("getDownloadChapters fetch new chapterId = $chapterId - images= ${images.size}")
         }

@@ -24,7 +24,7 @@ class DownloadNovelChapterAction(
         val comicSource = ComicSource.parse(comicSource)
         val comicParserRemote = impl.parserFactory.selectParser(comicSource)
         val detail = comicParserRemote.getChapterDetail(comicId, chapterId, chapterUrl)
-        impl.chapterDetailDao.inserts(arrayOf(detail))
+        impl.chapterDetailDao.inserts(*arrayOf(detail))
         Timber.d("getDownloadChapters download completed chapterId = $chapterId")
         impl.downloadChapterDao.updateStatus(
             comicId,

@@ -6,65 +6,61 @@ import androidx.work.WorkManager
 import com.gartevik.ecomic.common.extensions.withIOContext
 import com.gartevik.ecomic.data.repository.DownloadRepository
 import com.gartevik.ecomic.database.ECDatabase
-import com.gartevik.ecomic.model.entities.ChapterAndDownloadRef
 import com.gartevik.ecomic.model.entities.ChapterEntity
+import com.gartevik.ecomic.model.entities.ComicEntity
+import com.gartevik.ecomic.model.entities.DownloadChapterEntity
 import com.gartevik.ecomic.model.entities.DownloadImageEntity
 import com.gartevik.ecomic.network.parser.ParserFactory
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
 import java.io.File
 
 /**
  * Files live under the app-private "chapters" directory, laid out as storyId/chapterId.
  */
 class DownloadRepositoryImpl (
-    private val context: Context,
-    private val parserFactory: ParserFactory,
+    internal val context: Context,
+    internal val parserFactory: ParserFactory,
     database: ECDatabase
 ): DownloadRepository {
-    private val downloadChapterDao = database.downloadChapterDao()
-    private val downloadImageDao = database.downloadImageDao()
-    private val chapterDetailDao = database.chapterDetailDao()
+    internal val downloadChapterDao = database.downloadChapterDao()
+    internal val downloadImageDao = database.downloadImageDao()
+    internal val chapterDetailDao = database.chapterDetailDao()
 
-    override fun observerAllDownloads(): Flow<List<ChapterAndDownloadRef>> = downloadChapterDao.observerAllDownload()
+    override fun observerAllDownloads(): Flow<List<DownloadChapterEntity>> = downloadChapterDao.observerAllDownload()
 
-    override fun observerDownloadComics() =
-        downloadChapterDao.observerAllDownloadComics().map { comics -> comics }
+    override fun observerDownloadComics(): Flow<List<ComicEntity>> =
+        ComicListMapFlow(downloadChapterDao.observerAllDownloadComics())
 
     override suspend fun getDownloadImages(comicId: Long, chapterId: Long): List<DownloadImageEntity> = withIOContext {
-        downloadImageDao.getImages(comicId, chapterId)
+        GetDownloadImagesAction(this@DownloadRepositoryImpl, comicId, chapterId).run()
+    }
+
+    override suspend fun getProgressDownloadComic(comicId: Long): Float = withIOContext {
+        GetProgressDownloadComicAction(this@DownloadRepositoryImpl, comicId).run()
     }
 
     override suspend fun setDownloadChapters(
         comicId: Long,
-        comicTitle: String,
-        comicCover: String,
-        sessionId: Int?,
-        language: String,
-        chapters: List<ChapterEntity>
+        comicUrl: String,
+        comicSource: String,
+        numberChapter: Int?,
+        chapters: List<ChapterEntity>?,
+        branch: String
     ) {
         withIOContext {
-            downloadChapterDao.setDownload(
-                chapters = chapters.toDownloadChapter(
-                    comicId = comicId,
-                    title = comicTitle,
-                    cover = comicCover,
-                    session = sessionId,
-                    language = language
-                )
-            )
+            setDownloadChaptersBlock(numberChapter, chapters, comicSource, comicId, comicUrl, branch)
         }
     }
 
     override suspend fun startDownload(comicId: Long, sessions: List<Long>) {
         withIOContext {
-            startDownloadBlock(comicId, downloadChapterDao, sessions)
+            startDownloadBlock(this@DownloadRepositoryImpl, comicId, sessions)
         }
     }
 
     override suspend fun pauseDownload(comicId: Long, sessions: List<Long>) {
         withIOContext {
-            pauseDownloadBlock(comicId, downloadChapterDao, sessions)
+            pauseDownloadBlock(comicId, sessions)
         }
     }
 
@@ -75,7 +71,7 @@ class DownloadRepositoryImpl (
             WorkManager.getInstance(context).cancelUniqueWork(comicId.toString())
 
             sessions.forEach { session ->
-                val chapterFlows = downloadChapterDao.getDownloadQueueChapters(comicId = comicId, sessionId = session)
+                val chapterFlows = downloadChapterDao.getDownloadQueueChapters(comicId = comicId, session = session)
                 chapterFlows.forEach { chapterFlow ->
                     val chapter = chapterFlow.chapter
                     val currentImages = downloadImageDao.getImages(comicId, chapter.id)
@@ -93,7 +89,7 @@ class DownloadRepositoryImpl (
                     downloadImageDao.deleteImages(comicId = comicId, chapterId = chapter.id)
                     // This deletes the whole session's download rows. It repeats once per chapter
                     // in the session, and only the first call removes anything.
-                    downloadChapterDao.deleteDownload(comicId = comicId, sessionId = session)
+                    downloadChapterDao.deleteDownload(comicId = comicId, session = session)
                 }
             }
         }
@@ -162,7 +158,24 @@ class DownloadRepositoryImpl (
 
     override suspend fun startDownloadChapters(context: Context, comicId: Long) {
         withIOContext {
-            startDownloadChaptersBlock(downloadChapterDao, comicId, context)
+            StartDownloadChapters(this@DownloadRepositoryImpl, comicId, context)()
         }
     }
+
+    internal suspend fun downloadComicChapters(
+        comicId: Long,
+        chapterId: Long,
+        comicSource: String,
+        chapterUrl: String,
+        session: Long,
+        context: Context
+    ) = DownloadComicChaptersAction(this, comicId, chapterId, comicSource, chapterUrl, session, context).run()
+
+    internal suspend fun downloadNovelChapter(
+        comicId: Long,
+        chapterId: Long,
+        chapterUrl: String,
+        comicSource: String,
+        session: Long
+    ) = DownloadNovelChapterAction(this, comicId, chapterId, chapterUrl, comicSource, session).run()
 }

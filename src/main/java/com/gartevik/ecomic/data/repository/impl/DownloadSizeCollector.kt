@@ -4,22 +4,21 @@ import com.gartevik.ecomic.common.humanReadableByteCountSI
 import com.gartevik.ecomic.model.entities.ChapterAndDownloadRef
 import com.gartevik.ecomic.model.entities.ChapterEntity
 import java.io.File
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Stores the latest list in the shared ref before sending it on, so the ref and the channel carry
- * the same list.
+ * Stores the latest list before sending it on, so the stored list and the channel carry the same
+ * list.
  */
 internal class DownloadSizeCollector(
-    private val chapters: Ref.ObjectRef<List<ChapterEntity>>,
+    private var chapters: List<ChapterEntity>,
     private val channel: ProducerScope<List<ChapterEntity>>,
     private val repository: ChapterRepositoryImpl,
 ) : FlowCollector<List<ChapterAndDownloadRef>> {
     override suspend fun emit(value: List<ChapterAndDownloadRef>) {
         // Attach the total on-disk size of each chapter's downloaded images
-        chapters.element = value
+        chapters = value
             .map { item ->
                 val chapter = item.chapter
                 // Each chapter's size is the sum of its local image file lengths; a missing file
@@ -27,11 +26,11 @@ internal class DownloadSizeCollector(
                 // size.
                 val size = repository.downloadImageDao.getImagesLocal(chapter.storyId, chapter.id)
                     .sumOf { item -> File(item.pathLocal).length() }
-                    .humanReadableByteCountSI()
-                chapter.copy(downloadSize = size)
+                    .let { humanReadableByteCountSI(it) }
+                chapter.copy(localSize = size)
             }
             .sortedByDescending { it.order }
-        channel.send(chapters.element)
+        channel.send(chapters)
     }
 
 }

@@ -15,7 +15,7 @@ internal suspend fun ChapterRepositoryImpl.fetchChaptersCacheBlock(
     val listChapters = if (!offlineMode) {
         // Offline mode reads just completed downloads, sorted by order; online mode reads the
         // local chapter list.
-        getListChapterFromLocal(comicId)
+        loadListChapterFromLocal(comicId)
     } else {
         downloadChapterDao.getDownloadChaptersCompletedByComicId(
             comicSource,
@@ -32,8 +32,8 @@ internal suspend fun ChapterRepositoryImpl.fetchChaptersCacheBlock(
         ChaptersCache(
             storyId = chaptersCache!!.storyId,
             offlineMode = chaptersCache!!.offlineMode,
-            chapters = listChapters.groupBy { chapter -> chapter.branchName() },
-            timeUpdate = System.currentTimeMillis()
+            data = listChapters.groupBy { chapter -> chapter.branchName() },
+            lastSync = System.currentTimeMillis()
         )
     } else {
         // With no chapters, Int.MIN_VALUE is the story id, so a later call for any real comic will

@@ -21,15 +21,14 @@ internal class HandleChapterDetailUpdate(
             chapterDetail = chapterDetail.copy(title = chapter.title)
         }
         val comicDetail =
-            impl.comicDetailDao.getComicDetail(chapterDetail.getComicSource(), chapterDetail.storyId)
+            impl.comicDetailDao.getComicDetail(chapterDetail.comicSource, chapterDetail.storyId)
                 ?: return chapterDetail
         val chaptersCache = withIOContext {
-            FetchChaptersCache(
-                impl = impl,
+            impl.fetchChaptersCacheBlock(
                 comicId = comicDetail.id,
                 offlineMode = offlineMode,
-                comicSource = comicDetail.getComicSource()
-            )()
+                comicSource = comicDetail.comicSource
+            )
         }
         // Takes the first cached group that holds this chapter's URL, sorted by order ascending;
         // none gives an empty list.
@@ -50,16 +49,16 @@ internal class HandleChapterDetailUpdate(
         // The comic title overwrites the chapter title set above.
         return chapterDetail.copy(
             title = comicDetail.title,
-            next = nextChapter?.let {
+            nextChapter = nextChapter?.let {
                 Position(
                     chapterId = nextChapter.id,
-                    url = nextChapter.webUrl
+                    webUrl = nextChapter.webUrl
                 )
             },
-            prev = prevChapter?.let {
+            previousChapter = prevChapter?.let {
                 Position(
                     chapterId = prevChapter.id,
-                    url = prevChapter.webUrl
+                    webUrl = prevChapter.webUrl
                 )
             }
         )

@@ -16,7 +16,7 @@ internal suspend fun ChapterRepositoryImpl.loadChapterDetailFromServer(
     chapterId: Long,
     chapterUrl: String,
     shouldSaveToDb: Boolean
-): ChapterDetailEntity {
+): ChapterDetailEntity? {
     // Fails fast with NoInternetException before any parser call, so callers can fall back to
     // local data.
     if (!NetworkMonitorManager.isNetworkConnected()) {
@@ -34,7 +34,7 @@ internal suspend fun ChapterRepositoryImpl.loadChapterDetailFromServer(
     // MangaDex and MangaFire chapter details go through an extra update step
     if (comicSource == "MANGADEX" || comicSource == "MANGAFIRE") {
         chapterDetail = withIOContext {
-            chapterDetail.handleChapterDetailUpdate(isOnlyUpdateToJson = false)
+            handleChapterDetailUpdate(chapterDetail, false)
         }
 
     }
@@ -42,7 +42,7 @@ internal suspend fun ChapterRepositoryImpl.loadChapterDetailFromServer(
     // Images are written after the chapter detail is saved, and only when this flag is set.
     if (shouldSaveToDb) {
         withIOContext {
-            chapterDetail.saveChapterDetail()
+            saveChapterDetail2(chapterDetail)
         }
         // Skipped for an empty list, so the spread call never gets zero images.
         if (chapterDetail.images.isNotEmpty()) {
@@ -52,5 +52,5 @@ internal suspend fun ChapterRepositoryImpl.loadChapterDetailFromServer(
 
     // Lock handling runs last, so the returned detail reflects locking whether or not it was
     // saved.
-    return chapterDetail.handleLockChapterDetail()
+    return handleLockChapterDetail(chapterDetail)
 }

@@ -33,17 +33,15 @@ internal suspend fun ProducerScope<List<ChapterEntity>>.observerListChapter1(
     if (!offlineMode && NetworkMonitorManager.isNetworkConnected()) {
         val chaptersFromLocal =
             withIOContext {
-                getListChapterFromLocal(
-                    impl,
+                impl.loadListChapterFromLocal(
                     comicId
                 )
             }
         send(chaptersFromLocal)
         // Kiểm tra lần đồng bộ cuối xem có cần đồng bộ lại hay chưa ?
-        if (chaptersFromLocal.isEmpty() || chaptersFromLocal.first().syncLast.needSync()) {
+        if (chaptersFromLocal.isEmpty() || needSync(chaptersFromLocal.first().syncLast)) {
             val chaptersFromServer = withIOContext {
-                getListChapterFromServer(
-                    impl,
+                impl.loadListChapterFromServer(
                     comicSource,
                     comicId,
                     comicUrl
@@ -63,7 +61,7 @@ internal suspend fun ProducerScope<List<ChapterEntity>>.observerListChapter1(
         impl.chapterDao
             .observerChaptersSortByOrder(comicId)
             .drop(1)
-            .collect(chapterListCollector4(this, impl))
+            .collect(PremiumLockCollector(this, impl))
     } else {
         // trường hợp offline
         val chapterList =
@@ -74,20 +72,20 @@ internal suspend fun ProducerScope<List<ChapterEntity>>.observerListChapter1(
                     impl.downloadImageDao.getImagesLocal(it.chapter.storyId, it.chapter.id).forEach {
                         size += File(it.pathLocal).length()
                     }
-                    val sizeString = size.humanReadableByteCountSI()
-                    it.chapter.copy(srcSize = sizeString).handleLock(impl.isPremiumPlan())
+                    val sizeString = humanReadableByteCountSI(size)
+                    it.chapter.copy(localSize = sizeString).handleLock(impl.isPremiumPlan())
                 }
         // Vietnamese sources use their own descending signal order.
-        val signalList = if (ComicSource.parse(comicSource).isVN()) {
-            chapterList.sortedWith(compareDescendingChapterBySignalForVN)
-        } else chapterList.sortedWith(compareDescendingChapterBySignalForOtherCountry)
+        val signalList = if (ComicSource.parse(comicSource).isVN) {
+            chapterList.sortedWith(OrderComparator())
+        } else chapterList.sortedWith(CreateTimeComparator())
         send(signalList)
         // drop(1) skips the observer's first emission, which matches the list already sent.
         impl.downloadChapterDao
             .observerCompletedDownloadChapters(comicId)
             .drop(1)
             .collect(
-                chapterListCollector3(
+                DownloadSizeCollector(
                     chapterList,
                     this,
                     impl

@@ -4,7 +4,7 @@ import androidx.work.WorkManager
 import com.gartevik.ecomic.model.DownloadStatus
 import timber.log.Timber
 
-internal suspend fun DownloadRepositoryImpl.pauseDownload(
+internal suspend fun DownloadRepositoryImpl.pauseDownloadBlock(
     comicId: Long,
     sessions: List<Long>
 ) {

@@ -22,6 +22,7 @@ import com.gartevik.ecomic.model.remote.ReadingDetailParamDto
 import com.gartevik.ecomic.model.remote.ReadingParamDto
 import com.gartevik.ecomic.network.NetworkMonitorManager
 import com.gartevik.ecomic.network.datasource.UserRemoteDataSource
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -69,19 +70,19 @@ class ReadingRepositoryImpl(
                     else {
                         val bookmarkDto = ReadingDetailParamDto(
                             uuid = uuid,
-                            remoteReadings = listOf(
+                            readings = listOf(
                                 ReadingParamDto(
                                     uuid = uuid,
-                                    comicId = reading.comicId.toString(),
-                                    comicSource = comicDetail.comicSource,
+                                    storyId = reading.comicId.toString(),
+                                    sourceId = comicDetail.comicSource,
                                     chapterId = reading.chapterId.toString(),
                                     isBookmark = reading.bookmark,
-                                    readTime = reading.time,
-                                    updatedAt = System.currentTimeMillis()
+                                    createTime = reading.time,
+                                    lastSync = System.currentTimeMillis()
                                 )
                             ),
 
-                            remoteComics = listOf(
+                            comicsUser = listOf(
                                 ComicUserDto(
                                     id = comicDetail.id.toString(),
                                     key = comicDetail.key,
@@ -99,7 +100,7 @@ class ReadingRepositoryImpl(
             // always exists locally.
             readingDao.inserts(
                 reading.copy(
-                    cloudSynced = readingCloudSynced
+                    cloudSync = if (readingCloudSynced) 1 else 0
                 )
             )
         }
@@ -120,7 +121,7 @@ class ReadingRepositoryImpl(
     }
 
     override fun observerAllHistoryDetailList(): Flow<List<HistoryDetail>> {
-        return historyDao.getAllHistoryDetailObserver()
+        return historyDao.getAllHistoryDetailObserver().filterNotNull()
     }
 
     override fun observerBookmarks(): Flow<List<ReadingDetail>> {
@@ -129,15 +130,15 @@ class ReadingRepositoryImpl(
         }
     }
 
-    override fun observerHistoryDetailList(comicId: Long): Flow<List<HistoryDetail>?> {
-        return historyDao.observerHistoryDetailListByComicId(comicId)
+    override fun observerHistoryDetailList(comicId: Long): Flow<List<HistoryDetail>> {
+        return historyDao.observerHistoryDetailListByComicId(comicId).filterNotNull()
     }
 
     override fun observerLatestHistoryDetail(): Flow<HistoryDetail?> {
         return historyDao.observerLatestHistory()
     }
 
-    override fun observerReading(comicId: Long): Flow<ReadingDetail?> {
+    override fun observerReading(comicId: Long): Flow<ReadingEntity?> {
         return readingDao.observerReading(comicId)
     }
 
@@ -156,14 +157,14 @@ class ReadingRepositoryImpl(
             val uuid = if (!NetworkMonitorManager.isNetworkConnected()) null
             else userRepository.currentUser()?.uuid
             if (uuid != null) userRemoteDataSource.deleteHistory(
-                uuid = uuid,
-                comicSource = comicSource,
-                comicId = comicId.toString()
+                uuid,
+                comicSource,
+                comicId.toString()
             )
             historyDao.deleteHistory(comicId)
             // Chapter -1 matches the "no chapter" value used by the chapter cache, clearing the
             // reading's history pointer for this comic.
-            readingDao.updateHistoryReading(comicId = comicId, chapterId = -1L)
+            readingDao.updateHistoryReading(comicId = comicId, chapterId = -1L, time = System.currentTimeMillis())
         }
     }
 
@@ -183,25 +184,25 @@ class ReadingRepositoryImpl(
                 readingDao.updateBookmark(
                     comicId = comicId,
                     bookmark = isBookmark,
-                    cloudSynced = false,
-                    updatedAt = updatedAt
+                    cloudSync = false,
+                    time = updatedAt
                 )
             } else {
                 // The same updatedAt goes to the server and the local row, so both sides carry one
                 // timestamp for this change.
                 val cloudSynced = userRemoteDataSource.updateBookmark(
-                    uuid = uuid,
-                    comicSource = comicSource,
-                    comicId = comicId.toString(),
-                    isBookmark = isBookmark,
-                    updatedAt = updatedAt
+                    uuid,
+                    comicSource,
+                    comicId.toString(),
+                    isBookmark,
+                    updatedAt
                 )
 
                 readingDao.updateBookmark(
                     comicId = comicId,
                     bookmark = isBookmark,
-                    cloudSynced = cloudSynced,
-                    updatedAt = updatedAt,
+                    cloudSync = cloudSynced,
+                    time = updatedAt,
                 )
             }
         }
@@ -229,7 +230,7 @@ class ReadingRepositoryImpl(
                 chapterId = chapterId,
                 currentPage = progress,
                 totalPage = totalPage,
-                updatedAt = updatedAt
+                time = updatedAt
             )
 
             // Inserting the history entity after the update above means a chapter opened for the
@@ -262,28 +263,28 @@ class ReadingRepositoryImpl(
                     Timber.d("$tag: updateProgressHistory() - uuid: $uuid - sync to cloud")
                     val history = HistoryParamDto(
                         uuid = uuid,
-                        comicId = comic.id.toString(),
+                        storyId = comic.id.toString(),
                         chapterId = chapterId.toString(),
-                        comicSource = comic.comicSource,
+                        sourceId = comic.comicSource,
                         currentPage = progress,
                         totalPage = totalPage,
-                        updatedAt = updatedAt
+                        createTime = updatedAt
                     )
 
                     val isUpsertHistorySuccess = userRemoteDataSource.upsertHistory(
-                        uuid = uuid,
-                        history = history,
-                        comic = ComicUserDto.fromComicEntity(comic)
+                        uuid,
+                        history,
+                        ComicUserDto.fromComicEntity(comic)
                     )
                     // The remote reading row is sent only when the local reading row was rewritten
                     // in this call; when it was not, this half counts as already successful.
                     val isUpdateReadingSuccess =
                         if (!isReadingChanged) true
                         else userRemoteDataSource.updateReading(
-                            uuid = uuid,
-                            comicSource = comic.comicSource,
-                            chapterId = chapterId.toString(),
-                            comicId = comic.id.toString()
+                            uuid,
+                            comic.comicSource,
+                            chapterId.toString(),
+                            comic.id.toString()
                         )
 
                     isUpsertHistorySuccess && isUpdateReadingSuccess
@@ -296,14 +297,55 @@ class ReadingRepositoryImpl(
             historyDao.updateCloudSynced(
                 comicId = comic.id,
                 chapterId = chapterId,
-                updatedAt = updatedAt
+                time = updatedAt
             )
             // The reading row is marked synced only when this call changed it, matching the
             // condition under which the remote reading was sent.
             if (isReadingChanged) readingDao.updateCloudSynced(
                 comicId = comic.id,
-                updatedAt = updatedAt
+                time = updatedAt
             )
+        }
+    }
+
+    override suspend fun updateHistoryReading(
+        comicId: Long,
+        comicTitle: String,
+        chapterId: Long,
+        chapterTitle: String,
+        hasRead: Boolean,
+        currentPage: Int,
+        totalPage: Int
+    ): Result<Unit> = withIOContext {
+        runCatching {
+            Timber.d("$tag updateHistoryReading() $comicTitle - $chapterTitle - hasRead: $hasRead")
+            val time = System.currentTimeMillis()
+            // One history row per chapter: the insert is ignored when the row exists, and the update
+            // then writes the progress either way.
+            historyDao.inserts(HistoryEntity(comicId = comicId, chapterId = chapterId, time = time))
+            historyDao.updateHistory(comicId, chapterId, currentPage.takePositive(), totalPage, time)
+            readingDao.updateHistoryReading(comicId, chapterId, time)
+        }
+    }
+
+    override suspend fun updateRecencyContent(
+        comicId: Long,
+        comicSource: String,
+        timestamp: Long
+    ): Result<Unit> = withIOContext {
+        runCatching {
+            val reading = readingDao.getReading(comicId) ?: return@runCatching
+            readingDao.updateHistoryReading(comicId, reading.chapterId, timestamp)
+            // The reading row is sent only when online and signed in, as in updateProgressHistory.
+            if (!NetworkMonitorManager.isNetworkConnected()) return@runCatching
+            val uuid = userRepository.currentUser()?.uuid ?: return@runCatching
+            val synced = userRemoteDataSource.updateReading(
+                uuid,
+                comicSource,
+                reading.chapterId.toString(),
+                comicId.toString()
+            )
+            if (synced) readingDao.updateCloudSynced(comicId = comicId, time = timestamp)
         }
     }
 }

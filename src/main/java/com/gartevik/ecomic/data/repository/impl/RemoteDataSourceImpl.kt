@@ -24,7 +24,7 @@ class RemoteDataSourceImpl(
         repositoryType: RepositoryType,
         genre: GenreEntity?,
         querySearch: String,
-        ongoing: String?,
+        comicSource: String?,
     ): Flow<PagingData<ComicEntity>> {
         // The factory builds a fresh ComicListSource on each invalidation, because a PagingSource
         // cannot be reused once invalidated.
@@ -35,7 +35,7 @@ class RemoteDataSourceImpl(
                 catalogType,
                 genre,
                 querySearch,
-                ongoing
+                comicSource
             )
         }.flow
             .catch {

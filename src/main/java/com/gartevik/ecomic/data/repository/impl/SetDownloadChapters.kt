@@ -5,7 +5,7 @@ import com.gartevik.ecomic.model.entities.ChapterEntity
 import com.gartevik.ecomic.model.entities.DownloadChapterEntity
 import com.gartevik.ecomic.model.isNovel
 
-internal suspend fun DownloadRepositoryImpl.setDownloadChapters(
+internal suspend fun DownloadRepositoryImpl.setDownloadChaptersBlock(
     numberChapter: Int?,
     chapters: List<ChapterEntity>?,
     comicSource: String,

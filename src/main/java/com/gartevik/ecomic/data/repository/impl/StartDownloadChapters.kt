@@ -26,7 +26,7 @@ internal class StartDownloadChapters(
             val downloadChapters = impl.downloadChapterDao.getDownloadQueueChapters(comicId)
             downloadChapters.forEach { downloadChapterRelation ->
                 val chapter = downloadChapterRelation.chapter
-                val downloadChapter = downloadChapterRelation.downloadChapter
+                val downloadChapter = downloadChapterRelation.downloadRef
                 val comicSource = chapter.comicSource
                 val isNovel = comicSource.isNovel()
                 val queueChapterId = chapter.id

@@ -3,7 +3,7 @@ package com.gartevik.ecomic.data.repository.impl
 import com.gartevik.ecomic.model.DownloadStatus
 import timber.log.Timber
 
-internal suspend fun startDownload(
+internal suspend fun startDownloadBlock(
     impl: DownloadRepositoryImpl,
     comicId: Long,
     sessions: List<Long>
