@@ -81,7 +81,7 @@ class ComicRepositoryImpl(
      * source.
      */
     private suspend fun createParser(comicSource: String) =
-        if (ComicSource.parse(comicSource).isComic()) {
+        if (ComicSource.parse(comicSource).isComic) {
             parserFactory.createComicParser()
         } else {
             parserFactory.createNovelParser()
@@ -121,7 +121,7 @@ class ComicRepositoryImpl(
         comicDao.insertsOrReplace(ComicEntity.fromComicDetail(comicDetail))
         // Each chapter is rewritten to point at this detail's id, so chapters parsed without a
         // comicId still join back to their comic.
-        val chapters = comicDetail.chapters.map { it.copy(comicId = comicDetail.id) }
+        val chapters = comicDetail.chapters.map { it.copy(storyId = comicDetail.id) }
         chapterDao.insertsOrReplace(*chapters.toTypedArray())
     }
 

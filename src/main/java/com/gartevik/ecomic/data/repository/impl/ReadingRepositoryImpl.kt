@@ -47,7 +47,7 @@ class ReadingRepositoryImpl(
     private val readingDao = database.readingDao()
     private val historyDao = database.historyDao()
     private val debounceHistorySync = DebounceHelper(
-        delayMillis = TimeUnit.SECONDS.toMillis(3)
+        debounceMillis = TimeUnit.SECONDS.toMillis(3)
     )
 
     private var chapterIdCache: Long = -1L

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flowOn
 class ReportRepositoryImpl : ReportRepository {
 
     override fun getCatalogs(): Flow<List<ReportCatalog>> {
-        return flow {
+        return flow<List<ReportCatalog>> {
             // Always emits exactly one empty list, so callers see no catalogs.
             emit(listOf())
         }.flowOn(Dispatchers.IO)
