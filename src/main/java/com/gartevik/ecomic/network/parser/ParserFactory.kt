@@ -48,7 +48,7 @@ class ParserFactory(
 
     // A map of all available parsers for easy lookup. MANGAGEKO has none in this tree: asking for
     // it throws UnsupportedSourceException.
-    private val allParsers = mapOf(
+    val allParsers = mapOf(
         ComicSource.NETTRUYEN to comicVNParser,
         ComicSource.MANGADEX to mangaDexParser,
         ComicSource.TRUYENFULL to truyenHoanParser,
@@ -58,8 +58,10 @@ class ParserFactory(
     )
 
     // Holds the currently selected source name from the DataStore.
-    private var currentComicSource: String? = null
-    private var currentNovelSource: String? = null
+    var currentComicSource: String? = null
+        private set
+    var currentNovelSource: String? = null
+        private set
 
 
     /**
