@@ -46,9 +46,9 @@ internal class HandleChapterDetailUpdate(
         }
         val prevChapter = chapters.getOrNull(chapterIndex - 1)
         val nextChapter = chapters.getOrNull(chapterIndex + 1)
-        // The comic title overwrites the chapter title set above.
+        // The comic title goes with the comic's name; the chapter title set above stays.
         return chapterDetail.copy(
-            title = comicDetail.title,
+            storyTitle = comicDetail.title,
             nextChapter = nextChapter?.let {
                 Position(
                     chapterId = nextChapter.id,
