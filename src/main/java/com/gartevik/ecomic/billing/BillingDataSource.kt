@@ -1,21 +1,25 @@
 package com.gartevik.ecomic.billing
 
 import android.app.Activity
-import com.android.billingclient.api.ProductDetails
+import com.gartevik.ecomic.model.Subscription
 import kotlinx.coroutines.flow.Flow
 
 /**
  * Contract for starting a purchase, checking existing purchases, and exposing billing state and
- * cached product details as flows.
+ * the plans the store offers as flows.
  */
 interface BillingDataSource {
-    suspend fun launchPurchase(activity: Activity, productID: String, offerToken: String, basePlanId: String)
+    suspend fun launchPurchase(activity: Activity, productId: String, productType: String, offerToken: String)
 
-    suspend fun checkPurchase(productType: Int, acknowledgePurchaseResponseListener: (Any?, Any?) -> Unit)
+    /**
+     * Hands over the user's valid purchase, or null when the store reports none.
+     */
+    suspend fun checkPurchase(onPurchase: (PurchaseResult?) -> Unit)
 
     val billingState: Flow<BillingState>
 
-    val productById: Flow<Map<String, ProductDetails>>
+    /** The one-off plan, null until the store lists it. */
+    val productById: Flow<Subscription?>
 
-    val subscriptionsById: Flow<Map<String, List<ProductDetails.SubscriptionOfferDetails>>>
+    val subscriptionsById: Flow<List<Subscription>>
 }

@@ -1,6 +1,12 @@
 package com.gartevik.ecomic.billing
 
 /**
- * Declares no members, so it holds no product ids of its own.
+ * The store's product ids the app sells: a subscription with its base plans, and a one-off
+ * lifetime product.
  */
-class ProductIds
+class ProductIds {
+    companion object {
+        const val PREMIUM_SUBSCRIPTION = "premium_subscription"
+        const val PREMIUM_LIFETIME = "premium_lifetime"
+    }
+}

@@ -58,18 +58,21 @@ import com.google.firebase.auth.FirebaseAuth
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import okhttp3.logging.HttpLoggingInterceptor
+import com.gartevik.ecomic.billing.BillingDataSource
+import com.gartevik.ecomic.billing.BillingDataSourceImpl
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The app-wide services: dispatchers, the pages cache, sign-in and Coil's image loader.
+ * The app-wide services: dispatchers, the pages cache, billing, sign-in and Coil's image loader.
  */
 val corsModule = module {
     includes(imageLoaderModule)
     single<EDispatchers> { EDispatchersImpl() }
     single { PagesCache(androidContext()) }
+    single<BillingDataSource> { BillingDataSourceImpl(androidContext()) }
     single<AuthRepository> {
         val firebaseAuth = FirebaseAuth.getInstance()
         AuthRepositoryImpl(firebaseAuth, GoogleAuthUiClient(androidContext(), firebaseAuth))
