@@ -1,7 +1,6 @@
 package com.gartevik.ecomic.ui.feature.purchases
 
 import android.app.Activity
-import com.android.billingclient.api.BillingClient
 import androidx.lifecycle.viewModelScope
 import com.gartevik.ecomic.billing.BillingDataSource
 import com.gartevik.ecomic.billing.BillingState
@@ -33,27 +32,8 @@ class PurchasesScreenViewModel(
    * flows have emitted.
    */
   val subscriptionUiState: StateFlow<SubscriptionUiState> =  billingDataSource.subscriptionsById
-    .combine(billingDataSource.productById){ subscriptionsById, productById ->
-      // Each offer of a subscription product is one plan, priced by its recurring (last) phase.
-      val subscriptionList = subscriptionsById.flatMap { (productId, offers) ->
-        offers.map { offer ->
-          val phase = offer.pricingPhases.pricingPhaseList.last()
-          Subscription(
-            productId, BillingClient.ProductType.SUBS, offer.basePlanId, offer.offerToken,
-            phase.formattedPrice, phase.priceAmountMicros, phase.billingPeriod, phase.priceCurrencyCode,
-            offer.offerTags
-          )
-        }
-      }.toMutableList()
-      // A one-time product is the lifetime plan.
-      val product = productById.values.firstNotNullOfOrNull { details ->
-        details.oneTimePurchaseOfferDetails?.let {
-          Subscription(
-            details.productId, BillingClient.ProductType.INAPP, details.productId, "",
-            it.formattedPrice, it.priceAmountMicros, "LIFETIME", it.priceCurrencyCode
-          )
-        }
-      }
+    .combine(billingDataSource.productById){ subscriptions, product ->
+      val subscriptionList = subscriptions.toMutableList()
       if(product != null){
         subscriptionList.add(product)
       }
@@ -158,8 +138,9 @@ class PurchasesScreenViewModel(
         DialogStateController.showLoadingDialog()
         val subscription = subscriptionSelected.value
         subscription?.let {
+          val productType = subscription.productType
           val offerToken = subscription.offerToken
-          billingDataSource.launchPurchase(activity, subscription.productId, offerToken, subscription.basePlanId)
+          billingDataSource.launchPurchase(activity, subscription.productId, productType, offerToken)
         }
       }
     }

@@ -35,7 +35,7 @@ import java.util.Locale
 import org.koin.compose.viewmodel.koinViewModel
 
 /** The longest note a report may carry. */
-private const val MAX_NOTE_LENGTH = 200
+const val MAX_NOTE_LENGTH = 200
 
 @Composable
 fun ReportRoute(
@@ -61,17 +61,7 @@ fun ReportRoute(
         // when sending.
         onNoteChange = { viewModel.reportNote.value = it },
         message = viewModel.message.value,
-        onSend = send@{
-            // Notes over 200 characters or a missing catalog drop the send silently, with no error
-            // shown.
-            if (viewModel.reportNote.value.length > MAX_NOTE_LENGTH ||
-                viewModel.reportCatalogSelected.value == null
-            ) {
-                return@send
-            }
-            // A report sent within 30 seconds of the previous one is refused by sendReport
-            viewModel.sendReport()
-        },
+        onSend = viewModel::sendReport,
     )
 }
 

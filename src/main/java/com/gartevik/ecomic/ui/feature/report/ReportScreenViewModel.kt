@@ -92,6 +92,11 @@ class ReportScreenViewModel(
     }
 
     fun sendReport() {
+        // Notes over 200 characters or a missing catalog drop the send silently, with no error
+        // shown.
+        if (reportNote.value.length > MAX_NOTE_LENGTH || reportCatalogSelected.value == null) {
+            return
+        }
         // Throttle repeated reports
         if (System.currentTimeMillis() - latestTimeSendReport < 30_000L) {
             // The snackbar is shown in a coroutine because sendReport itself is not suspending.
