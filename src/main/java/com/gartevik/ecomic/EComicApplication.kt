@@ -23,10 +23,10 @@ import com.gartevik.ecomic.worker.FetchComicBookmarkWorker
 import com.gartevik.ecomic.worker.FetchDataWorker
 import com.gartevik.ecomic.worker.NovelSuggestionWorker
 import com.gartevik.ecomic.worker.WorkerUtil
+import com.gartevik.stubs.LocalFirebase
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
-import org.koin.androidx.workmanager.koin.workManagerFactory
 import org.koin.core.context.startKoin
 import org.koin.mp.KoinPlatform
 import java.util.concurrent.TimeUnit
@@ -43,6 +43,10 @@ class EComicApplication : Application(), ImageLoaderFactory {
 
     override fun onCreate() {
         super.onCreate()
+        // Set first: code with no Context at hand (AdManager, view models) reads it.
+        ECApplication.application = this
+        // The default FirebaseApp the served Firebase SDKs need (stand-in, README).
+        LocalFirebase.initialize(this)
 
         EComicRemoteConfig.initRemoteConfig()
 
@@ -64,9 +68,6 @@ class EComicApplication : Application(), ImageLoaderFactory {
         startKoin {
             androidLogger()
             androidContext(this@EComicApplication)
-            // Registers Koin's worker factory; WorkManager is still set up by hand below with
-            // EComicWorkFactory.
-            workManagerFactory()
             modules(
                 modules = listOf(
                     corsModule,
@@ -86,7 +87,8 @@ class EComicApplication : Application(), ImageLoaderFactory {
         AdManager.injectApplication(this.applicationContext)
 
         // WorkManager.initialize throws if WorkManager was already initialized, so this works only
-        // when automatic initialization is turned off for the app.
+        // when automatic initialization is turned off for the app (the manifest declares no
+        // InitializationProvider) and nothing above initializes it.
         val workerFactory = EComicWorkFactory(KoinPlatform.getKoin())
         WorkManager.initialize(
             this,

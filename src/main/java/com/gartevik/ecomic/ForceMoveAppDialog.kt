@@ -35,13 +35,13 @@ fun ForceMoveAppDialog() {
         // changes.
         val onPlayStore = remember(context, forceMoveApp) {
             {
-                goToLink(context, null, forceMoveApp.urlPlayStore)
+                context.goToLink(null, forceMoveApp.urlPlayStore)
             }
         }
 
         val onWebsite = remember(context, forceMoveApp) {
             {
-                goToLink(context, null, forceMoveApp.urlWebsite)
+                context.goToLink(null, forceMoveApp.urlWebsite)
             }
         }
 

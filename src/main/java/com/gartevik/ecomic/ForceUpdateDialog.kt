@@ -37,8 +37,8 @@ fun ForceUpdateDialog() {
 
         val context = LocalContext.current
         // Falls back to the default title and content when the current language has no entry.
-        val title = forceUpdate.title[getCurrentLanguage(context)] ?: forceUpdate.titleDefault
-        val content = forceUpdate.content[getCurrentLanguage(context)] ?: forceUpdate.contentDefault
+        val title = forceUpdate.title[context.getCurrentLanguage()] ?: forceUpdate.titleDefault
+        val content = forceUpdate.content[context.getCurrentLanguage()] ?: forceUpdate.contentDefault
 
         val onUpdate = remember(context) {
             context::goToMarket

@@ -176,8 +176,8 @@ fun Context.getCacheSize(): String {
     return humanReadableByteCountSI(cacheSize)
 }
 
-val Context.currentLanguage: String
-    get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+fun Context.getCurrentLanguage(): String =
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         resources.configuration.locales[0].language
     } else {
         // noinspection deprecation

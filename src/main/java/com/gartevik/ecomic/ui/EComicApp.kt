@@ -53,12 +53,15 @@ import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavDestination
-import com.gartevik.ecomic.ForceMoveAppHandler
-import com.gartevik.ecomic.ForceUpdateHandler
+import com.gartevik.ecomic.ForceMoveAppDialog
+import com.gartevik.ecomic.ForceUpdateDialog
 import com.gartevik.ecomic.R
 import com.gartevik.ecomic.ads.AdManager
 import com.gartevik.ecomic.common.goToMarket
 import com.gartevik.ecomic.firebaseservices.remoteconfigs.EComicRemoteConfig
+import com.gartevik.ecomic.ui.app.AppState
+import com.gartevik.ecomic.ui.app.DialogStateController
+import com.gartevik.ecomic.ui.navigation.TopLevelDestination
 import com.gartevik.ecomic.ui.base.HandleEvents
 import com.gartevik.ecomic.ui.components.DialogConfirmRewardedAds
 import com.gartevik.ecomic.ui.components.DialogPrivacyPolicyLayout
@@ -66,7 +69,7 @@ import com.gartevik.ecomic.ui.components.DialogRatingApp
 import com.gartevik.ecomic.ui.components.DialogState
 import com.gartevik.ecomic.ui.components.LoadingDialog
 import com.gartevik.ecomic.ui.components.UsDialog
-import com.gartevik.ecomic.ui.components.UsScaffold
+import com.gartevik.ecomic.ui.components.ECScaffold
 import com.gartevik.ecomic.ui.components.rememberDialogState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -113,7 +116,7 @@ private fun onForceCloseRateApp(
 private fun onRemoveAdsConfirm(context: Context, viewModel: EComicAppViewModel) {
     // The market is opened before the remove-ads choice is saved; the save still runs if opening
     // the market returns normally.
-    goToMarket(context)
+    context.goToMarket()
     viewModel.saveRemoveAds()
 }
 
@@ -234,7 +237,9 @@ fun EComicApp(appState: AppState) {
 
     LoadingDialog(loadingState)
 
-    val dialogRemoveAdsInfoState = rememberDialogState()
+    // The remove-ads info, confirm and privacy policy dialogs are the ones DialogStateController
+    // opens from the screens (the home menu, the top bar).
+    val dialogRemoveAdsInfoState = DialogStateController.infoRemoveAdsDialogState.collectAsStateWithLifecycle().value
     DialogRemoveAdsInfo(dialogRemoveAdsInfoState)
 
     // region Handle first open app
@@ -264,7 +269,7 @@ fun EComicApp(appState: AppState) {
     }
     // endregion
 
-    val dialogConfirmRemoveAdsState = rememberDialogState()
+    val dialogConfirmRemoveAdsState = DialogStateController.confirmRemoveAdsDialogState.collectAsStateWithLifecycle().value
     val onConfirmPress: (String, String?) -> Unit = { msg, actionLabel ->
         coroutineScope.launch(Dispatchers.IO) {
             scaffoldSnackbarHostState.showSnackbar(msg, actionLabel)
@@ -272,20 +277,21 @@ fun EComicApp(appState: AppState) {
     }
     DialogConfirmRemoveAds(dialogConfirmRemoveAdsState, onConfirmPress)
 
-    val dialogPrivacyPolicyState = rememberDialogState()
+    val dialogPrivacyPolicyState = DialogStateController.privacyPolicyDialogState.collectAsStateWithLifecycle().value
     DialogPrivacyPolicy(dialogPrivacyPolicyState)
 
     // These handlers and the permission request sit outside the scaffold, so they run whatever
     // content is on screen.
-    ForceUpdateHandler()
-    ForceMoveAppHandler()
+    ForceUpdateDialog()
+    ForceMoveAppDialog()
     RequestNotificationPermission(context)
 
-    UsScaffold(
-        snackbarHost = { SnackbarHost(scaffoldSnackbarHostState) },
+    ECScaffold(
+        snackbarHost = { SnackbarHostContent(scaffoldSnackbarHostState) },
         contentWindowInsets = WindowInsets(0, 0, 0, 0)
     ) {
         EComicAppContent(
+            paddingValues = it,
             appState = appState,
             dialogRemoveAdsInfoState = dialogRemoveAdsInfoState,
             activeAds = activeAds,
@@ -302,11 +308,11 @@ fun EComicApp(appState: AppState) {
 @Composable
 fun BoxScope.UsBottomBar(
     modifier: Modifier = Modifier,
-    isOfflineState: Boolean = false,
-    showBottomBar: Boolean = false,
-    onCollapseNavBar: () -> Unit = {},
-    bottomBarDest: List<Any>,
-    onBottomBarItemClick: (Any) -> Unit,
+    hasShowNoInternetAlert: Boolean = false,
+    hasShowBottomBar: Boolean = false,
+    badgeCount: () -> Int = { 0 },
+    topLevelDestinations: List<TopLevelDestination>,
+    navigateToDestination: (TopLevelDestination) -> Unit,
     currentDestination: NavDestination?
 ) {
     // Aligned to the bottom of the enclosing Box, so the offline strip sits directly above the
@@ -317,7 +323,7 @@ fun BoxScope.UsBottomBar(
         horizontalAlignment = Alignment.Start
     ) {
         AnimatedVisibility(
-            visible = isOfflineState,
+            visible = hasShowNoInternetAlert,
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight(),
@@ -335,7 +341,7 @@ fun BoxScope.UsBottomBar(
         // When offline with no bottom bar, this spacer keeps the red strip above the navigation
         // bar instead of under it.
         AnimatedVisibility(
-            visible = isOfflineState && !showBottomBar
+            visible = hasShowNoInternetAlert && !hasShowBottomBar
         ) {
             Spacer(
                 modifier = Modifier
@@ -344,7 +350,7 @@ fun BoxScope.UsBottomBar(
             )
         }
         AnimatedVisibility(
-            visible = showBottomBar,
+            visible = hasShowBottomBar,
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight(),
@@ -352,10 +358,10 @@ fun BoxScope.UsBottomBar(
             exit = slideOutVertically(tween(150)) { 0 }
         ) {
             UsBottomBarContent(
+                destinations = topLevelDestinations,
                 currentDestination = currentDestination,
-                onBottomBarItemClick = onBottomBarItemClick,
-                onCollapseNavBar = onCollapseNavBar,
-                bottomBarDest = bottomBarDest
+                onNavigateToDestination = navigateToDestination,
+                badgeCount = badgeCount
             )
         }
     }
@@ -364,20 +370,13 @@ fun BoxScope.UsBottomBar(
 @Composable
 fun NavigationIconWithBadge(
     iconRes: Int,
-    onClick: () -> Unit = {},
+    badgeCount: () -> Int = { 0 },
     showBadge: Boolean = false
 ) {
     BadgedBox(
-        badge = {
-            if (showBadge) {
-                // The click handler is on the badge only, so the icon itself takes no clicks and a
-                // hidden badge leaves nothing clickable.
-                Badge(modifier = Modifier.clickable(onClick = onClick))
-            }
-        }
+        badge = { NavigationBadgeBox(showBadge, badgeCount) }
     ) {
-        // The content description is null, so accessibility services do not announce the icon.
-        Icon(painter = painterResource(iconRes), contentDescription = null)
+        NavigationBadgeIcon(iconRes)
     }
 }
 

@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.compose.currentBackStackEntryAsState
@@ -14,27 +13,27 @@ import com.gartevik.ecomic.model.remote.UserDto
 import com.gartevik.ecomic.ui.components.DialogState
 import com.gartevik.ecomic.ui.components.DashboardTopAppBar
 import com.gartevik.ecomic.ui.feature.login.navigateToLogin
-import com.gartevik.ecomic.ui.navigation.EComicNavHost
+import com.gartevik.ecomic.ui.app.AppState
+import com.gartevik.ecomic.ui.navigation.ECNavHost
 import com.gartevik.ecomic.ui.navigation.TopLevelDestination
 
 /**
- * Lays out the top bar, navigation host and bottom bar for one screen. The three State values are
- * read inside invoke, so changes to them recompose this content.
+ * Lays out the top bar, navigation host and bottom bar for one screen, inside the scaffold's
+ * paddingValues.
  */
-internal class EComicAppScaffoldContent(
-    private val appState: AppState,
-    private val stateDialogRemoveAdsInfo: DialogState,
-    private val isAdsActive: Boolean,
-    private val stateDialogPrivacyPolicy: DialogState,
-    private val snackbarHostState: SnackbarHostState,
-    private val stateDialogConfirmRemoveAds: DialogState,
-    private val newChapterCount: State<Int>,
-    private val isOffline: State<Boolean>,
-    private val currentUser: State<UserDto?>
+@Composable
+internal fun EComicAppContent(
+    paddingValues: PaddingValues,
+    appState: AppState,
+    dialogRemoveAdsInfoState: DialogState,
+    activeAds: Boolean,
+    dialogPrivacyPolicyState: DialogState,
+    scaffoldSnackbarHostState: SnackbarHostState,
+    dialogConfirmRemoveAdsState: DialogState,
+    notifications: Int,
+    isOfflineState: Boolean,
+    currentUser: UserDto?
 ) {
-
-    @Composable
-    operator fun invoke(paddingValues: PaddingValues) {
         // Children are drawn in this Box without Row or Column, so they overlap. Each child places
         // itself through its own modifiers.
         Box(
@@ -42,31 +41,31 @@ internal class EComicAppScaffoldContent(
                 .then(other = Modifier.fillMaxSize()),
             propagateMinConstraints = false
         ) {
-            val isOfflineValue = isOffline.value
+            val isOfflineValue = isOfflineState
             // Without a full name, the part of the e-mail before "@" is shown
-            val userName = currentUser.value?.let {
+            val userName = currentUser?.let {
                 // An empty full name is treated like a missing one. An e-mail without "@" is shown
                 // whole.
                 if (!it.fullName.isNullOrEmpty()) it.fullName
                 else it.email.substringBefore("@")
             }
-            val userAvatar = currentUser.value?.avatar
+            val userAvatar = currentUser?.avatar
             // The menu shows only when the current route is the HOME or NOVELS route. It is hidden
             // when the back stack is empty and the route is null.
             DashboardTopAppBar(
                 modifier = Modifier,
-                isPremium = isAdsActive,
+                isPremium = activeAds,
                 userName = userName,
                 userAvatar = userAvatar,
                 isOffline = isOfflineValue,
                 hasMenu = listOf(TopLevelDestination.HOME.route, TopLevelDestination.NOVELS.route)
                     .contains(appState.navController.currentBackStackEntryAsState().value?.destination?.route),
                 onAvatarClick = appState.navController::navigateToLogin,
-                onStarClick = stateDialogRemoveAdsInfo::show
+                onStarClick = dialogRemoveAdsInfoState::show
             )
             // paddingValues is applied again here on top of the Box padding, so the host is inset
             // twice.
-            EComicNavHost(
+            ECNavHost(
                 modifier = Modifier
                     .padding(paddingValues)
                     .then(Modifier.fillMaxSize())
@@ -75,14 +74,7 @@ internal class EComicAppScaffoldContent(
                         bottom = if (!appState.shouldShowNoInternetAlert) 0.dp else NOT_CONNECT_INTERNET_HEIGHT
                     ),
                 navController = appState.navController,
-                isLaunchedOutSide = isOffline.value,
-                onShowPrivacyPolicyDialog = { stateDialogPrivacyPolicy.show() },
-                onShowSnackbar = { message ->
-                    snackbarHostState.showSnackbar(message = message)
-                },
-                onShowRemoveAdsDialog = {
-                    if (isAdsActive) { stateDialogConfirmRemoveAds.show() }
-                }
+                othersFlag = isOfflineState
             )
             UsBottomBar(
                 hasShowNoInternetAlert = appState.shouldShowNoInternetAlert,
@@ -92,9 +84,7 @@ internal class EComicAppScaffoldContent(
                 topLevelDestinations = appState.topLevelDestinations,
                 navigateToDestination = appState::navigateToTopLevelDestination,
                 currentDestination = appState.navController.currentBackStackEntryAsState().value?.destination,
-                badgeCount = { newChapterCount.value }
+                badgeCount = { notifications }
             )
         }
-    }
-
 }

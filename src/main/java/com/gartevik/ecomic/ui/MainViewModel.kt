@@ -67,3 +67,17 @@ class MainViewModel(
 		}
 	}
 }
+
+/**
+ * What MainActivity shows: the splash while Loading, the app on Success, the load error on Error.
+ */
+sealed interface MainActivityUiState {
+	data object Loading : MainActivityUiState
+	data object Success : MainActivityUiState
+	data class Error(val message: String) : MainActivityUiState
+}
+
+/**
+ * The splash stays up only while the configs and the parser are loading.
+ */
+fun MainActivityUiState.shouldKeepSplashScreen(): Boolean = this is MainActivityUiState.Loading

@@ -8,19 +8,15 @@ import androidx.compose.runtime.Composable
 /**
  * Shows a count badge only when hasShowBadge is true and the count is positive.
  */
-internal class NavigationBadgeBox(
-    private val hasShowBadge: Boolean,
-    private val badgeCount: () -> Int
+@Composable
+internal fun BoxScope.NavigationBadgeBox(
+    hasShowBadge: Boolean,
+    badgeCount: () -> Int
 ) {
-
-    @Composable
-    operator fun invoke(boxScope: BoxScope) {
-        // badgeCount is called again for the text and may return a different value.
-        if (badgeCount() > 0 && hasShowBadge) {
-            Badge {
-                Text(text = "${badgeCount()}")
-            }
+    // badgeCount is called again for the text and may return a different value.
+    if (badgeCount() > 0 && hasShowBadge) {
+        Badge {
+            Text(text = "${badgeCount()}")
         }
     }
-
 }

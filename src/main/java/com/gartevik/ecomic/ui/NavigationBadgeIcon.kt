@@ -9,18 +9,14 @@ import androidx.compose.ui.res.painterResource
  * Draws the drawable resource idIcon. idIcon must be a valid resource id, or painterResource
  * fails.
  */
-internal class NavigationBadgeIcon(
-    private val idIcon: Int
+@Composable
+internal fun BoxScope.NavigationBadgeIcon(
+    idIcon: Int
 ) {
-
-    @Composable
-    operator fun invoke(boxScope: BoxScope) {
-        // The same fixed description is given for every icon, so accessibility tools cannot tell
-        // icons apart.
-        Icon(
-            painter = painterResource(id = idIcon),
-            contentDescription = "Unknown"
-        )
-    }
-
+    // The same fixed description is given for every icon, so accessibility tools cannot tell
+    // icons apart.
+    Icon(
+        painter = painterResource(id = idIcon),
+        contentDescription = "Unknown"
+    )
 }

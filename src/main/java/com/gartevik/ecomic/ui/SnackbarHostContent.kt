@@ -7,18 +7,15 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import com.gartevik.ecomic.common.UtilsKt
+import com.gartevik.ecomic.common.extensions.bottomNavigationBarPadding
 
-private class SnackbarHostContent(
-   private val snackbarHostState: SnackbarHostState,
+@Composable
+internal fun SnackbarHostContent(
+   snackbarHostState: SnackbarHostState,
 ) {
-
-    @Composable
-    fun Content() {
         // Navigation bar insets keep the snackbar clear of the system bar, and the host is centred
         // at the top of the box.
-        Box(modifier = UtilsKt.bottomNavigationBarPadding(Modifier.navigationBarsPadding())) {
+        Box(modifier = Modifier.navigationBarsPadding().bottomNavigationBarPadding()) {
             SnackbarHost(snackbarHostState, modifier = Modifier.align(Alignment.TopCenter))
         }
-    }
 }

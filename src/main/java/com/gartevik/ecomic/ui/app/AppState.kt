@@ -5,8 +5,10 @@ import androidx.compose.runtime.Stable
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.navOptions
 import com.gartevik.ecomic.network.NetworkMonitorManager
 import com.gartevik.ecomic.ui.feature.reader.ReaderNav
 import com.gartevik.ecomic.ui.navigation.TopLevelDestination
@@ -66,4 +68,20 @@ class AppState(
             }
             return false
         }
+
+    /**
+     * Opens a bottom-bar tab. The back stack is popped to the start destination with the tabs'
+     * states saved, so it holds one tab at a time; a tab opened again gets its state back, and
+     * choosing the tab on top does not stack a second copy.
+     */
+    fun navigateToTopLevelDestination(topLevelDestination: TopLevelDestination) {
+        val topLevelNavOptions = navOptions {
+            popUpTo(navController.graph.findStartDestination().id) {
+                saveState = true
+            }
+            launchSingleTop = true
+            restoreState = true
+        }
+        navController.navigate(topLevelDestination.route, topLevelNavOptions)
+    }
 }

@@ -14,6 +14,6 @@ internal class ECNavHostComicDetail49(private val receiver: NavHostController) :
     p2: String,
     p3: String,
   ) {
-    navigateToComicDetail(receiver, p1, p2, p3)
+    receiver.navigateToComicDetail(p1, p2, p3)
   }
 }

@@ -15,6 +15,6 @@ internal class ECNavHostComicDetail5(private val receiver: NavHostController) :
     p3: String,
     p4: String,
   ) {
-    navigateToComicDetail(receiver, p1, p2, p3, p4)
+    receiver.navigateToComicDetail(p1, p2, p3, p4)
   }
 }

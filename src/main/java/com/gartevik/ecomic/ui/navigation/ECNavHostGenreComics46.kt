@@ -10,6 +10,6 @@ import com.gartevik.ecomic.ui.feature.comics.navigateToComics
 internal class ECNavHostGenreComics46(private val receiver: NavHostController) :
     (GenreEntity) -> Unit {
   override fun invoke(entity: GenreEntity) {
-    navigateToComics(receiver, entity)
+    receiver.navigateToComics(entity)
   }
 }

@@ -8,6 +8,6 @@ import com.gartevik.ecomic.ui.feature.login.navigateToLogin
  */
 internal class ECNavHostLogin51(private val receiver: NavHostController) : () -> Unit {
   override fun invoke() {
-    navigateToLogin(receiver)
+    receiver.navigateToLogin()
   }
 }

@@ -8,6 +8,6 @@ import com.gartevik.ecomic.ui.feature.purchases.navigateToPurchases
  */
 internal class ECNavHostPurchases8(private val receiver: NavHostController) : () -> Unit {
   override fun invoke() {
-    navigateToPurchases(receiver)
+    receiver.navigateToPurchases()
   }
 }

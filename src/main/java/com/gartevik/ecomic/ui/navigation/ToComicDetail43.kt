@@ -7,7 +7,7 @@ import com.gartevik.ecomic.ui.feature.comicdetail.navigateToComicDetail
  * Uses the four-argument detail route, which takes extra in addition to id, title and source.
  */
 @Suppress("ClassName")
-private class ToComicDetail43(
+internal class ToComicDetail43(
     receiver: NavHostController,
 ) : (Long, String, String, String) -> Unit by { comicId, title, source, extra ->
     receiver.navigateToComicDetail(comicId, title, source, extra)

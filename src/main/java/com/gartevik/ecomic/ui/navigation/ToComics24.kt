@@ -8,6 +8,6 @@ import com.gartevik.ecomic.ui.feature.comics.navigateToComics
  * Opens the comics screen for the given genre entity, with no conversion.
  */
 @Suppress("ClassName")
-private class ToComics24(
+internal class ToComics24(
     receiver: NavHostController,
 ) : (GenreEntity) -> Unit by { genre -> receiver.navigateToComics(genre) }

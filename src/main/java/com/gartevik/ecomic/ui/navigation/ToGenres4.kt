@@ -8,6 +8,6 @@ import com.gartevik.ecomic.ui.feature.genres.navigateToGenres
  * Opens the genre list for the given repository type, with no conversion.
  */
 @Suppress("ClassName")
-private class ToGenres4(
+internal class ToGenres4(
     receiver: NavHostController,
 ) : (RepositoryType) -> Unit by { type -> receiver.navigateToGenres(type) }

@@ -8,7 +8,7 @@ import com.gartevik.ecomic.ui.feature.reader.navigateToReader
  * Opens the reader at the given chapter under the key, always passing false as the last argument.
  */
 @Suppress("ClassName")
-private class ToReaderChapter27(
+internal class ToReaderChapter27(
     receiver: NavHostController,
 ) : (String, ChapterEntity) -> Unit by { key, chapter ->
     receiver.navigateToReader(key, chapter, false)

@@ -7,6 +7,6 @@ import com.gartevik.ecomic.ui.feature.readersettings.ReaderSettingsNav
  * Navigation goes through ReaderSettingsNav, which receives the controller as an argument.
  */
 @Suppress("ClassName")
-private class ToReaderSettings39(
+internal class ToReaderSettings39(
     receiver: NavHostController,
 ) : () -> Unit by { ReaderSettingsNav.navigate(receiver) }
