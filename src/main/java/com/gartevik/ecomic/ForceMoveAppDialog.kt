@@ -46,8 +46,8 @@ fun ForceMoveAppDialog() {
         }
 
         DialogForceMoveApp(
-            onPlayStore = onPlayStore,
-            onWebsite = onWebsite
+            onConfirm = onPlayStore,
+            onDismiss = onWebsite
         )
     }
 }

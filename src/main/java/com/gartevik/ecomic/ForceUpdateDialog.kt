@@ -47,7 +47,7 @@ fun ForceUpdateDialog() {
         DialogForceUpdateLayout(
             title = title,
             content = content,
-            onUpdate = onUpdate
+            onUpdateClick = onUpdate
         )
     }
 }

@@ -64,7 +64,7 @@ class AppState(
                 val currentRoute = currentDestination?.route
                 // The alert is hidden only on the reader route pattern; every other route,
                 // including null, shows it.
-                return currentRoute != ReaderNav.routePattern
+                return currentRoute != ReaderNav.INSTANCE.routePattern
             }
             return false
         }

@@ -19,7 +19,7 @@ class ReaderNav(routes: Routes) : BaseNavigation(routes) {
         )
     }
 
-    override val navArgs: List<NamedNavArgument?>
+    override val navArgs: List<NamedNavArgument>
         get() = listOf(
             navArgument("comic_id") { type = NavType.LongType },
             navArgument("comic_source") { type = NavType.StringType },

@@ -39,9 +39,9 @@ fun NavController.navigateToReader(
 ) {
     // These keys must match the ones the reader route reads, such as "comic_source" and
     // "chapter_id".
-    ReaderNav.navigate(
+    ReaderNav.INSTANCE.navigate(
         this,
-        args = mapOf(
+        pathArgs = mapOf(
             "comic_id" to comicId,
             "comic_source" to comicSource,
             "chapter_id" to chapterId,
