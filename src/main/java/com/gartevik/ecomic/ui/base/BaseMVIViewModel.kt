@@ -48,8 +48,11 @@ abstract class BaseMVIViewModel<Event : Any, Intent : Any, State : Any, Args : N
      */
     val events = _events.receiveAsFlow()
 
-    private val _state = MutableStateFlow(initialState)
-    val state = _state.asStateFlow()
+    /**
+     * Subclasses may update the state in place; update is inline, so its mapper may suspend.
+     */
+    protected val mutableStateFlow = MutableStateFlow(initialState)
+    val state = mutableStateFlow.asStateFlow()
 
     override fun onCleared() {
         super.onCleared()
@@ -60,7 +63,7 @@ abstract class BaseMVIViewModel<Event : Any, Intent : Any, State : Any, Args : N
 
     fun updateState(mapper: (State) -> State) {
         // update retries mapper on concurrent writes, so mapper must be side-effect free.
-        _state.update(mapper)
+        mutableStateFlow.update(mapper)
     }
 
     /**

@@ -7,6 +7,10 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.rounded.KeyboardArrowRight
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -38,9 +42,11 @@ fun TitleView(modifier: Modifier, @DrawableRes iconRes: Int, titleText: String, 
             style = MaterialTheme.typography.titleMedium,
             maxLines = 1
         )
-        // The action area is shown only when an action is passed.
+        // The action area is shown only when an action is passed: an arrow that runs it on a tap.
         AnimatedVisibility(visible = action != null) {
-            action!!()
+            IconButton(onClick = { action?.invoke() }) {
+                Icon(imageVector = Icons.AutoMirrored.Rounded.KeyboardArrowRight, contentDescription = titleText)
+            }
         }
     }
 }

@@ -6,11 +6,11 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 
 import com.gartevik.ecomic.ui.feature.bookmarks.BookmarksNav
-import com.gartevik.ecomic.ui.feature.bookmarks.BookmarksRoute
 import com.gartevik.ecomic.ui.feature.home.HomeRoute
 import com.gartevik.ecomic.ui.feature.novels.NovelsRoute
 import com.gartevik.ecomic.ui.feature.others.OthersNav
-import com.gartevik.ecomic.ui.feature.others.OthersRoute
+import com.gartevik.ecomic.ui.feature.others.othersRouteLambda
+import com.gartevik.ecomic.ui.feature.signup.bookmarksDestinationContent
 
 /**
  * The start destination of the graph: the home route registered by navGraph.
@@ -78,8 +78,9 @@ fun navGraph(
     val othersToReaderSettings = ReaderSettingsRef(navController)
     // othersFlag is forwarded unchanged to both the others screen and comic detail. Both
     // screens therefore see the same value for the whole life of this graph.
-    OthersNav.createComposable(this) {
-        OthersRoute(
+    OthersNav.createComposable(
+        this,
+        othersRouteLambda(
             modifier,
             othersFlag,
             othersToReaderSettings,
@@ -88,12 +89,13 @@ fun navGraph(
             othersToPurchases,
             othersToLogin
         )
-    }
+    )
     val bookmarksToComicDetail = ComicDetailAltRef(navController)
-    BookmarksNav.createComposable(this) {
-        BookmarksRoute(
+    BookmarksNav.createComposable(
+        this,
+        bookmarksDestinationContent(
             modifier,
             bookmarksToComicDetail
         )
-    }
+    )
 }

@@ -39,6 +39,7 @@ import com.gartevik.ecomic.model.isComic
 import com.gartevik.ecomic.ui.base.EventsEffect
 import com.gartevik.ecomic.ui.components.BookmarkComicCardGrid
 import com.gartevik.ecomic.ui.components.BookmarkNovelCardGrid
+import com.gartevik.ecomic.ui.components.toTimeAgo
 import com.gartevik.ecomic.ui.feature.reader.ErrorUiState
 import com.gartevik.ecomic.ui.theme.PARENT_PADDING
 import com.gartevik.ecomic.ui.theme.TOP_APP_BAR_HEIGHT
@@ -49,19 +50,19 @@ import org.koin.androidx.compose.koinViewModel
 @Composable
 internal fun BookmarksRoute(
     modifier: Modifier,
-    onChapterItemClick: (comicId: String, chapterId: String, comicSource: String) -> Unit,
+    onNavigateToComicDetail: (comicId: Long, comicUrl: String, comicSource: String) -> Unit,
 ) {
     val viewModel: BookmarksScreenViewModel = koinViewModel()
     val uiState by viewModel.state.collectAsStateWithLifecycle()
 
-    // Navigation events from the view model are forwarded to the caller as comic id, chapter id
-    // and source, in that order, matching the onChapterItemClick parameters.
-    com.gartevik.ecomic.ui.base.EventsEffect { event ->
+    // Navigation events from the view model are forwarded to the caller as comic id, comic URL
+    // and source, in that order, matching the onNavigateToComicDetail parameters.
+    EventsEffect(viewModel) { event ->
         when (event) {
-            is BookmarksScreenViewModel.Event.NavigateToReaderScreen -> onChapterItemClick(
-                (event.readerRouteData.comicId),
-                (event.readerRouteData.chapterId),
-                (event.readerRouteData.comicSource),
+            is BookmarksScreenEvents.NavigateToComicDetail -> onNavigateToComicDetail(
+                event.comicId,
+                event.comicUrl,
+                event.comicSource,
             )
         }
     }
@@ -69,8 +70,12 @@ internal fun BookmarksRoute(
     BookmarksScreen(
         modifier = modifier,
         state = uiState,
-        onRemoveBookmarkClick = viewModel::removeBookmark,
-        onComicItemClick = viewModel::openReaderScreen,
+        onRemoveBookmarkClick = { comicId, comicSource ->
+            viewModel.processIntent(BookmarksScreenIntents.RemoveBookmark(comicId, comicSource))
+        },
+        onComicItemClick = { comicId, comicUrl, comicSource ->
+            viewModel.processIntent(BookmarksScreenIntents.ComicItemClicked(comicId, comicUrl, comicSource))
+        },
     )
 }
 
@@ -78,8 +83,8 @@ internal fun BookmarksRoute(
 internal fun BookmarksScreen(
     modifier: Modifier,
     state: BookmarksUiState,
-    onRemoveBookmarkClick: (comicId: String, comicSource: String) -> Unit,
-    onComicItemClick: (comicId: String, chapterId: String, comicSource: String) -> Unit,
+    onRemoveBookmarkClick: (comicId: Long, comicSource: String) -> Unit,
+    onComicItemClick: (comicId: Long, comicUrl: String, comicSource: String) -> Unit,
 ) {
     // Insets are stacked in this order: system navigation bar, the app's bottom navigation bar,
     // then the status bar on top.
@@ -180,29 +185,30 @@ internal fun BookmarksScreen(
                             if (comic.comicSource.isComic()) {
                                 BookmarkComicCardGrid(
                                     modifier = Modifier.animateContentSize(),
-                                    comicId = comic.id,
+                                    sourceId = comic.id,
                                     comicSource = comic.comicSource,
-                                    comicWebUrl = comic.webUrl,
-                                    comicImage = comic.cover,
-                                    comicTitle = comic.title,
-                                    lastReadChapterTitle = currentChapter?.title,
-                                    lastUnprocessedChapterTitle = unprocessedChapter?.title,
-                                    onBookmarkClick = onRemoveBookmarkClick,
-                                    tags = comic.listTags(),
-                                    onComicItemClick = onComicItemClick,
+                                    webUrl = comic.webUrl,
+                                    cover = comic.cover,
+                                    name = comic.title,
+                                    // The newest chapter not read yet, else the last one read.
+                                    updateChapter = unprocessedChapter?.title ?: currentChapter?.title,
+                                    updateTime = unprocessedChapter?.createTime?.toTimeAgo(),
+                                    onFollowClick = onRemoveBookmarkClick,
+                                    genres = comic.genres,
+                                    onItemClick = onComicItemClick,
                                 )
                             } else {
                                 BookmarkNovelCardGrid(
                                     modifier = Modifier.animateContentSize(),
-                                    comicId = comic.id,
+                                    id = comic.id,
                                     comicSource = comic.comicSource,
-                                    comicWebUrl = comic.webUrl,
-                                    comicImage = comic.cover,
-                                    comicTitle = comic.title,
-                                    lastReadChapterTitle = currentChapter?.title,
-                                    lastUnprocessedChapterTitle = unprocessedChapter?.title,
-                                    onBookmarkClick = onRemoveBookmarkClick,
-                                    onComicItemClick = onComicItemClick,
+                                    webUrl = comic.webUrl,
+                                    cover = comic.cover,
+                                    name = comic.title,
+                                    info = currentChapter?.title,
+                                    updateContent = unprocessedChapter?.title,
+                                    onFollowClick = onRemoveBookmarkClick,
+                                    onItemClick = onComicItemClick,
                                 )
                             }
                         }

@@ -29,9 +29,9 @@ class BookmarksScreenViewModel(
         when (intents) {
             is BookmarksScreenIntents.RemoveBookmark -> launchWithIO {
                 readingRepository.updateBookmark(
-                    id = intents.comicId,
-                    bookmark = false,
-                    source = intents.comicSource
+                    intents.comicId,
+                    false,
+                    intents.comicSource
                 )
             }
 
@@ -54,7 +54,7 @@ class BookmarksScreenViewModel(
             readingRepository.observerBookmarks().collect { list ->
                 mutableStateFlow.update { bookmarksUiState ->
                     if (list.isEmpty()) return@update BookmarksUiState(
-                        uiErrorType = ErrorUiState.NoDataFound,
+                        errorUiState = ErrorUiState.NoDataFound,
                         readingDetails = bookmarksUiState.readingDetails
                     )
 
@@ -73,7 +73,7 @@ class BookmarksScreenViewModel(
                     }
                     // A non-empty list clears any earlier error.
                     BookmarksUiState(
-                        uiErrorType = ErrorUiState.Nothing,
+                        errorUiState = ErrorUiState.Nothing,
                         readingDetails = readingDetails
                     )
                 }

@@ -7,6 +7,6 @@ import com.gartevik.ecomic.ui.app.DialogStateController
  */
 class ConfirmRemoveAdsDialogAction(private val receiver: DialogStateController) : () -> Unit {
     override fun invoke() {
-        receiver.confirmRemoveAdsDialogState.show()
+        receiver.confirmRemoveAdsDialogState.value.show()
     }
 }

@@ -43,7 +43,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
-import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
@@ -67,7 +66,6 @@ import com.gartevik.ecomic.model.entities.HistoryDetail
 import com.gartevik.ecomic.ui.app.DialogStateController
 import com.gartevik.ecomic.ui.components.LazyListStateEffect
 import com.gartevik.ecomic.ui.components.RecalculateTextSize
-import com.gartevik.ecomic.ui.components.ScrollDirection
 import com.gartevik.ecomic.ui.components.Sessions
 import com.gartevik.ecomic.ui.theme.BlackColor
 import com.gartevik.ecomic.ui.theme.BorderBoxColor
@@ -79,7 +77,33 @@ import com.gartevik.ecomic.ui.theme.Dimens
 import com.gartevik.ecomic.ui.theme.GhostWhite
 import com.gartevik.ecomic.ui.theme.PARENT_PADDING
 
-import kotlinx.coroutines.launch
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import com.gartevik.ecomic.common.goToFanpage
+import com.gartevik.ecomic.common.openCustomTab
+import com.gartevik.ecomic.common.sendMail
+import com.gartevik.ecomic.firebaseservices.remoteconfigs.ECRemoteConfig
+import com.gartevik.ecomic.model.CatalogType
+import com.gartevik.ecomic.model.RepositoryType
+import com.gartevik.ecomic.model.entities.ComicEntity
+import com.gartevik.ecomic.model.entities.GenreEntity
+import com.gartevik.ecomic.ui.components.ComicCardHorizontal
+import com.gartevik.ecomic.ui.components.ErrorView
+import com.gartevik.ecomic.ui.components.FooterView
+import com.gartevik.ecomic.ui.components.HorizontalGenre
+import com.gartevik.ecomic.ui.components.LoadingComicCardHorizontalItem
+import com.gartevik.ecomic.ui.components.ReadingContinueComicItem
+import com.gartevik.ecomic.ui.components.TitleView
+import com.gartevik.ecomic.ui.components.TrendingView
+import com.gartevik.ecomic.ui.components.search
+import com.gartevik.ecomic.ui.components.toTimeAgo
+import com.gartevik.ecomic.ui.theme.RedColor
+import kotlinx.coroutines.Job
 
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -314,7 +338,7 @@ fun MenuLayout(
                 title = stringResource(id = R.string.translation),
                 onClick = {
                     // Translation is only offered when enabled, otherwise the reason is shown
-                    if (language) onClickTranslation() else DialogStateController.showMessage(disable)
+                    if (language) onClickTranslation() else DialogStateController.showAlertDialog(disable)
                 },
             )
             MenuItem(
@@ -325,7 +349,7 @@ fun MenuLayout(
                 icon = R.drawable.ic_noads,
                 title = stringResource(id = R.string.remove_ads),
                 enabled = enableRemoveAds,
-                onClick = DialogStateController::showConfirmRemoveAdsDialog,
+                onClick = ConfirmRemoveAdsDialogAction(DialogStateController),
             )
             MenuItem(
                 modifier = Modifier
@@ -333,7 +357,7 @@ fun MenuLayout(
                     .padding(2.dp),
                 icon = R.drawable.ic_privacy,
                 title = stringResource(id = R.string.privacy_policy),
-                onClick = DialogStateController::showPrivacyPolicyDialog,
+                onClick = PrivacyPolicyDialogAction(DialogStateController),
             )
         }
         Row(
@@ -374,15 +398,15 @@ fun MenuLayout(
 @Composable
 fun HomeRoute(
     modifier: Modifier,
-    onClickComics: (String, String, String?, String?) -> Unit,
-    onClickMenu: (Boolean) -> Unit,
-    onClickContinue: (HistoryDetail) -> Unit,
-    onFeedback: () -> Unit,
-    onClickAbout: () -> Unit,
-    onNavigateToGenres: () -> Unit,
-    onClickTranslation: () -> Unit,
-    onClickTermsAndData: () -> Unit,
-    onSearch: () -> Unit,
+    onNavigateToComicDetail: (Long, String, String, String) -> Unit,
+    onNavigateToComics: (GenreEntity) -> Unit,
+    onNavigateToReader: (HistoryDetail) -> Unit,
+    onNavigateToSearch: () -> Unit,
+    onNavigateToHistory: () -> Unit,
+    onNavigateToGenres: (RepositoryType) -> Unit,
+    onNavigateToPurchases: () -> Unit,
+    onNavigateToSelectSource: () -> Unit,
+    onNavigateToComicsDownloaded: () -> Unit,
 ) {
     // Each flow is collected with the lifecycle, so collection pauses while the screen is below
     // the started state and the last value is shown on return.
@@ -396,6 +420,7 @@ fun HomeRoute(
     val newestState = viewModel.newestComics.collectAsStateWithLifecycle()
     val updatedState = viewModel.updatedComics.collectAsStateWithLifecycle()
     val notification = viewModel.notification.collectAsStateWithLifecycle()
+    val context = LocalContext.current
 
     HomeScreen(
         modifier = modifier,
@@ -408,18 +433,20 @@ fun HomeRoute(
         ratingState = ratingState.value,
         updatedState = updatedState.value,
         genresState = genresState.value,
-        onClickComic = { id, name, cover ->
-            onClickComics(id, name, cover, null)
+        // A comic card knows no branch, so comic detail opens its default one.
+        onClickComic = { comic, _, _ ->
+            onNavigateToComicDetail(comic.id, comic.webUrl, comic.comicSource, "Unknown")
         },
-        onClickMenu = onClickMenu,
-        onClickAbout = onClickAbout,
-        onNavigateToGenres = onNavigateToGenres,
-        onClickContinue = onClickContinue,
-        onFeedback = onFeedback,
-        onClickTranslation = onClickTranslation,
-        onClickTermsAndData = onClickTermsAndData,
-        onSearch = onSearch,
-        onClickComics = onClickComics,
+        onClickHistory = onNavigateToHistory,
+        onClickAbout = { context.goToFanpage(ECRemoteConfig.getString("fan_page_facebook_id")) },
+        onNavigateToGenres = { onNavigateToGenres(RepositoryType.COMIC) },
+        onClickContinue = onNavigateToReader,
+        onFeedback = { context.sendMail(ECRemoteConfig.getString("support_mail")) },
+        onClickTranslation = onNavigateToSelectSource,
+        onClickTermsAndData = { context.openCustomTab(ECRemoteConfig.getString("official_website")) },
+        onSearch = onNavigateToSearch,
+        onClickComicDetail = { id, webUrl, source, branch -> onNavigateToComicDetail(id ?: -1L, webUrl, source, branch) },
+        onNavigateToComics = onNavigateToComics,
     )
 }
 
@@ -435,8 +462,8 @@ fun HomeScreen(
     ratingState: ComicsUiState,
     updatedState: ComicsUiState,
     genresState: GenresUiState,
-    onClickComic: (String, String, String?) -> Unit,
-    onClickMenu: (Boolean) -> Unit,
+    onClickComic: (ComicEntity, Int, Sessions) -> Unit,
+    onClickHistory: () -> Unit,
     onClickAbout: () -> Unit,
     onNavigateToGenres: () -> Unit,
     onClickContinue: (HistoryDetail) -> Unit,
@@ -444,44 +471,21 @@ fun HomeScreen(
     onClickTranslation: () -> Unit,
     onClickTermsAndData: () -> Unit,
     onSearch: () -> Unit,
-    onClickComics: (String, String, String?, String?) -> Unit,
+    onClickComicDetail: (Long?, String, String, String) -> Unit,
+    onNavigateToComics: (GenreEntity) -> Unit,
 ) {
     val lazyListState = rememberLazyListState()
-    // Starts as true, so on first display the continue button shows only the collapsed stop icon
-    // until the user scrolls up.
-    val isContinueStart = remember { mutableStateOf(true) }
-    val comicId = remember { mutableStateOf<String?>(null) }
+    // Starts expanded; scrolling collapses the continue button to the small stop icon and it
+    // expands again 500 ms after the scrolling stops.
+    val isExpandContinueReading = remember { mutableStateOf(true) }
+    val expandContinueReadingJob = remember { mutableStateOf<Job?>(null) }
     val coroutineScope = rememberCoroutineScope()
 
     LazyListStateEffect(
-        state = lazyListState,
-        onScroll = { scroll ->
-            coroutineScope.launch {
-                // cancel is true for Up and Down alike, so the two checks below add nothing beyond
-                // the direction itself; NONE leaves both the pending comic id and the button state
-                // untouched.
-                val cancel = scroll != ScrollDirection.NONE
-                if ((scroll == ScrollDirection.Up) && cancel) {
-                    // The remembered comic id is cleared only on an upward scroll; a downward
-                    // scroll keeps it.
-                    comicId.value = null
-                }
-                // The non-local return out of run skips the assignment on NONE, so a scroll with
-                // no direction keeps whatever state the button already shows instead of resetting
-                // it.
-                isContinueStart.run {
-                    value = when {
-                        // Scrolling up sets the state to false, which ContinueReading treats as
-                        // not stopped and shows the full card; scrolling down sets it to true and
-                        // collapses the card to the small stop icon.
-                        scroll == ScrollDirection.Up && cancel -> false
-                        scroll == ScrollDirection.Down && cancel -> true
-                        else -> return@run
-                    }
-                }
-            }
+        lazyListState = lazyListState,
+        onScrollDirection = { direction ->
+            handleScrollDirection(direction, coroutineScope, expandContinueReadingJob, isExpandContinueReading)
         },
-        null,
     )
 
     Box(
@@ -491,141 +495,157 @@ fun HomeScreen(
             .bottomNavigationBarPadding()
             .statusBarsPadding(),
     ) {
+        // The order of the items here is the on-screen order of the sections.
         LazyColumn(
             state = lazyListState,
             modifier = Modifier,
         ) {
-            /**
-             * Biểu ngữ Outstanding
-             */
-            item(
-                key = OutstandingKey,
-                contentType = 1,
-            ) {
-                OutstandingBanner(
-                    modifier = Modifier.padding(buttonPadding),
-                    isLogged = isLogged,
-                    comicState = popularState,
-                    onClickMenu = onClickMenu,
-                    onClickTranslation = onClickTranslation,
-                    onClickTermsAndData = onClickTermsAndData,
-                    onFeedback = onFeedback,
-                    onClickAbout = onClickAbout,
-                )
-            }
-
-            /**
-             * Dãy tìm kiếm
-             */
-            item(
-                key = RecommendedKey,
-                contentType = 1,
-            ) {
-                Row(
-                    modifier = Modifier
-                        .padding(
-                            top = 10.dp,
-                            start = 10.dp,
-                            end = 10.dp
-                        )
-                        .fillMaxWidth()
-                        .height(buttonPaddingHeight)
-                        .graphicsLayer { alpha = 0.99F },
-                    verticalAlignment = Alignment.CenterVertically,
-                    horizontalArrangement = Arrangement.Center,
-                ) {
-                    SearchBarCustom(
+            // The notification row exists only when a message is present, so a null notification
+            // removes the item entirely.
+            notification?.let { message ->
+                item(key = Sessions.NOTIFICATION) {
+                    Text(
+                        text = message,
                         modifier = Modifier
-                            .weight(1f)
-                            .fillMaxHeight(),
-                        onClick = onSearch,
-                        iconSize = height24dp
+                            .fillMaxWidth()
+                            .padding(horizontal = PARENT_PADDING, vertical = 8.dp),
+                        style = MaterialTheme.typography.bodyMedium,
+                        color = RedColor,
                     )
                 }
             }
-
-            /**
-             * Biểu ngữ nút chọn thể loại
-             */
-            item(
-                key = RecentKey,
-                contentType = 1,
-            ) {
-                CategoriesBanner(
-                    genresState = genresState,
-                    historyDetail = historyDetail,
-                    onNavigateToGenres = onNavigateToGenres,
-                    onClickContinue = onClickContinue,
-                    notification = notification
-                )
-            }
-
-            item(
-                key = PopularKey,
-                contentType = 2,
-            ) {
-                HorizontalComics(
-                    title = stringResource(id = R.string.label_best_popular),
-                    comicsUiState = popularState,
-                    dataSize = 3,
-                    categoryId = "popular",
-                    onClickComics = onClickComics,
-                )
-            }
-
-            /**
-             * Nối tiếp phiên truyện
-             */
-            if (isLogged) {
-                horizontalComics(
-                    title = R.string.label_suggestion,
-                    sessions = Sessions.SUGGESTION,
-                    explicitContent = true,
-                    data = suggestionState,
-                    onClickComic = onClickComic,
-                    onSeeMore = onNavigateToGenres,
-                )
-            }
-
-            horizontalComics(
-                title = R.string.label_newest,
-                sessions = Sessions.NEWEST,
-                explicitContent = false,
-                data = newestState,
-                onClickComic = onClickComic,
-                onSeeMore = onNavigateToGenres,
+            search(
+                R.string.label_search,
+                Sessions.SEARCH,
+                onSearch,
             )
-
+            // The popular banner: a pager over the popular comics.
+            item(key = Sessions.TRENDING) {
+                TrendingView(
+                    comics = if (popularState is ComicsUiState.Success) popularState.comics else emptyList(),
+                    onItemClick = onClickComic,
+                )
+            }
+            // Keys must be unique within the list; the suffix keeps this key apart from any other
+            // item keyed from MENU.
+            item(key = Sessions.MENU.name + "_CONTENT") {
+                MenuLayout(
+                    Modifier
+                        .padding(horizontal = PARENT_PADDING, vertical = 20.dp)
+                        .fillMaxWidth(),
+                    isLogged,
+                    onClickTranslation,
+                    onClickTermsAndData,
+                    onClickAbout,
+                    onFeedback,
+                )
+            }
+            // Continue reading: the latest history entry, shown only while one exists.
+            item(key = Sessions.HISTORY) {
+                AnimatedVisibility(
+                    visible = historyDetail != null,
+                    modifier = Modifier.fillMaxWidth(),
+                    enter = fadeIn(),
+                    exit = fadeOut(),
+                ) {
+                    if (historyDetail != null) {
+                        Column(modifier = Modifier.fillMaxWidth()) {
+                            TitleView(
+                                Modifier.fillMaxWidth(),
+                                R.drawable.ic_next_eye,
+                                stringResource(R.string.label_continue_reading_chapter),
+                                onClickHistory,
+                            )
+                            ReadingContinueComicItem(historyDetail, onClickComicDetail, onClickContinue)
+                        }
+                    }
+                }
+            }
+            // Suggestions: hidden, title included, until they have loaded.
+            item(key = Sessions.SUGGESTION) {
+                AnimatedVisibility(
+                    visible = suggestionState is ComicsUiState.Success,
+                    modifier = Modifier.fillMaxWidth(),
+                    enter = fadeIn(),
+                    exit = fadeOut(),
+                ) {
+                    Column(modifier = Modifier.fillMaxWidth()) {
+                        Row(
+                            modifier = Modifier.fillMaxWidth(),
+                            verticalAlignment = Alignment.CenterVertically,
+                        ) {
+                            TitleView(
+                                Modifier.weight(1f),
+                                R.drawable.ic_gratitude_heart,
+                                stringResource(R.string.label_suggestion),
+                            )
+                        }
+                        if (suggestionState is ComicsUiState.Success) {
+                            LazyRow(contentPadding = PaddingValues(horizontal = 10.dp)) {
+                                comicsRowItems(suggestionState.comics, false, Sessions.SUGGESTION, onClickComic)
+                            }
+                        }
+                    }
+                }
+            }
+            // Only the ratings row uses the large cards; newest and updated use the small ones.
             horizontalComics(
-                title = R.string.label_updated,
-                sessions = Sessions.UPDATED,
-                explicitContent = false,
-                data = updatedState,
-                onClickComic = onClickComic,
-                onSeeMore = onNavigateToGenres,
-            )
-
-            horizontalComics(
-                title = R.string.label_rating,
+                title = R.string.title_user_ratings,
                 sessions = Sessions.RATING,
                 explicitContent = true,
                 data = ratingState,
                 onClickComic = onClickComic,
-                onSeeMore = onNavigateToGenres,
+                onSeeMore = { onNavigateToComics(catalogGenre(CatalogType.RATING)) },
             )
-
-            item(
-                key = SeemoreKey,
-                contentType = 1,
-            ) {
-                GenresHome(
-                    genresState = genresState,
-                    onNavigateToGenres = onNavigateToGenres,
+            horizontalComics(
+                title = R.string.home_new_update,
+                sessions = Sessions.NEWEST,
+                explicitContent = false,
+                data = newestState,
+                onClickComic = onClickComic,
+                onSeeMore = { onNavigateToComics(catalogGenre(CatalogType.NEWEST)) },
+            )
+            horizontalComics(
+                title = R.string.title_latest_updated,
+                sessions = Sessions.UPDATED,
+                explicitContent = false,
+                data = updatedState,
+                onClickComic = onClickComic,
+                onSeeMore = { onNavigateToComics(catalogGenre(CatalogType.UPDATED)) },
+            )
+            // The genres section is two items, title and content, with suffixed keys so both can
+            // share the GENRES name.
+            item(key = Sessions.GENRES.name + "_TITLE") {
+                TitleView(
+                    Modifier,
+                    R.drawable.ic_trending_up,
+                    stringResource(R.string.genres),
+                    if (genresState is GenresUiState.Success) onNavigateToGenres else null,
                 )
-
-                // The ads area shares one list item with the genres block, so both are composed,
-                // recycled and keyed together under SeemoreKey.
-                HomeAdsArea()
+            }
+            item(key = Sessions.GENRES.name + "_CONTENT") {
+                LazyRow(contentPadding = PaddingValues(horizontal = 10.dp)) {
+                    if (genresState is GenresUiState.Success) {
+                        itemsIndexed(genresState.genres) { index, genre ->
+                            HorizontalGenre(Modifier, index, genre, onNavigateToComics)
+                        }
+                    } else {
+                        // Placeholder boxes while the genres are loading
+                        items(List(5) { it }) {
+                            Box(
+                                modifier = Modifier
+                                    .width(80.dp)
+                                    .height(100.dp)
+                                    .clip(MaterialTheme.shapes.medium)
+                                    .background(Color.Gray, shape = RectangleShape)
+                                    .padding(5.dp)
+                            )
+                        }
+                    }
+                }
+            }
+            item(key = Sessions.FOOTER) {
+                FooterView(Modifier.fillMaxWidth())
             }
         }
         // Vẽ icon lên trên cùng
@@ -635,11 +655,18 @@ fun HomeScreen(
                 .padding(end = PARENT_PADDING, bottom = 20.dp)
                 .align(Alignment.BottomEnd),
             historyDetail = historyDetail,
-            isContinueStopped = isContinueStart.value,
+            isContinueStopped = !isExpandContinueReading.value,
             onClick = onClickContinue,
         )
     }
 }
+
+/**
+ * The genre that stands for a catalog in the comics list: its key is the negated ordinal of the
+ * catalog type, which navigateToComics maps back to the catalog.
+ */
+private fun catalogGenre(catalogType: CatalogType): GenreEntity =
+    GenreEntity(key = (-catalogType.ordinal).toString(), name = catalogType.name)
 
 /**
  * Adds two list items per section, a header row and a horizontal content row, both reading the
@@ -650,7 +677,7 @@ fun LazyListScope.horizontalComics(
     sessions: Sessions,
     explicitContent: Boolean,
     data: ComicsUiState,
-    onClickComic: (String, String, String?) -> Unit,
+    onClickComic: (ComicEntity, Int, Sessions) -> Unit,
     onSeeMore: () -> Unit,
 ) {
     // Keys are derived from the session name, so each Sessions value may be used at most once per
@@ -658,20 +685,75 @@ fun LazyListScope.horizontalComics(
     item(
         key = "${sessions.name}_TITLE",
     ) {
-        SuggestionLikeRecent(
-            title = stringResource(id = title),
-            suggestionState = data,
-            onSeeMore = onSeeMore,
+        // The title gets a click handler only for a Success state, so loading or error sections
+        // show an inert title.
+        TitleView(
+            Modifier,
+            R.drawable.ic_trending_up,
+            stringResource(title),
+            if (data is ComicsUiState.Success) onSeeMore else null,
         )
     }
 
     item(
         key = "${sessions.name}_CONTENT",
     ) {
-        HorizontalComicsUI(
-            comicsUiState = data,
-            explicitContent = explicitContent,
-            onClickComic = onClickComic,
+        // Loading and Success share the same row, so the row must cope with a state that has
+        // no items yet.
+        when (data) {
+            is ComicsUiState.Success,
+            is ComicsUiState.Loading -> {
+                LazyRow(contentPadding = PaddingValues(horizontal = 10.dp)) {
+                    if (data is ComicsUiState.Success) {
+                        comicsRowItems(data.comics, explicitContent, sessions, onClickComic)
+                    } else {
+                        // Placeholder cards while the list is loading
+                        items(List(5) { it }) {
+                            LoadingComicCardHorizontalItem(largeSize = explicitContent)
+                        }
+                    }
+                }
+            }
+            is ComicsUiState.NoData,
+            is ComicsUiState.Error -> {
+                // NoData and Error show the same no-content message; the error itself is not
+                // displayed.
+                ErrorView(
+                    modifier = Modifier
+                        .fillMaxWidth(1f)
+                        .padding(vertical = 20.dp),
+                    0.dp,
+                    message = stringResource(R.string.no_content_found),
+                    textColor = RedColor,
+                )
+            }
+        }
+    }
+}
+
+/**
+ * One card per comic of a row; useLargeCard picks the large card. A tap reports the comic, its
+ * place in the row and the row's section.
+ */
+private fun LazyListScope.comicsRowItems(
+    items: List<ComicEntity>,
+    useLargeCard: Boolean,
+    sessions: Sessions,
+    onItemClick: (ComicEntity, Int, Sessions) -> Unit,
+) {
+    itemsIndexed(items, key = { _, item -> item.id }) { index, item ->
+        // timeUpdate() can be null. In that case toTimeAgo gives an empty string.
+        ComicCardHorizontal(
+            sourceId = item.id,
+            largeSize = useLargeCard,
+            comicSource = item.comicSource,
+            webUrl = item.webUrl,
+            cover = item.cover,
+            name = item.title,
+            updateTime = item.timeUpdate().toTimeAgo(),
+            genres = item.genres,
+            description = item.description,
+            onItemClick = { _, _, _ -> onItemClick(item, index, sessions) },
         )
     }
 }

@@ -7,6 +7,6 @@ import com.gartevik.ecomic.ui.app.DialogStateController
  */
 class PrivacyPolicyDialogAction(private val receiver: DialogStateController) : () -> Unit {
     override fun invoke() {
-        receiver.privacyPolicyDialogState.show()
+        receiver.privacyPolicyDialogState.value.show()
     }
 }

@@ -36,6 +36,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.gartevik.ecomic.R
 import com.gartevik.ecomic.common.extensions.bottomNavigationBarPadding
 import com.gartevik.ecomic.common.extensions.topAppBarPadding
+import com.gartevik.ecomic.model.CatalogType
+import com.gartevik.ecomic.model.RepositoryType
 import com.gartevik.ecomic.model.entities.ComicEntity
 import com.gartevik.ecomic.model.entities.GenreEntity
 import com.gartevik.ecomic.ui.components.ErrorView
@@ -52,8 +54,8 @@ import org.koin.androidx.compose.koinViewModel
 @Composable
 internal fun NovelsRoute(
     modifier: Modifier,
-    onItemClick: (ComicEntity, Int, Sessions) -> Unit,
-    onSeeMoreGenres: () -> Unit,
+    onNavigateToComicDetail: (Long, String, String) -> Unit,
+    onNavigateToGenres: (RepositoryType) -> Unit,
     onSearchClick: () -> Unit,
     onGenreClick: (GenreEntity) -> Unit,
 ) {
@@ -76,10 +78,10 @@ internal fun NovelsRoute(
         ratingNovels,
         updatedNovels,
         genresUiState,
-        onItemClick,
+        { novel, _, _ -> onNavigateToComicDetail(novel.id, novel.webUrl, novel.comicSource) },
         onSearchClick,
         { genre -> onGenreClick(genre) },
-        onSeeMoreGenres,
+        { onNavigateToGenres(RepositoryType.NOVEL) },
     )
 }
 
@@ -132,7 +134,7 @@ internal fun NovelsScreen(
             session = Sessions.RATING,
             uiState = ratingNovels,
             onItemClick = onItemClick,
-            onSeeMore = { onGenreClick(GenreEntity("Rating", "/rating?page=", 50)) },
+            onSeeMore = { onGenreClick(catalogGenre(CatalogType.RATING)) },
         )
 
         horizontalNovels(
@@ -140,7 +142,7 @@ internal fun NovelsScreen(
             session = Sessions.NEWEST,
             uiState = newestNovels,
             onItemClick = onItemClick,
-            onSeeMore = { onGenreClick(GenreEntity("Added", "/added?page=", 50)) }
+            onSeeMore = { onGenreClick(catalogGenre(CatalogType.NEWEST)) }
         )
 
         horizontalNovels(
@@ -148,7 +150,7 @@ internal fun NovelsScreen(
             session = Sessions.UPDATED,
             uiState = updatedNovels,
             onItemClick = onItemClick,
-            onSeeMore = { onGenreClick(GenreEntity("New Update", "/?page=", 50)) }
+            onSeeMore = { onGenreClick(catalogGenre(CatalogType.UPDATED)) }
         )
 
         horizontalGenres(
@@ -174,9 +176,8 @@ private fun LazyListScope.trending(
     // list and leaves the empty case to TrendingView.
     item(key = Sessions.TRENDING) {
         TrendingView(
-            null,
-            if (uiState is NovelsUiState.Success) uiState.novels else emptyList(),
-            onItemClick,
+            comics = if (uiState is NovelsUiState.Success) uiState.novels else emptyList(),
+            onItemClick = onItemClick,
         )
     }
 }
@@ -199,24 +200,23 @@ private fun LazyListScope.suggestions(
                     modifier = Modifier.fillMaxWidth(),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    TitleView(Modifier.weight(1f), 2131230980, stringResource(2131886142))
+                    TitleView(Modifier.weight(1f), R.drawable.ic_gratitude_heart, stringResource(R.string.label_suggestion_novels))
                 }
                 // This check is repeated inside AnimatedVisibility because the content must
                 // smart-cast to Success to read novels; during the fade-out the title can still
                 // show while the row is already gone.
                 if (uiState is SuggestionUiState.Success) {
                     LazyRow(contentPadding = PaddingValues(horizontal = 10.dp)) {
-                        items(uiState.novels) { item ->
+                        items(uiState.comics) { item ->
                             NovelCard(
-                                null,
                                 id = item.id,
-                                source = item.getComicSource(),
-                                link = item.webUrl,
-                                image = item.cover,
-                                title = item.title,
-                                subTitle = item.latestChapterTitle,
-                                listTags = item.listTags(),
-                                onItemClick = onItemClick,
+                                comicSource = item.comicSource,
+                                webUrl = item.webUrl,
+                                cover = item.cover,
+                                name = item.title,
+                                info = item.latestChapterTitle,
+                                tags = item.listTags(),
+                                onItemClick = { _, _, _ -> onItemClick(item, uiState.comics.indexOf(item), Sessions.SUGGESTION) },
                             )
                         }
                     }
@@ -237,9 +237,12 @@ fun LazyListScope.horizontalNovels(
     // share a session, and no other item in the same LazyColumn may reuse "RATING_TITLE" style
     // keys; duplicate keys make LazyColumn throw.
     item(key = "${session.name}_TITLE") {
-        TitleView(readMore = true,
-            titleText = stringResource(id = titleRes),
-            onClick = onSeeMore,
+        // The title takes clicks only once the section has loaded.
+        TitleView(
+            Modifier,
+            R.drawable.ic_trending_up,
+            stringResource(id = titleRes),
+            if (uiState is NovelsUiState.Success) onSeeMore else null,
         )
     }
 
@@ -258,7 +261,6 @@ fun LazyListScope.horizontalNovels(
                     0.dp,
                     message = stringResource(R.string.something_went_wrong),
                     redColor,
-                    null,
                 )
             }
 
@@ -270,15 +272,14 @@ fun LazyListScope.horizontalNovels(
                     if (uiState is NovelsUiState.Success) {
                         items(uiState.novels) { item ->
                             NovelCard(
-                                null,
                                 id = item.id,
-                                source = item.getComicSource(),
-                                link = item.webUrl,
-                                image = item.cover,
-                                title = item.title,
-                                subTitle = item.latestChapterTitle,
-                                listTags = item.listTags(),
-                                onItemClick = onItemClick,
+                                comicSource = item.comicSource,
+                                webUrl = item.webUrl,
+                                cover = item.cover,
+                                name = item.title,
+                                info = item.latestChapterTitle,
+                                tags = item.listTags(),
+                                onItemClick = { _, _, _ -> onItemClick(item, uiState.novels.indexOf(item), session) },
                             )
                         }
                     } else {
@@ -300,9 +301,11 @@ private fun LazyListScope.horizontalGenres(
     onSeeMore: () -> Unit,
 ) {
     item(key = "${key.name}_TITLE") {
-        TitleView(readMore = true,
-            titleText = stringResource(id = R.string.genres),
-            onClick = onSeeMore,
+        TitleView(
+            Modifier,
+            R.drawable.ic_trending_up,
+            stringResource(id = R.string.genres),
+            if (uiState is GenresUiState.Success) onSeeMore else null,
         )
     }
 
@@ -315,9 +318,9 @@ private fun LazyListScope.horizontalGenres(
                 itemsIndexed(uiState.genres) { index, item ->
                     HorizontalGenre(
                         Modifier,
-                        index = index,
-                        item = item,
-                        onClick = { itemGenreClick(it) },
+                        pos = index,
+                        genre = item,
+                        onItemClick = { itemGenreClick(it) },
                     )
                 }
             } else {
@@ -339,3 +342,10 @@ private fun LazyListScope.horizontalGenres(
         }
     }
 }
+
+/**
+ * The genre that stands for a novel catalog in the comics list: its key is the negated ordinal of
+ * the catalog type, which navigateToComics maps back to the catalog.
+ */
+private fun catalogGenre(catalogType: CatalogType): GenreEntity =
+    GenreEntity(key = (-catalogType.ordinal).toString(), name = catalogType.name, repositoryType = RepositoryType.NOVEL)

@@ -6,29 +6,30 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 
 /**
- * 生成 Others 页面的路由 Lambda
+ * Content of the Others route: the screen with its links to reader settings, history, downloads,
+ * purchases and login.
  */
 fun othersRouteLambda(
     // === 通用入参 ===
     modifier: Modifier,
 
     // === 状态 ===
-    isUsedCustomDNS: Boolean,
+    isOffline: Boolean,
 
     // === 回调 ===
-    onSignOutClick: () -> Unit,
-    onSyncDataClick: () -> Unit,
-    onCleanDataClick: () -> Unit,
-    onDeleteAccountClick: () -> Unit,
-    onToggleUsedCustomDNSClick: () -> Unit,
+    onNavigateToReaderSettings: () -> Unit,
+    onNavigateToHistory: () -> Unit,
+    onNavigateToDownloaded: () -> Unit,
+    onNavigateToPurchases: () -> Unit,
+    onNavigateToLogin: () -> Unit,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     OthersRoute(
         modifier = modifier,
-        isUsedCustomDNS = isUsedCustomDNS,
-        onSignOutClick = onSignOutClick,
-        onSyncDataClick = onSyncDataClick,
-        onCleanDataClick = onCleanDataClick,
-        onDeleteAccountClick = onDeleteAccountClick,
-        onToggleUsedCustomDNSClick = onToggleUsedCustomDNSClick,
+        isOffline = isOffline,
+        onNavigateToReaderSettings = onNavigateToReaderSettings,
+        onNavigateToHistory = onNavigateToHistory,
+        onNavigateToDownloaded = onNavigateToDownloaded,
+        onNavigateToPurchases = onNavigateToPurchases,
+        onNavigateToLogin = onNavigateToLogin,
     )
 }

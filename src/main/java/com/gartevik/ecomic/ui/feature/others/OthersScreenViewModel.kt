@@ -19,12 +19,12 @@ import kotlinx.coroutines.cancel
 class OthersScreenViewModel(
     val userRepository: UserRepository,
     val appConfigRepository: AppConfigRepository,
-    dispatchers: EDispatchers,
+    private val dispatchers: EDispatchers,
     savedStateHandle: SavedStateHandle
 ) : BaseMVIViewModel<OtherEvents, OtherIntents, OtherUiState, EmptyArgs>(
     dispatchers = dispatchers,
     savedStateHandle = savedStateHandle,
-    initViewState = OtherUiState(user = null, isUsedCustomDNS = false),
+    initialState = OtherUiState(user = null, isUsedCustomDNS = false),
     { EmptyArgs }
 ) {
 
@@ -40,7 +40,7 @@ class OthersScreenViewModel(
         }
     }
 
-    override fun processIntent(intents: OtherIntents) {
+    fun processIntent(intents: OtherIntents) {
         when (intents) {
             is OtherIntents.OnSignOutClick -> {
                 launchWithLoading {

@@ -11,7 +11,7 @@ import com.gartevik.ecomic.ui.feature.bookmarks.BookmarksRoute
 /** Destination content that shows the bookmarks screen. */
 fun bookmarksDestinationContent(
     modifier: Modifier,
-    onNavigate: (Any?, Any?, Any?) -> Unit
+    onNavigate: (Long, String, String) -> Unit
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     BookmarksRoute(
         modifier,
