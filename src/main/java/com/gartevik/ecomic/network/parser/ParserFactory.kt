@@ -8,7 +8,7 @@ import com.gartevik.ecomic.model.DEFAULT_COMIC_SOURCE
 import com.gartevik.ecomic.model.DEFAULT_NOVEL_SOURCE
 import com.gartevik.ecomic.model.orDefaultSource
 import com.gartevik.ecomic.network.AppConfig
-import com.gartevik.ecomic.network.datasource.StoryRemoteDateSource
+import com.gartevik.ecomic.data.remote.network.datasource.StoryRemoteDateSource
 import com.gartevik.ecomic.network.ktor.KtorClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -40,17 +40,16 @@ class ParserFactory(
 
     // Lazy initialization for each parser to avoid creating unused instances.
     private val comicVNParser = lazy { ComicVNParser(ktorClient, appConfig, dispatchers, storyRemoteDateSource) }
-    private val mangaGeckoParser = lazy { MangaGekoParser(ktorClient, appConfig, dispatchers) }
     private val mangaDexParser = lazy {  MangaDexParser(ktorClient, appConfig, dispatchers)}
     private val mangaFireParser = lazy { MangaFireParser(ktorClient, appConfig, dispatchers) }
     private val novelVNParser = lazy { NovelVNParser(ktorClient,   storyRemoteDateSource,appConfig, dispatchers) }
     private val truyenHoanParser = lazy { TruyenHoanParser(ktorClient, appConfig, dispatchers) }
     private val truyenFullParser = lazy { TruyenFullParser(ktorClient,  appConfig, dispatchers) }
 
-    // A map of all available parsers for easy lookup.
+    // A map of all available parsers for easy lookup. MANGAGEKO has none in this tree: asking for
+    // it throws UnsupportedSourceException.
     private val allParsers = mapOf(
         ComicSource.NETTRUYEN to comicVNParser,
-        ComicSource.MANGAGEKO to mangaGeckoParser,
         ComicSource.MANGADEX to mangaDexParser,
         ComicSource.TRUYENFULL to truyenHoanParser,
         ComicSource.NOVELVN to novelVNParser,
