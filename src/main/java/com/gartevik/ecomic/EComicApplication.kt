@@ -16,6 +16,12 @@ import com.gartevik.ecomic.billing.BillingDataSource
 import com.gartevik.ecomic.common.ClickableHelper
 import com.gartevik.ecomic.common.Log
 import com.gartevik.ecomic.common.resourceProviderModule
+import com.gartevik.ecomic.di.corsModule
+import com.gartevik.ecomic.di.dbModule
+import com.gartevik.ecomic.di.httpClientModule
+import com.gartevik.ecomic.di.retrofitModule
+import com.gartevik.ecomic.di.useCaseModule
+import com.gartevik.ecomic.di.viewModelModule
 import com.gartevik.ecomic.firebaseservices.remoteconfigs.EComicRemoteConfig
 import com.gartevik.ecomic.worker.ComicSuggestionWorker
 import com.gartevik.ecomic.worker.EComicWorkFactory

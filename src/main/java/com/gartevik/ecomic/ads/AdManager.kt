@@ -88,7 +88,7 @@ object AdManager {
 
     //================ Start Ads Permission Info ================//
 
-    private val _isAdsAvailableFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    internal val _isAdsAvailableFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val isAdsAvailable = _isAdsAvailableFlow.asStateFlow()
 
     private val isNetworkConnectedFlow: Flow<Boolean?> = flow {
@@ -260,6 +260,16 @@ object AdManager {
     } catch (e: Exception) {
         Timber.e(e, "Error getting ad remove minutes")
         (DEFAULT_AD_REMOVE_SECONDS / 60).toInt()
+    }
+
+    /**
+     * The ad-free minutes a launch starts with, before the first ad; whole minutes, rounded down.
+     */
+    fun adRemoveMinutesFree(): Int = try {
+        (ECRemoteConfig.getLong("ad_start_after_seconds", DEFAULT_AD_START_AFTER_SECONDS) / 60).toInt()
+    } catch (e: Exception) {
+        Timber.e(e, "Error getting ad-free minutes")
+        (DEFAULT_AD_START_AFTER_SECONDS / 60).toInt()
     }
 
     internal val latestShownAdsInterstitialMillis = AtomicLong(0L)

@@ -11,7 +11,10 @@ import kotlinx.coroutines.flow.Flow
 interface BillingDataSource {
     suspend fun launchPurchase(activity: Activity, productID: String, offerToken: String, basePlanId: String)
 
-    suspend fun checkPurchase(productType: Int, acknowledgePurchaseResponseListener: (Any?, Any?) -> Unit)
+    /**
+     * Looks up the user's active subscription; onResult gets it, or null when there is none.
+     */
+    suspend fun checkPurchase(onResult: suspend (PurchaseResult?) -> Unit)
 
     val billingState: Flow<BillingState>
 

@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -48,6 +49,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
@@ -67,7 +70,7 @@ import com.gartevik.ecomic.ui.components.DialogConfirmRewardedAds
 import com.gartevik.ecomic.ui.components.DialogPrivacyPolicyLayout
 import com.gartevik.ecomic.ui.components.DialogRatingApp
 import com.gartevik.ecomic.ui.components.DialogState
-import com.gartevik.ecomic.ui.components.LoadingDialog
+import com.gartevik.ecomic.ui.components.DialogProgressLoading
 import com.gartevik.ecomic.ui.components.UsDialog
 import com.gartevik.ecomic.ui.components.ECScaffold
 import com.gartevik.ecomic.ui.components.rememberDialogState
@@ -133,9 +136,9 @@ fun DialogConfirmRemoveAds(
         { onConfirm(message, null) }
     }
     DialogConfirmRewardedAds(
-        state = state,
-        title = title,
-        onClick = onClick
+        dialogState = state,
+        content = title,
+        onRewarded = onClick
     )
 }
 
@@ -151,12 +154,12 @@ fun DialogPrivacyPolicy(state: DialogState = rememberDialogState()) {
             "privacy_policy"
         }
         // When the key has no remote value the policy text is an empty string.
-        val message: String = EComicRemoteConfig.getString(key, defaultValue = "")
+        val message: String = EComicRemoteConfig.getString(key, "")
         val onDismiss: () -> Unit = remember(state) {
-            { state.dismiss() }
+            { state.hide() }
         }
         DialogPrivacyPolicyLayout(
-            policyText = message,
+            content = message,
             onDismiss = onDismiss
         )
     }
@@ -234,8 +237,10 @@ fun EComicApp(appState: AppState) {
     // showRateApp alone decides.
     val forceCloseRateApp = remember { mutableStateOf(false) }
     val loadingState by viewModel.loadingState.collectAsStateWithLifecycle()
+    // The screens' view models show their loading through DialogStateController.
+    val loadingDialogState by DialogStateController.loadingDialogState.collectAsStateWithLifecycle()
 
-    LoadingDialog(loadingState)
+    DialogProgressLoading(loadingState || loadingDialogState.isShow)
 
     // The remove-ads info, confirm and privacy policy dialogs are the ones DialogStateController
     // opens from the screens (the home menu, the top bar).
@@ -249,9 +254,9 @@ fun EComicApp(appState: AppState) {
         } else {
             "privacy_policy"
         }
-        val privacyPolicyText = EComicRemoteConfig.getString(copyRightKey, defaultValue = "")
+        val privacyPolicyText = EComicRemoteConfig.getString(copyRightKey, "")
         DialogPrivacyPolicyLayout(
-            policyText = privacyPolicyText,
+            content = privacyPolicyText,
             onDismiss = viewModel::saveDialogCopyRightShown
         )
     }
@@ -384,3 +389,34 @@ fun NavigationIconWithBadge(
  * Height of the offline strip shown above the bottom bar.
  */
 val NOT_CONNECT_INTERNET_HEIGHT = 32.dp
+
+/**
+ * Inner padding of the app's dialogs.
+ */
+val contentPadding = PaddingValues(horizontal = 24.dp, vertical = 8.dp)
+
+/**
+ * Colour of a warning line in a dialog, such as the ad-free minutes.
+ */
+val toastErrorTextColor = Color(0xFFD32F2F)
+
+/**
+ * A 16 dp gap in a Column.
+ */
+@Composable
+fun Spacer16() {
+    Spacer(modifier = Modifier.height(16.dp))
+}
+
+/**
+ * The text with each part between a pair of "**" set bold; the markers are dropped.
+ */
+fun String.hightLightedMarkdownText(): AnnotatedString = buildAnnotatedString {
+    split("**").forEachIndexed { index, part ->
+        if (index % 2 == 1) {
+            withStyle(SpanStyle(fontWeight = FontWeight.Bold)) { append(part) }
+        } else {
+            append(part)
+        }
+    }
+}

@@ -149,7 +149,7 @@ class MainActivity : ComponentActivity() {
         // the counter reaches 2 and ads return.
         if (skipAdsOpenShownCount == 0 || skipAdsOpenShownCount >= 2) {
             try {
-                if (AdManager.isOffline()) {
+                if (AdManager.isOffline) {
                     Timber.d("showAppOpen: isOffline")
                     // Returning here skips the ad for this resume only. The counter is left
                     // unchanged.
@@ -159,7 +159,7 @@ class MainActivity : ComponentActivity() {
                     Timber.d("showAppOpen: limit show")
                     return
                 }
-                AdmobCore.showAppOpenAd(this, onDismiss = {})
+                with(AdmobCore) { showAppOpenAd(onShowAdComplete = {}) }
             } catch (e: Exception) {
                 Timber.e(e, "Error showing app open ad")
             }

@@ -28,7 +28,7 @@ class MainViewModel(
 	 * emits Error. A null message becomes the text "null".
 	 */
 	val uiState: StateFlow<MainActivityUiState> =
-		flow {
+		flow<MainActivityUiState> {
 			appConfig.initAppConfigs()
 			parserFactory.createComicParser()
 			emit(MainActivityUiState.Success)

@@ -190,7 +190,7 @@ fun ContinueReading(
                                 )
                             )
                             RecalculateTextSize(
-                                "${historyDetail?.metadata?.name}",
+                                "${historyDetail?.comic?.title}",
                                 style = MaterialTheme.typography.labelMedium.copy(
                                     color = GhostWhite,
                                 ),
@@ -198,7 +198,7 @@ fun ContinueReading(
                                 autoReduceTextSize = true
                             ) {
                                 Text(
-                                    text = "${historyDetail?.metadata?.name}",
+                                    text = "${historyDetail?.comic?.title}",
                                     maxLines = 1,
                                     style = it,
                                 )
@@ -211,7 +211,7 @@ fun ContinueReading(
                     // network levels lets repeated loads of the same cover resolve without
                     // refetching.
                     val imageRequest = ImageRequest.Builder(context)
-                        .data(historyDetail?.metadata?.cover)
+                        .data(historyDetail?.comic?.cover)
                         .crossfade(500)
                         .memoryCachePolicy(CachePolicy.ENABLED)
                         .diskCachePolicy(CachePolicy.ENABLED)
@@ -278,7 +278,7 @@ fun MenuItem(
     Box(
         modifier = modifier
             .clip(MaterialTheme.shapes.small)
-            .debounceClickable(enabled = enabled, onClickRawTime = 250L, onClick = onClick)
+            .debounceClickable(enabled = enabled, debounceInterval = 250L, onClick = onClick)
             .padding(8.dp),
         contentAlignment = Alignment.Center,
     ) {

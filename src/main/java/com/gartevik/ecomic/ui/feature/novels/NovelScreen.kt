@@ -114,9 +114,9 @@ internal fun NovelsScreen(
         state = gridState,
     ) {
         search(
-            hint = R.string.enter_to_continue_exploration,
+            res = R.string.enter_to_continue_exploration,
             key = Sessions.SEARCH,
-            onSearchClick= onSearchClick
+            goToSearch = onSearchClick
         )
 
         trending(

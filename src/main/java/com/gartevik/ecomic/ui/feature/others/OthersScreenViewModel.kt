@@ -34,7 +34,7 @@ class OthersScreenViewModel(
                 // Read the DNS setting once per emitted user, before updating the state
                 val isUsedCustomDNS = appConfigRepository.isUsedCustomDNS()
                 updateState {
-                    copy(user = user, isUsedCustomDNS = isUsedCustomDNS)
+                    it.copy(user = user, isUsedCustomDNS = isUsedCustomDNS)
                 }
             }
         }
@@ -80,9 +80,9 @@ class OthersScreenViewModel(
                 launchIO {
                     val newState = appConfigRepository.toggleUsedCustomDNS()
                     updateState {
-                        // user = user copies the user already in state, so only the DNS flag
+                        // user = it.user copies the user already in state, so only the DNS flag
                         // changes.
-                        copy(user = user, isUsedCustomDNS = newState)
+                        it.copy(user = it.user, isUsedCustomDNS = newState)
                     }
                     // Cancelling the scope drops any snackbar still pending from earlier toggles,
                     // so only the latest on/off message is shown. A cancelled scope cannot launch
