@@ -2,6 +2,8 @@ package com.gartevik.ecomic.di
 
 import androidx.room.Room
 import com.gartevik.ecomic.authentication.GoogleAuthUiClient
+import com.gartevik.ecomic.billing.BillingDataSource
+import com.gartevik.ecomic.billing.BillingDataSourceImpl
 import com.gartevik.ecomic.common.EDispatchers
 import com.gartevik.ecomic.common.EDispatchersImpl
 import com.gartevik.ecomic.common.PagesCache
@@ -64,7 +66,7 @@ import org.koin.dsl.module
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The app-wide services: dispatchers, the pages cache, sign-in and Coil's image loader.
+ * The app-wide services: dispatchers, the pages cache, sign-in, billing and Coil's image loader.
  */
 val corsModule = module {
     includes(imageLoaderModule)
@@ -74,6 +76,7 @@ val corsModule = module {
         val firebaseAuth = FirebaseAuth.getInstance()
         AuthRepositoryImpl(firebaseAuth, GoogleAuthUiClient(androidContext(), firebaseAuth))
     }
+    single<BillingDataSource> { BillingDataSourceImpl(androidContext()) }
 }
 
 /**

@@ -1,44 +1,21 @@
 package com.gartevik.ecomic.di
 
-import androidx.lifecycle.SavedStateHandle
 import com.gartevik.ecomic.model.RepositoryType
 import com.gartevik.ecomic.model.isNovel
 import com.gartevik.ecomic.ui.EComicAppViewModel
 import com.gartevik.ecomic.ui.MainViewModel
 import com.gartevik.ecomic.ui.app.ECAppViewModel
 import com.gartevik.ecomic.ui.feature.bookmarks.BookmarksScreenViewModel
-import com.gartevik.ecomic.ui.feature.chapterlist.ChapterListScreenViewModel
-import com.gartevik.ecomic.ui.feature.chapters.ChaptersScreenViewModel
-import com.gartevik.ecomic.ui.feature.comicdetail.ComicDetailScreenViewModel
-import com.gartevik.ecomic.ui.feature.comicreader.ComicReaderScreenViewModel
-import com.gartevik.ecomic.ui.feature.comics.ComicsArgs
-import com.gartevik.ecomic.ui.feature.comics.ComicsScreenViewModel
-import com.gartevik.ecomic.ui.feature.comicsdownloaded.ComicsDownloadedScreenViewModel
-import com.gartevik.ecomic.ui.feature.downloadchapters.DownloadChaptersScreenViewModel
-import com.gartevik.ecomic.ui.feature.genres.GenresScreenViewModel
-import com.gartevik.ecomic.ui.feature.history.HistoryScreenViewModel
 import com.gartevik.ecomic.ui.feature.home.HomeScreenViewModel
-import com.gartevik.ecomic.ui.feature.login.LoginViewModel
 import com.gartevik.ecomic.ui.feature.novels.NovelScreenViewModel
 import com.gartevik.ecomic.ui.feature.others.OthersScreenViewModel
-import com.gartevik.ecomic.ui.feature.purchases.PurchasesScreenViewModel
-import com.gartevik.ecomic.ui.feature.reader.BaseReaderScreenViewModel
-import com.gartevik.ecomic.ui.feature.reader.ReaderType
-import com.gartevik.ecomic.ui.feature.reader.imagereader.ImageDownloadManager
-import com.gartevik.ecomic.ui.feature.reader.imagereader.ImageReaderScreenViewModel
-import com.gartevik.ecomic.ui.feature.reader.textreader.TextReaderScreenViewModel
-import com.gartevik.ecomic.ui.feature.readersettings.ReaderSettingsViewModel
-import com.gartevik.ecomic.ui.feature.report.ReportScreenViewModel
-import com.gartevik.ecomic.ui.feature.search.SearchScreenViewModel
-import com.gartevik.ecomic.ui.feature.selectsouce.SelectSourceViewModel
-import com.gartevik.ecomic.ui.feature.signup.SignUpViewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /**
  * The comic or novel repository, picked from a comic source name.
  */
-private fun repositoryTypeOf(comicSource: String?) =
+internal fun repositoryTypeOf(comicSource: String?) =
     named(if (comicSource.orEmpty().isNovel()) RepositoryType.NOVEL else RepositoryType.COMIC)
 
 /**
@@ -46,57 +23,12 @@ private fun repositoryTypeOf(comicSource: String?) =
  * koinViewModel, which hands over the SavedStateHandle.
  */
 val viewModelModule = module {
-    single { ImageDownloadManager(cache = get(), dispatchers = get(), ktorClient = get()) }
-
     factory { MainViewModel(get(), get(), get(), get()) }
     factory { HomeScreenViewModel(get(named(RepositoryType.COMIC)), get(), get()) }
     factory { EComicAppViewModel(get(), get(), get(), get(), get()) }
     factory { ECAppViewModel(get(), get(), get(), get()) }
-    factory { GenresScreenViewModel(get()) }
-    factory { ComicDetailScreenViewModel(get(), get(), get(), get()) }
-    factory {
-        val handle = get<SavedStateHandle>()
-        ComicReaderScreenViewModel(
-            get(), get(), get(), get(),
-            get(repositoryTypeOf(handle["comic_source"])),
-            get(), get(), handle
-        )
-    }
-    factory { ChaptersScreenViewModel(get(), get(), get()) }
-    factory { ChapterListScreenViewModel(get(), get(), get(), get()) }
     factory { BookmarksScreenViewModel(get(), get(), get(), get()) }
-    factory {
-        val handle = get<SavedStateHandle>()
-        ComicsScreenViewModel(
-            handle,
-            get(),
-            get(named(RepositoryType.valueOf(ComicsArgs(handle).repositoryType)))
-        )
-    }
-    factory { HistoryScreenViewModel(get()) }
     factory { OthersScreenViewModel(get(), get(), get(), get()) }
-    factory { DownloadChaptersScreenViewModel(get(), get(), get()) }
-    factory { ComicsDownloadedScreenViewModel(get()) }
     factory { NovelScreenViewModel(get(named(RepositoryType.NOVEL))) }
-    factory { SearchScreenViewModel(get(named(RepositoryType.COMIC)), get(), get()) }
-    factory {
-        val handle = get<SavedStateHandle>()
-        ReportScreenViewModel(get(), get(repositoryTypeOf(handle["comicSource"])), get(), handle)
-    }
-    factory { PurchasesScreenViewModel(get(), get(), get()) }
-    factory { LoginViewModel(get()) }
-    factory { SignUpViewModel(get()) }
-    factory { SelectSourceViewModel(get()) }
-    factory { ReaderSettingsViewModel(get(), get(), get(), get()) }
-    // The reader asks for its view model by the reader type of the chapter.
-    factory<BaseReaderScreenViewModel>(named(ReaderType.IMAGE)) {
-        ImageReaderScreenViewModel(
-            get(named(RepositoryType.COMIC)), get(), get(), get(), get(), get(), get(), get()
-        )
-    }
-    factory<BaseReaderScreenViewModel>(named(ReaderType.TEXT)) {
-        TextReaderScreenViewModel(
-            get(), get(named(RepositoryType.NOVEL)), get(), get(), get(), get()
-        )
-    }
+    // The view models of the screens not in the build yet stand in PendingViewModelModule.kt.
 }

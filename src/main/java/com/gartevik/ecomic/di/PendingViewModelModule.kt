@@ -1,0 +1,80 @@
+package com.gartevik.ecomic.di
+
+import androidx.lifecycle.SavedStateHandle
+import com.gartevik.ecomic.model.RepositoryType
+import com.gartevik.ecomic.ui.feature.chapterlist.ChapterListScreenViewModel
+import com.gartevik.ecomic.ui.feature.chapters.ChaptersScreenViewModel
+import com.gartevik.ecomic.ui.feature.comicdetail.ComicDetailScreenViewModel
+import com.gartevik.ecomic.ui.feature.comicreader.ComicReaderScreenViewModel
+import com.gartevik.ecomic.ui.feature.comics.ComicsArgs
+import com.gartevik.ecomic.ui.feature.comics.ComicsScreenViewModel
+import com.gartevik.ecomic.ui.feature.comicsdownloaded.ComicsDownloadedScreenViewModel
+import com.gartevik.ecomic.ui.feature.downloadchapters.DownloadChaptersScreenViewModel
+import com.gartevik.ecomic.ui.feature.genres.GenresScreenViewModel
+import com.gartevik.ecomic.ui.feature.history.HistoryScreenViewModel
+import com.gartevik.ecomic.ui.feature.login.LoginViewModel
+import com.gartevik.ecomic.ui.feature.purchases.PurchasesScreenViewModel
+import com.gartevik.ecomic.ui.feature.reader.BaseReaderScreenViewModel
+import com.gartevik.ecomic.ui.feature.reader.ReaderType
+import com.gartevik.ecomic.ui.feature.reader.imagereader.ImageDownloadManager
+import com.gartevik.ecomic.ui.feature.reader.imagereader.ImageReaderScreenViewModel
+import com.gartevik.ecomic.ui.feature.reader.textreader.TextReaderScreenViewModel
+import com.gartevik.ecomic.ui.feature.readersettings.ReaderSettingsViewModel
+import com.gartevik.ecomic.ui.feature.report.ReportScreenViewModel
+import com.gartevik.ecomic.ui.feature.search.SearchScreenViewModel
+import com.gartevik.ecomic.ui.feature.selectsouce.SelectSourceViewModel
+import com.gartevik.ecomic.ui.feature.signup.SignUpViewModel
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+/**
+ * The rest of viewModelModule: the view models of the screens that are not in the build yet
+ * (README, "Not yet in the build"). Each moves back into viewModelModule when its screen builds.
+ */
+val pendingViewModelModule = module {
+    single { ImageDownloadManager(cache = get(), dispatchers = get(), ktorClient = get()) }
+    factory { GenresScreenViewModel(get()) }
+    factory { ComicDetailScreenViewModel(get(), get(), get(), get()) }
+    factory {
+        val handle = get<SavedStateHandle>()
+        ComicReaderScreenViewModel(
+            get(), get(), get(), get(),
+            get(repositoryTypeOf(handle["comic_source"])),
+            get(), get(), handle
+        )
+    }
+    factory { ChaptersScreenViewModel(get(), get(), get()) }
+    factory { ChapterListScreenViewModel(get(), get(), get(), get()) }
+    factory {
+        val handle = get<SavedStateHandle>()
+        ComicsScreenViewModel(
+            handle,
+            get(),
+            get(named(RepositoryType.valueOf(ComicsArgs(handle).repositoryType)))
+        )
+    }
+    factory { HistoryScreenViewModel(get()) }
+    factory { DownloadChaptersScreenViewModel(get(), get(), get()) }
+    factory { ComicsDownloadedScreenViewModel(get()) }
+    factory { SearchScreenViewModel(get(named(RepositoryType.COMIC)), get(), get()) }
+    factory {
+        val handle = get<SavedStateHandle>()
+        ReportScreenViewModel(get(), get(repositoryTypeOf(handle["comicSource"])), get(), handle)
+    }
+    factory { PurchasesScreenViewModel(get(), get(), get()) }
+    factory { LoginViewModel(get()) }
+    factory { SignUpViewModel(get()) }
+    factory { SelectSourceViewModel(get()) }
+    factory { ReaderSettingsViewModel(get(), get(), get(), get()) }
+    // The reader asks for its view model by the reader type of the chapter.
+    factory<BaseReaderScreenViewModel>(named(ReaderType.IMAGE)) {
+        ImageReaderScreenViewModel(
+            get(named(RepositoryType.COMIC)), get(), get(), get(), get(), get(), get(), get()
+        )
+    }
+    factory<BaseReaderScreenViewModel>(named(ReaderType.TEXT)) {
+        TextReaderScreenViewModel(
+            get(), get(named(RepositoryType.NOVEL)), get(), get(), get(), get()
+        )
+    }
+}
