@@ -2,8 +2,6 @@ package com.gartevik.ecomic.di
 
 import androidx.room.Room
 import com.gartevik.ecomic.authentication.GoogleAuthUiClient
-import com.gartevik.ecomic.billing.BillingDataSource
-import com.gartevik.ecomic.billing.BillingDataSourceImpl
 import com.gartevik.ecomic.common.EDispatchers
 import com.gartevik.ecomic.common.EDispatchersImpl
 import com.gartevik.ecomic.common.PagesCache
@@ -60,23 +58,25 @@ import com.google.firebase.auth.FirebaseAuth
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import okhttp3.logging.HttpLoggingInterceptor
+import com.gartevik.ecomic.billing.BillingDataSource
+import com.gartevik.ecomic.billing.BillingDataSourceImpl
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The app-wide services: dispatchers, the pages cache, sign-in, billing and Coil's image loader.
+ * The app-wide services: dispatchers, the pages cache, billing, sign-in and Coil's image loader.
  */
 val corsModule = module {
     includes(imageLoaderModule)
     single<EDispatchers> { EDispatchersImpl() }
     single { PagesCache(androidContext()) }
+    single<BillingDataSource> { BillingDataSourceImpl(androidContext()) }
     single<AuthRepository> {
         val firebaseAuth = FirebaseAuth.getInstance()
         AuthRepositoryImpl(firebaseAuth, GoogleAuthUiClient(androidContext(), firebaseAuth))
     }
-    single<BillingDataSource> { BillingDataSourceImpl(androidContext()) }
 }
 
 /**
