@@ -64,6 +64,7 @@ import com.gartevik.ecomic.common.goToMarket
 import com.gartevik.ecomic.firebaseservices.remoteconfigs.EComicRemoteConfig
 import com.gartevik.ecomic.ui.app.AppState
 import com.gartevik.ecomic.ui.app.DialogStateController
+import com.gartevik.ecomic.ui.app.SnackbarEffect
 import com.gartevik.ecomic.ui.navigation.TopLevelDestination
 import com.gartevik.ecomic.ui.base.HandleEvents
 import com.gartevik.ecomic.ui.components.DialogConfirmRewardedAds
@@ -223,6 +224,8 @@ fun EComicApp(appState: AppState) {
         viewModel = viewModel,
         showSnackbar = scaffoldSnackbarHostState::showSnackbar
     )
+    // The messages the view models send through SnackbarManager.
+    SnackbarEffect(scaffoldSnackbarHostState)
 
     val notificationCount by viewModel.newChapterCount.collectAsStateWithLifecycle()
     val isCopyRightShown by viewModel.copyRightShown.collectAsStateWithLifecycle()
