@@ -7,7 +7,7 @@ import com.gartevik.ecomic.ui.feature.comicdetail.navigateToComicDetail
  * Forwards comic id, title and source unchanged to the comic detail route.
  */
 @Suppress("ClassName")
-private class ToComicDetail32(
+internal class ToComicDetail32(
     receiver: NavHostController,
 ) : (Long, String, String) -> Unit by { comicId, title, source ->
     receiver.navigateToComicDetail(comicId, title, source)

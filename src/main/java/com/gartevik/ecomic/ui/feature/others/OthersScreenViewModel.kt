@@ -19,12 +19,12 @@ import kotlinx.coroutines.cancel
 class OthersScreenViewModel(
     val userRepository: UserRepository,
     val appConfigRepository: AppConfigRepository,
-    dispatchers: EDispatchers,
+    private val dispatchers: EDispatchers,
     savedStateHandle: SavedStateHandle
 ) : BaseMVIViewModel<OtherEvents, OtherIntents, OtherUiState, EmptyArgs>(
     dispatchers = dispatchers,
     savedStateHandle = savedStateHandle,
-    initViewState = OtherUiState(user = null, isUsedCustomDNS = false),
+    initialState = OtherUiState(user = null, isUsedCustomDNS = false),
     { EmptyArgs }
 ) {
 
@@ -34,13 +34,13 @@ class OthersScreenViewModel(
                 // Read the DNS setting once per emitted user, before updating the state
                 val isUsedCustomDNS = appConfigRepository.isUsedCustomDNS()
                 updateState {
-                    copy(user = user, isUsedCustomDNS = isUsedCustomDNS)
+                    it.copy(user = user, isUsedCustomDNS = isUsedCustomDNS)
                 }
             }
         }
     }
 
-    override fun processIntent(intents: OtherIntents) {
+    fun processIntent(intents: OtherIntents) {
         when (intents) {
             is OtherIntents.OnSignOutClick -> {
                 launchWithLoading {
@@ -80,9 +80,9 @@ class OthersScreenViewModel(
                 launchIO {
                     val newState = appConfigRepository.toggleUsedCustomDNS()
                     updateState {
-                        // user = user copies the user already in state, so only the DNS flag
+                        // user = it.user copies the user already in state, so only the DNS flag
                         // changes.
-                        copy(user = user, isUsedCustomDNS = newState)
+                        it.copy(user = it.user, isUsedCustomDNS = newState)
                     }
                     // Cancelling the scope drops any snackbar still pending from earlier toggles,
                     // so only the latest on/off message is shown. A cancelled scope cannot launch
