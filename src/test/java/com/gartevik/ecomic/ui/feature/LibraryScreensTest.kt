@@ -26,17 +26,15 @@ import com.gartevik.ecomic.di.dbModule
 import com.gartevik.ecomic.di.httpClientModule
 import com.gartevik.ecomic.di.retrofitModule
 import com.gartevik.ecomic.di.useCaseModule
+import com.gartevik.ecomic.di.viewModelModule
 import com.gartevik.ecomic.model.RepositoryType
 import com.gartevik.ecomic.model.entities.ComicEntity
 import com.gartevik.ecomic.model.remote.ReportCatalog
 import com.gartevik.ecomic.network.NetworkMonitorManager
 import com.gartevik.ecomic.ui.app.SnackbarManager
 import com.gartevik.ecomic.ui.feature.history.HistoryRoute
-import com.gartevik.ecomic.ui.feature.history.HistoryScreenViewModel
 import com.gartevik.ecomic.ui.feature.login.LoginRoute
-import com.gartevik.ecomic.ui.feature.login.LoginViewModel
 import com.gartevik.ecomic.ui.feature.purchases.PurchasesRouter
-import com.gartevik.ecomic.ui.feature.purchases.PurchasesScreenViewModel
 import com.gartevik.ecomic.ui.feature.report.ReportScreenViewModel
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
@@ -55,7 +53,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -70,11 +67,7 @@ class LibraryScreensTest {
         androidContext(ApplicationProvider.getApplicationContext<Application>())
         modules(
             corsModule, httpClientModule, retrofitModule, dbModule, resourceProviderModule, useCaseModule,
-            module {
-                factory { HistoryScreenViewModel(get()) }
-                factory { LoginViewModel(get()) }
-                factory { PurchasesScreenViewModel(get(), get(), get()) }
-            }
+            viewModelModule
         )
     }.koin
 
