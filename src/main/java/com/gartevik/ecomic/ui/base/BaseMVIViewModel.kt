@@ -51,6 +51,16 @@ abstract class BaseMVIViewModel<Event : Any, Intent : Any, State : Any, Args : N
     private val _state = MutableStateFlow(initialState)
     val state = _state.asStateFlow()
 
+    /**
+     * The state as the subclasses write it (mutableStateFlow.update { ... }).
+     */
+    protected val mutableStateFlow: MutableStateFlow<State> get() = _state
+
+    /**
+     * Handles one user intent sent by the screen.
+     */
+    abstract fun processIntent(intent: Intent)
+
     override fun onCleared() {
         super.onCleared()
         // Closing the channel ends the events flow for collectors once buffered events are

@@ -12,13 +12,14 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import com.gartevik.ecomic.ui.theme.TOP_APP_BAR_HEIGHT
 
 /**
- * The screens' top bar: a back button when onBack is given, the title on one line, and the
- * screen's actions at the end.
+ * The screens' top bar: a back button when onBack is given, the title on one line (faded by
+ * titleAlpha), and the screen's actions at the end.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -28,11 +29,13 @@ fun ECTopAppBar(
     containerColor: Color = MaterialTheme.colorScheme.surface,
     onBack: (() -> Unit)? = null,
     actions: @Composable RowScope.() -> Unit = {},
+    titleAlpha: Float = 1f,
 ) {
     TopAppBar(
         modifier = modifier,
         title = {
             Text(
+                modifier = Modifier.alpha(titleAlpha),
                 text = title,
                 style = MaterialTheme.typography.titleLarge,
                 maxLines = 1,

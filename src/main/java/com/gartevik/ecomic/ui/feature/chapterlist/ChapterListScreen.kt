@@ -41,13 +41,15 @@ import com.gartevik.ecomic.R
 import com.gartevik.ecomic.common.extensions.topAppBarPadding
 import com.gartevik.ecomic.model.ReadingDetail
 import com.gartevik.ecomic.model.entities.ChapterEntity
+import com.gartevik.ecomic.model.entities.HistoryDetail
+import com.gartevik.ecomic.ui.theme.getBackgroundColor
 import com.gartevik.ecomic.ui.base.EventsEffect
 import com.gartevik.ecomic.ui.base.handleNestedScrollConnection
 import com.gartevik.ecomic.ui.components.ChapterItem
 import com.gartevik.ecomic.ui.components.ECTopAppBar
 import com.gartevik.ecomic.ui.components.TextFieldBasic
 import com.gartevik.ecomic.ui.components.chapterbranch.ChapterBranchUiState
-import com.gartevik.ecomic.ui.components.chapterbranch.ChaptersBranchMenu
+import com.gartevik.ecomic.ui.components.chapterbranch.ChapterBranchView
 import com.gartevik.ecomic.ui.components.chapterbranch.ChaptersUiState
 import com.gartevik.ecomic.ui.components.dialogs.ConfirmDialog
 import com.gartevik.ecomic.ui.theme.PARENT_PADDING
@@ -62,8 +64,8 @@ import org.koin.compose.viewmodel.koinViewModel
 fun ChapterListRoute(
     modifier: Modifier,
     onNavigateBack: () -> Unit,
-    onDeleteChapter: (String) -> Unit,
-    onReadingChapterClick: (Long?, String?) -> Unit,
+    onReadingChapterClick: (comicUrl: String, chapter: ChapterEntity, offlineMode: Boolean, fromRoute: String) -> Unit,
+    onReadingHistoryClick: (historyDetail: HistoryDetail, offlineMode: Boolean, fromRoute: String) -> Unit,
     onSubscriptionClick: () -> Unit
 ) {
     val viewModel: ChapterListScreenViewModel = koinViewModel()
@@ -75,10 +77,13 @@ fun ChapterListRoute(
     EventsEffect(viewModel) { event ->
         when (event) {
             ChapterListScreenEvents.NavigateBack -> onNavigateBack.invoke()
-            ChapterListScreenEvents.OpenSubscription -> onSubscriptionClick.invoke()
-            is ChapterListScreenEvents.ShowConfirmDeleteDialog -> showConfirmDeleteDialog = event.visible
-            is ChapterListScreenEvents.DeleteChapter -> onDeleteChapter.invoke(event.chapterUrl)
-            is ChapterListScreenEvents.OpenReadingChapter -> onReadingChapterClick.invoke(event.chapterId, event.chapterUrl)
+            ChapterListScreenEvents.NavigationToBilling -> onSubscriptionClick.invoke()
+            ChapterListScreenEvents.ShowDialogConfirmDelete -> showConfirmDeleteDialog = true
+            ChapterListScreenEvents.HideDialogConfirmDelete -> showConfirmDeleteDialog = false
+            is ChapterListScreenEvents.NavigateToComicReader ->
+                onReadingChapterClick.invoke(event.comicUrl, event.chapter, event.offlineMode, event.fromRoute)
+            is ChapterListScreenEvents.NavigateToComicReaderFromHistory ->
+                onReadingHistoryClick.invoke(event.historyDetail, event.offlineMode, event.fromRoute)
         }
     }
 
@@ -100,7 +105,7 @@ fun ChapterListRoute(
         onDeleteChapter = { chapter -> viewModel.processIntent(ChapterListScreenIntents.UI.DeleteClicked(chapter)) },
         onSubscriptionClick = { viewModel.processIntent(ChapterListScreenIntents.UI.SubscriptionClicked) },
         onFilterChapters = { query -> viewModel.processIntent(ChapterListScreenIntents.UI.FilterChapters(query)) },
-        onReadingChapterClick = { volume, chapter -> viewModel.processIntent(ChapterListScreenIntents.UI.ReadingChapterClicked(volume, chapter)) },
+        onReadingChapterClick = { chapter, historyDetail -> viewModel.processIntent(ChapterListScreenIntents.UI.ReadingChapterClicked(chapter, historyDetail)) },
         onBranchSelected = { branch -> viewModel.processIntent(ChapterListScreenIntents.UI.BranchSelected(branch)) }
     )
 }
@@ -113,18 +118,16 @@ fun ChaptersScreen(
     onDeleteChapter: (ChapterEntity) -> Unit,
     onSubscriptionClick: () -> Unit,
     onFilterChapters: (String) -> Unit,
-    onReadingChapterClick: (Long?, String) -> Unit,
+    onReadingChapterClick: (ChapterEntity, HistoryDetail?) -> Unit,
     onBranchSelected: (String) -> Unit,
 ) {
     val lazyListState: LazyListState = rememberLazyListState()
     val scrollYPos = remember { mutableFloatStateOf(0f) }
-    // Every vertical delta offered to the list is added to scrollYPos and reported as fully
-    // consumed, so the search box offset tracks the accumulated scroll.
+    // The search box follows the top bar offset of the list's scroll: scrolling down moves it up
+    // out of sight, scrolling back brings it down again.
     val scrollBehavior = handleNestedScrollConnection(
-        onScroll = { available, consumed, availableY, consumedY ->
-            scrollYPos.floatValue += availableY
-            //Report the amount, by which the scroll was consumed
-            Offset(0f, availableY)
+        onScrollOffsetChanged = { topBarOffsetY, _, _, _ ->
+            scrollYPos.floatValue = topBarOffsetY
         }
     )
 
@@ -154,15 +157,16 @@ fun ChaptersScreen(
                 items = chaptersUiState.chaptersBranch,
                 key = { it.id ?: 0 }
             ) { chapter ->
+                // Downloaded chapters read offline can be deleted from here.
                 ChapterItem(
                     modifier = Modifier.padding(horizontal = PARENT_PADDING),
-                    offlineMode = chapterListUiState.offlineMode ,
-                    chapterItemData = chapter,
-                    currentReadingChapter = chapterListUiState.currentReading?.chapter?.id,
-                    historyList = chapterListUiState.historyList,
-                    onReadingChapterClicked = onReadingChapterClick,
-                    onSubscribedClicked = onSubscriptionClick,
-                    onDeleteChapter = onDeleteChapter
+                    showDelete = chapterListUiState.offlineMode,
+                    chapter = chapter,
+                    currentChapterId = chapterListUiState.currentReading?.chapter?.id,
+                    histories = chapterListUiState.historyList,
+                    onItemClick = onReadingChapterClick,
+                    onSubscriptionClick = onSubscriptionClick,
+                    onDeleteClick = onDeleteChapter
                 )
             }
         }
@@ -179,8 +183,11 @@ fun ChaptersScreen(
             ) {
                 ChapterSearchBox(
                     // Follows the vertical scroll of the chapter list
-                    modifier = Modifier.offset { IntOffset(0, (scrollYPos.floatValue * 1f).roundToInt()) },
-                    value = chapterListUiState.filter,
+                    modifier = Modifier
+                        .padding(horizontal = PARENT_PADDING)
+                        .offset { IntOffset(0, (scrollYPos.floatValue * 1f).roundToInt()) }
+                        .background(getBackgroundColor(), RectangleShape),
+                    value = chapterListUiState.keyword,
                     onFilterChapters = onFilterChapters,
                 )
             }
@@ -191,21 +198,17 @@ fun ChaptersScreen(
                 .background(MaterialTheme.colorScheme.surface, RectangleShape),
             title = stringResource(R.string.global_chapters),
             onBack = onNavigateBack,
-        ) { fraction ->
-            val headerElementAlpha = if (fraction != 1f) {
-                1 - FastOutSlowInEasing.transform(fraction)
-            } else {
-                0f
+            actions = {
+                // The branch menu is left out of composition when there are no chapters at all.
+                if (chapterBranchUiState.chaptersUiState.allChapters.isNotEmpty()) {
+                    ChapterBranchView(
+                        modifier = Modifier.padding(end = 8.dp),
+                        chapterBranchUiState = chapterBranchUiState,
+                        onBranchSelected = onBranchSelected
+                    )
+                }
             }
-            // The branch menu is left out of composition when there are no chapters at all.
-            if (chapterBranchUiState.chaptersUiState.allChapters.isNotEmpty()) {
-                ChaptersBranchMenu(
-                    modifier = Modifier.alpha(headerElementAlpha),
-                    chapterBranchUiState = chapterBranchUiState,
-                    onBranchSelected = onBranchSelected
-                )
-            }
-        }
+        )
     }
 }
 
@@ -245,10 +248,10 @@ private fun ConfirmDeleteDialog(
 
     ConfirmDialog(
         title = stringResource(R.string.global_delete),
-        info = stringResource(R.string.message_delete_complete_warning, chapterName),
-        dismiss = cancel,
-        cancel = cancel,
-        confirm = confirm
+        message = stringResource(R.string.message_delete_complete_warning, chapterName),
+        onDismiss = cancel,
+        onCancel = cancel,
+        onConfirm = confirm
     )
 }
 
@@ -267,8 +270,8 @@ fun ChapterSearchBox(
                 .height(54.dp)
                 .fillMaxWidth(1f),
             value = value,
-            placeholderText = stringResource(R.string.global_search),
-            onValueChange = onFilterChapters,
+            label = stringResource(R.string.global_search),
+            onTextChange = onFilterChapters,
             keyboardType = KeyboardType.Text,
             shape = RoundedCornerShape(50),
         )

@@ -27,7 +27,7 @@ class ChapterListScreenViewModel(
     dispatchers = dispatchers,
     initialState = ChapterListUiState(),
     savedStateHandle = savedStateHandle,
-    argsParser = chapterListScreenArgsParser::parse
+    parseArgs = { handle -> chapterListScreenArgsParser(handle.keys().associateWith { handle.get<Any>(it).toString() }) }
 ) {
     /**
      * Set by DeleteClicked and read by ConfirmDeleteClicked, so it links the two steps of the
@@ -42,6 +42,8 @@ class ChapterListScreenViewModel(
     private val chapterBranchManager = ChapterBranchManager(viewModelScope, args.branch)
 
     init {
+        // Downloaded chapters read offline can be deleted from the list.
+        mutableStateFlow.update { it.copy(offlineMode = args.offlineMode) }
         launchIO {
             // Each emission of the chapter list is passed to the branch manager, which rebuilds
             // the branch UI state that the collector in the fourth launch copies into the screen
@@ -67,7 +69,7 @@ class ChapterListScreenViewModel(
         launchIO {
             readingRepository.observerHistoryDetailList(comicId = args.comicId).collect {
                 mutableStateFlow.update { state ->
-                    state.copy(historyDetailList = it)
+                    state.copy(historyList = it)
                 }
             }
         }
@@ -97,7 +99,7 @@ class ChapterListScreenViewModel(
                 // manager does the actual filtering.
                 mutableStateFlow.update {
                     it.copy(
-                        filterKeyword = intent.keyword
+                        keyword = intent.keyword
                     )
                 }
                 chapterBranchManager.filterChapters(intent.keyword)
@@ -137,7 +139,7 @@ class ChapterListScreenViewModel(
                 chapterDelete = intent.chapter
                 mutableStateFlow.update {
                     it.copy(
-                        chapterDeleteTitle = intent.chapter.title
+                        titleChapterDelete = intent.chapter.title
                     )
                 }
                 sendEventOnMain(ChapterListScreenEvents.ShowDialogConfirmDelete)
@@ -147,14 +149,14 @@ class ChapterListScreenViewModel(
                 chapterDelete = null
                 mutableStateFlow.update {
                     it.copy(
-                        chapterDeleteTitle = ""
+                        titleChapterDelete = ""
                     )
                 }
                 sendEventOnMain(ChapterListScreenEvents.HideDialogConfirmDelete)
             }
 
-            // The pending chapter is not cleared here and no hide event is sent, so a second
-            // confirm repeats the delete for the same chapter.
+            // The pending chapter is not cleared here; the dialog closes once the chapter is
+            // deleted.
             ChapterListScreenIntents.Dialog.ConfirmDeleteClicked -> {
                 launchIO {
                     // If no DeleteClicked came first, or the dialog was cancelled, chapterDelete
@@ -163,6 +165,7 @@ class ChapterListScreenViewModel(
                         chapterRepository.deleteLocalChapter(args.comicId, it.id)
                         showSnackbar(string(R.string.deleted, it.title))
                     }
+                    sendEventOnMain(ChapterListScreenEvents.HideDialogConfirmDelete)
                 }
             }
         }

@@ -1,17 +1,11 @@
 package com.gartevik.ecomic.ui.feature.comicdetail
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.updateChangedFlags
-import androidx.compose.ui.Modifier
+import androidx.compose.runtime.State
 import com.gartevik.ecomic.ui.components.dialogs.DialogState
-import kotlin.Pair
-import kotlin.Unit
-import kotlin.jvm.functions.Function2
 
 class BranchDownloadHandler(
     private val viewModel: ComicDetailScreenViewModel,
-    private val shouldShowDialog: MutableState<Boolean>,
+    private val shouldShowDialog: State<Boolean>,
     private val dialogState: DialogState
 ) : Function2<Int, String, Unit> {
 
@@ -24,25 +18,5 @@ class BranchDownloadHandler(
         // download.
         if (shouldShowDialog.value) dialogState.show()
         else if (viewModel.chaptersDownloadMap.second != 0) viewModel.downloadChapters()
-    }
-}
-
-/**
- * Restart lambda for ItemAltTitles that passes a fixed flag value of 7 instead of tracking
- * changes.
- */
-class ItemAltTitlesRecomposer(
-    private val modifier: Modifier,
-    private val title: String,
-    private val altTitles: String
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(p1: Composer, p2: Int) {
-        ItemAltTitles(
-            modifier,
-            title,
-            altTitles,
-            p1,
-            updateChangedFlags(7)
-        )
     }
 }

@@ -1,17 +1,15 @@
 package com.gartevik.ecomic.ui.feature.comicdetail
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import com.gartevik.ecomic.ui.components.chapterbranch.ChapterBranchUiState
-import kotlin.Unit
-import kotlin.jvm.functions.Function3
 
 /**
  * Adapts a three-argument chapter callback by appending the branch selected at call time, so later
  * branch changes reach each click.
  */
 class ChapterBranchOpener(
-    private val onChapterSelection: (Long, String, String, UrlBranchChapter?) -> Unit,
-    private val chapterBranchState: MutableState<ChapterBranchUiState>
+    private val onChapterSelection: (Long, String, String, String) -> Unit,
+    private val chapterBranchState: State<ChapterBranchUiState>
 ) : Function3<Long, String, String, Unit> {
     override fun invoke(p1: Long, p2: String, p3: String) {
         onChapterSelection(

@@ -20,6 +20,27 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.material.icons.rounded.Favorite
+import androidx.compose.material.icons.rounded.FavoriteBorder
+import androidx.compose.material3.VerticalDivider
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.res.pluralStringResource
+import com.gartevik.ecomic.model.CatalogType
+import com.gartevik.ecomic.model.ComicSource
+import com.gartevik.ecomic.model.ComicStatus
+import com.gartevik.ecomic.model.entities.GenreEntity
+import com.gartevik.ecomic.model.isComic
+import com.gartevik.ecomic.ui.components.ECAsyncImage
+import com.gartevik.ecomic.ui.components.ECButton
+import com.gartevik.ecomic.ui.components.ECTextButton
+import com.gartevik.ecomic.ui.components.HorizontalComicCardSmall
+import com.gartevik.ecomic.ui.components.LoadingHorizontalComicCardSmall
+import com.gartevik.ecomic.ui.components.chapterbranch.ChapterBranchView
+import com.gartevik.ecomic.ui.theme.getRedColor
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBarsPadding
@@ -98,55 +119,46 @@ fun ComicDetailRoute(
     modifier: Modifier,
     isOnline: Boolean,
     onBackPressed: () -> Unit,
-    onComicInformationClick: () -> Unit,
-    onReadingChapterClick: (ComicDetailEntity, ChapterEntity?, Boolean) -> Unit,
-    onDownloadChapterClick: (
-        comic: ComicDetailEntity,
-        chapter: ChapterEntity?,
-        isDownloadAll: Boolean,
-        chapterBranchUiState: ChapterBranchUiState
-    ) -> Unit,
-    onReviewChapterClick: (
-        comic: ComicDetailEntity,
-        chapter: ChapterEntity?,
-        showNotifyAfterDownloaded: Boolean,
-        chapterBranchUiState: ChapterBranchUiState
-    ) -> Unit,
-    onGenreClick: (String) -> Unit,
-    onSameGenreClick: (String, String, Boolean) -> Unit,
-    onFollow: (Boolean) -> Unit
+    onSubscriptionClick: () -> Unit,
+    onReadingHistoryClick: (HistoryDetail) -> Unit,
+    onReadingChapterClick: (comicUrl: String, chapter: ChapterEntity) -> Unit,
+    onDownloadChaptersClick: (comicId: Long, webUrl: String, comicSource: String, branch: String) -> Unit,
+    onChapterListClick: (comicId: Long, webUrl: String, comicSource: String, branch: String) -> Unit,
+    onGenreClick: (GenreEntity) -> Unit,
+    onSameGenreClick: (comicId: Long, webUrl: String, comicSource: String) -> Unit,
 ) {
     // The view model comes from Koin, so this screen gets whichever instance Koin scopes to the
     // current navigation entry, not one built here.
     val viewModel: ComicDetailScreenViewModel = koinViewModel()
     val comicDetailUiState by viewModel.comicDetailUiState.collectAsStateWithLifecycle()
-    val chapterBranchUiState by viewModel.chapterBranchUiState.collectAsStateWithLifecycle()
+    val chapterBranchState = viewModel.chapterBranchUiState.collectAsStateWithLifecycle()
+    val chapterBranchUiState by chapterBranchState
     val comicSameGenresUiState by viewModel.comicSameGenresUiState.collectAsStateWithLifecycle()
     val historyDetail by viewModel.historyChapters.collectAsStateWithLifecycle()
     val reviewChapter by viewModel.currentChapter.collectAsStateWithLifecycle()
     val isBookmark by viewModel.isBookmark.collectAsStateWithLifecycle()
     val isAdsActive by AdManager.isAdsActive.collectAsStateWithLifecycle()
     val confirmDialogState = rememberDialogState()
-    val showConfirmDownloadChaptersDialog by confirmDialogState
     // The dialog is always in the composition and only shows while confirmDialogState is visible.
-    // Confirming downloads the chapter that was stored with setCurrentChapter just before show()
+    // Confirming downloads the branch and amount stored by the download options just before show()
     // was called.
     ConfirmDownloadRewardedAds(
-        dialogState = confirmDialogState,
-        onCancel = {
-            confirmDialogState.hide()
-        },
-        onConfirm = {
-            viewModel.downloadChapters()
-        },
+        state = confirmDialogState,
+        onDismiss = HideDialogAction(confirmDialogState),
+        onDownload = DownloadChaptersAction(viewModel),
     )
-    // The review and download lambdas are rebuilt on each recomposition, so they pass along the
-    // chapterBranchUiState from the latest collection. When ads are inactive, the rewarded-ads
-    // path skips the dialog and downloads straight away.
+    // A chapter with a history entry resumes from it; any other chapter opens from its start.
+    val onChapterSelect = remember(onReadingHistoryClick, onReadingChapterClick) {
+        { webUrl: String, chapter: ChapterEntity, history: HistoryDetail? ->
+            if (history != null) onReadingHistoryClick(history) else onReadingChapterClick(webUrl, chapter)
+        }
+    }
+    // When ads are inactive, the rewarded-ads path skips the dialog and downloads straight away.
+    val shouldShowDialog = rememberUpdatedState(isAdsActive)
     ComicDetailScreen(
         modifier = modifier,
         onBackPressed = onBackPressed,
-        onComicInformationClick = onComicInformationClick,
+        onSubscriptionClick = onSubscriptionClick,
         isBookmark = isBookmark,
         isOffline = !isOnline,
         comicDetailUiState = comicDetailUiState,
@@ -154,32 +166,38 @@ fun ComicDetailRoute(
         comicsUiState = comicSameGenresUiState,
         historyChapters = historyDetail,
         currentChapter = reviewChapter,
-        onReadingChapterClick = onReadingChapterClick,
-        onReviewChapterClick = { comic, chapter, showNotifyAfterDownloaded ->
-            onReviewChapterClick(comic, chapter, showNotifyAfterDownloaded, chapterBranchUiState)
-        },
-        onDownloadChapterClick = { comic, chapter, isDownloadAll ->
-            onDownloadChapterClick(comic, chapter, isDownloadAll, chapterBranchUiState)
-        },
-        onReviewChapterRewardedAdsClick = { chapter, _ ->
-            viewModel.setCurrentChapter(chapter)
-            if (isAdsActive) confirmDialogState.show() else viewModel.downloadChapters()
-        },
-        handleBookmark = {
-            viewModel.bookmark()
-        },
-        onBranchSelected = { viewModel.onBranchSelected(it) },
+        onReadingChapterClick = { comic, chapter, history -> onChapterSelect(comic.webUrl, chapter, history) },
+        onChapterListClick = remember(onChapterListClick) { ChapterBranchOpener(onChapterListClick, chapterBranchState) },
+        onSelectChaptersClick = remember(onDownloadChaptersClick) { ChapterBranchOpener(onDownloadChaptersClick, chapterBranchState) },
+        onDownloadClick = remember(viewModel) { BranchDownloadHandler(viewModel, shouldShowDialog, confirmDialogState) },
+        handleBookmark = remember(viewModel) { BookmarkAction(viewModel) },
+        onBranchSelected = remember(viewModel) { SelectBranchAction(viewModel) },
         onSameGenreClick = onSameGenreClick,
         onGenreClick = onGenreClick,
-        onFollow = onFollow
+        onStatusClick = remember(onGenreClick) { { status: ComicStatus -> onGenreClick(status.toCatalogGenre()) } },
     )
+}
+
+/**
+ * The catalog entry of a status, as navigateToComics reads it: the negated CatalogType ordinal as
+ * key. Statuses without a catalog of their own open the newest comics.
+ */
+private fun ComicStatus.toCatalogGenre(): GenreEntity {
+    val catalogType = when (this) {
+        ComicStatus.COMPLETED -> CatalogType.COMPLETED
+        ComicStatus.ONGOING -> CatalogType.ONGOING
+        ComicStatus.PAUSED -> CatalogType.PAUSED
+        ComicStatus.ABANDONED -> CatalogType.ABANDONED
+        ComicStatus.ALL -> CatalogType.NEWEST
+    }
+    return GenreEntity(id = -catalogType.ordinal.toLong(), key = (-catalogType.ordinal).toString(), name = catalogType.name)
 }
 
 @Composable
 fun ComicDetailScreen(
     modifier: Modifier,
     onBackPressed: () -> Unit,
-    onComicInformationClick: () -> Unit,
+    onSubscriptionClick: () -> Unit,
     isBookmark: Boolean,
     isOffline: Boolean,
     comicDetailUiState: ComicDetailUiState,
@@ -187,15 +205,15 @@ fun ComicDetailScreen(
     comicsUiState: ComicsUiState,
     historyChapters: List<HistoryDetail>,
     currentChapter: ChapterEntity?,
-    onReadingChapterClick: (ComicDetailEntity, ChapterEntity?, Boolean) -> Unit,
-    onReviewChapterClick: (ComicDetailEntity, ChapterEntity?, Boolean) -> Unit,
-    onDownloadChapterClick: (ComicDetailEntity, ChapterEntity?, Boolean) -> Unit,
-    onReviewChapterRewardedAdsClick: (ChapterEntity?, Boolean) -> Unit,
+    onReadingChapterClick: (ComicDetailEntity, ChapterEntity, HistoryDetail?) -> Unit,
+    onChapterListClick: (Long, String, String) -> Unit,
+    onSelectChaptersClick: (Long, String, String) -> Unit,
+    onDownloadClick: (Int, String) -> Unit,
     handleBookmark: () -> Unit,
     onBranchSelected: (String) -> Unit,
-    onSameGenreClick: (String, String, Boolean) -> Unit,
-    onGenreClick: (String) -> Unit,
-    onFollow: (Boolean) -> Unit,
+    onSameGenreClick: (Long, String, String) -> Unit,
+    onGenreClick: (GenreEntity) -> Unit,
+    onStatusClick: (ComicStatus) -> Unit,
 ) {
     // This is local UI state, so a configuration change resets it to closed. The download button
     // and the dismiss action both flip it rather than set it, which keeps them symmetric.
@@ -241,8 +259,8 @@ fun ComicDetailScreen(
             // isQuest is fed from the state's own isOnline flag, not from the isOffline parameter.
             StoryWaitingScreen(
                 modifier = modifier,
-                isQuest = comicDetailUiState.isOnline,
-                onBackClick = onBackPressed
+                isLoading = comicDetailUiState.isOnline,
+                onNavigateBack = onBackPressed
             )
         }
 
@@ -263,14 +281,14 @@ fun ComicDetailScreen(
                     chapterBranchUiState = chapterBranchUiState,
                     historyChapters = historyChapters,
                     currentChapter = currentChapter,
-                    handleComicInformationClick = onComicInformationClick,
+                    handleComicInformationClick = { onChapterListClick(comic.id, comic.webUrl, comic.comicSource) },
+                    onSubscriptionClick = onSubscriptionClick,
                     onGenreClick = onGenreClick,
-                    onFollow = onFollow,
+                    onStatusClick = onStatusClick,
                     onBranchSelected = onBranchSelected,
-                    onReviewChapterClick = onReviewChapterClick,
                     onSameGenreClick = onSameGenreClick,
-                    onReadingChapterClick = { chapter, isContinue ->
-                        onReadingChapterClick(comic, chapter, isContinue)
+                    onReadingChapterClick = { chapter, history ->
+                        onReadingChapterClick(comic, chapter, history)
                     }
                 )
                 // The first history entry is used as the point to continue reading from. If there
@@ -278,11 +296,11 @@ fun ComicDetailScreen(
                 val history = historyChapters.firstOrNull()
                 BottomButtonLayout(
                     isOffline = isOffline,
-                    chapters = comic.chapters,
+                    chapters = chapterBranchUiState.chaptersUiState.chaptersBranch,
                     historyChapter = history,
                     isBookmark = isBookmark,
-                    handleReadClick = { chapter, isContinue ->
-                        onReadingChapterClick(comic, chapter, isContinue)
+                    handleReadClick = { chapter, historyDetail ->
+                        onReadingChapterClick(comic, chapter, historyDetail)
                     },
                     onDownloadClick = {
                         showDownloadDropDown = !showDownloadDropDown
@@ -295,9 +313,9 @@ fun ComicDetailScreen(
             DownloadOptions(
                 isShow = showDownloadDropDown,
                 chapterBranchUiState = chapterBranchUiState,
-                onDownloadAllChapterClick = onReviewChapterRewardedAdsClick,
-                resumeDownload = {
-                    onDownloadChapterClick(comic, null, true)
+                onDownloadClick = onDownloadClick,
+                onSelectChapters = {
+                    onSelectChaptersClick(comic.id, comic.webUrl, comic.comicSource)
                 },
                 onDismissRequest = {
                     showDownloadDropDown = !showDownloadDropDown
@@ -314,7 +332,7 @@ fun BoxScope.BottomButtonLayout(
     chapters: List<ChapterEntity>,
     historyChapter: HistoryDetail?,
     isBookmark: Boolean,
-    handleReadClick: (ChapterEntity?, Boolean) -> Unit,
+    handleReadClick: (ChapterEntity, HistoryDetail?) -> Unit,
     onDownloadClick: () -> Unit,
     onBookmarkClick: () -> Unit
 ) {
@@ -340,9 +358,69 @@ fun BoxScope.BottomButtonLayout(
 }
 
 @Composable
+fun BottomButtons(
+    chapters: List<ChapterEntity>,
+    historyChapter: HistoryDetail?,
+    isOffline: Boolean,
+    handleReadClick: (ChapterEntity, HistoryDetail?) -> Unit,
+    onDownloadClick: () -> Unit,
+    onBookmarkClick: () -> Unit,
+    isBookmark: Boolean,
+) {
+    // With a history entry the button continues from it; otherwise it opens the first chapter,
+    // the last of the newest-first list.
+    val historyChapterEntity = historyChapter?.chapter
+    Surface(
+        modifier = Modifier.fillMaxWidth(),
+        color = MaterialTheme.colorScheme.surface,
+        shadowElevation = 5.dp
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = PARENT_PADDING, vertical = 8.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // Following adds the comic to the bookmarks.
+            IconButton(onClick = onBookmarkClick) {
+                Icon(
+                    imageVector = if (isBookmark) Icons.Rounded.Favorite else Icons.Rounded.FavoriteBorder,
+                    contentDescription = stringResource(if (isBookmark) R.string.bookmarked else R.string.bookmark),
+                    tint = if (isBookmark) getRedColor() else getDarkColor()
+                )
+            }
+            // Downloads need the network.
+            IconButton(onClick = onDownloadClick, enabled = !isOffline) {
+                Image(
+                    painter = painterResource(R.drawable.ec_icon_download),
+                    contentDescription = stringResource(R.string.ec_download),
+                    modifier = Modifier.size(24.dp)
+                )
+            }
+            ECButton(
+                modifier = Modifier
+                    .padding(start = 8.dp)
+                    .weight(1f),
+                onClick = {
+                    if (historyChapterEntity != null) handleReadClick(historyChapterEntity, historyChapter)
+                    else handleReadClick(chapters.last(), null)
+                }
+            ) {
+                Text(
+                    text = if (historyChapterEntity != null) stringResource(R.string.label_continue_reading_chapter) + " " + historyChapterEntity.title
+                    else stringResource(R.string.read_now),
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis
+                )
+            }
+        }
+    }
+}
+
+@Composable
 fun DownloadOptions(
-    isShow: Boolean, chapterBranchUiState: ChapterBranchUiState, onDownloadAllChapterClick: (ChapterEntity?, Boolean) -> Unit,
-    resumeDownload: () -> Unit,
+    isShow: Boolean, chapterBranchUiState: ChapterBranchUiState, onDownloadClick: (Int, String) -> Unit,
+    onSelectChapters: () -> Unit,
     onDismissRequest: () -> Unit
 ) {
     // fillMaxSize makes the options cover the screen as an overlay. The fade in and fade out
@@ -353,12 +431,77 @@ fun DownloadOptions(
         enter = fadeIn(),
         exit = fadeOut()
     ) {
-        DownloadOptionsContent(
-            chapterBranchUiState = chapterBranchUiState,
-            onDownloadAllChapterClick = onDownloadAllChapterClick,
-            onDismissRequest = onDismissRequest,
-            resumeDownload = resumeDownload
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(Color.Black.copy(alpha = 0.9f), RectangleShape)
+                // Swallows touches so the content underneath stays inert
+                .pointerInput(Unit, comicDetailDownloadOptionsTapHandler),
+            contentAlignment = Alignment.Center,
+        ) {
+            Surface(
+                modifier = Modifier
+                    .padding(20.dp)
+                    .widthIn(max = 500.dp),
+                shape = MaterialTheme.shapes.extraLarge,
+                color = getWhiteColor(),
+                shadowElevation = 5.dp,
+            ) {
+                ChapterBranchComposable(chapterBranchUiState, onDownloadClick, onDismissRequest, onSelectChapters)
+            }
+        }
+    }
+}
+
+/**
+ * The download choices for the current branch: all chapters (-1) or the newest 5, 10 or 20, or a
+ * pick of chapters on the download screen. Each choice closes the options.
+ */
+@Composable
+fun ChapterBranchComposable(
+    chapterBranchUiState: ChapterBranchUiState,
+    onDownloadClick: (Int, String) -> Unit,
+    onDismissRequest: () -> Unit,
+    onSelectChapters: () -> Unit,
+) {
+    Column(modifier = Modifier.padding(PARENT_PADDING)) {
+        Text(
+            text = stringResource(R.string.download_chapters),
+            color = getDarkColor(),
+            style = MaterialTheme.typography.titleMedium
         )
+        Text(
+            text = chapterBranchUiState.currentBranch.uppercase(),
+            modifier = Modifier.padding(bottom = 8.dp),
+            color = getTextGreyColor(),
+            style = MaterialTheme.typography.bodySmall
+        )
+        listOf(-1, 5, 10, 20).forEach { amount ->
+            ECTextButton(
+                modifier = Modifier.fillMaxWidth(),
+                onClick = {
+                    onDownloadClick(amount, chapterBranchUiState.currentBranch)
+                    onDismissRequest()
+                }
+            ) {
+                Text(
+                    text = if (amount == -1) stringResource(R.string.all)
+                    else pluralStringResource(R.plurals.read_more_chapter_and_download, amount, amount)
+                )
+            }
+        }
+        ECTextButton(
+            modifier = Modifier.fillMaxWidth(),
+            onClick = {
+                onDismissRequest()
+                onSelectChapters()
+            }
+        ) {
+            Text(text = stringResource(R.string.select_chapters))
+        }
+        ECTextButton(modifier = Modifier.fillMaxWidth(), onClick = onDismissRequest) {
+            Text(text = stringResource(R.string.cancel))
+        }
     }
 }
 
@@ -372,12 +515,12 @@ fun ComicDetailMain(
     historyChapters: List<HistoryDetail>,
     currentChapter: ChapterEntity?,
     handleComicInformationClick: () -> Unit,
-    onGenreClick: (String) -> Unit,
-    onFollow: (Boolean) -> Unit,
+    onSubscriptionClick: () -> Unit,
+    onGenreClick: (GenreEntity) -> Unit,
+    onStatusClick: (ComicStatus) -> Unit,
     onBranchSelected: (String) -> Unit,
-    onReviewChapterClick: (ComicDetailEntity, ChapterEntity?, Boolean) -> Unit,
-    onSameGenreClick: (String, String, Boolean) -> Unit,
-    onReadingChapterClick: (ChapterEntity?, Boolean) -> Unit,
+    onSameGenreClick: (Long, String, String) -> Unit,
+    onReadingChapterClick: (ChapterEntity, HistoryDetail?) -> Unit,
 ) {
     val scrollState = rememberScrollState()
     // The scroll state's value is in pixels, so the top bar height is converted to pixels to share
@@ -404,15 +547,17 @@ fun ComicDetailMain(
         // The title's alpha uses the same 0..1 progress, so the title fades in as the header card
         // scrolls under the bar.
         ECTopAppBar(
-            titleContent = comicDetailEntity.title,
-            elevation = topBarElevation,
-            alpha = currentTopBarElevation,
+            modifier = Modifier.shadow(topBarElevation),
+            title = comicDetailEntity.title,
+            titleAlpha = currentTopBarElevation,
             containerColor = MaterialTheme.colorScheme.surface,
-            onBackClick = handleBackClick,
+            onBack = handleBackClick,
             actions = {
-                ComicTopBarActions(
+                // The branch picker: the chapters below and the downloads follow its choice.
+                ChapterBranchView(
+                    modifier = Modifier.padding(end = 8.dp),
                     chapterBranchUiState = chapterBranchUiState,
-                    onDownloadAllChapter = onBranchSelected,
+                    onBranchSelected = onBranchSelected,
                 )
             },
         )
@@ -428,46 +573,12 @@ fun ComicDetailMain(
                     .fillMaxWidth()
                     .padding(8.dp)
             ) {
-                Row(modifier = Modifier.fillMaxWidth()) {
-                    ItemCover(
-                        coverUrl = comicDetailEntity.coverUrl,
-                        isCoverGif = comicDetailEntity.isCoverGif
-                    )
-                    Column(
-                        verticalArrangement = Arrangement.Top,
-                        horizontalAlignment = Alignment.Start
-                    ) {
-                        ItemTitle(
-                            modifier = Modifier.padding(bottom = 1.dp),
-                            title = comicDetailEntity.title
-                        )
-                        ItemAltTitles(
-                            modifier = Modifier.padding(bottom = 5.dp),
-                            title = comicDetailEntity.title,
-                            name = comicDetailEntity.name.orEmpty()
-                        )
-                        ItemAuthor(
-                            modifier = Modifier.padding(bottom = 5.dp),
-                            author = comicDetailEntity.authorNovels.orEmpty()
-                        )
-                        ItemViews(
-                            modifier = Modifier.padding(bottom = 5.dp),
-                            view = comicDetailEntity.views
-                        )
-                        ItemFollow(
-                            modifier = Modifier.padding(bottom = 5.dp),
-                            follow = comicDetailEntity.followed
-                        )
-                        ItemLatestChapterCreateTime(
-                            modifier = Modifier.padding(bottom = 5.dp),
-                            latestChapterCreateTime = comicDetailEntity.lastUpdateAt
-                        )
-                        ItemGenres(
-                            genres = comicDetailEntity.genres.orEmpty(),
-                            onGenreClick = onGenreClick
-                        )
-                    }
-                }
+                ComicInfoCard(
+                    entity = comicDetailEntity,
+                    onGenreClick = onGenreClick,
+                    onStatusClick = onStatusClick,
+                    onChaptersClick = handleComicInformationClick
+                )
             }
             ECCard(
                 modifier = Modifier
@@ -476,7 +587,7 @@ fun ComicDetailMain(
             ) {
                 ItemDescription(
                     modifier = Modifier,
-                    description = comicDetailEntity.description.orEmpty()
+                    description = comicDetailEntity.description
                 )
             }
             // The medium rectangle banner sits between the description and the chapter list inside
@@ -485,7 +596,8 @@ fun ComicDetailMain(
                 modifier = Modifier
                     .padding(vertical = 10.dp)
                     .padding(horizontal = PARENT_PADDING),
-                bannerSize = BannerSize.MEDIUM_RECTANGLE
+                visible = true,
+                size = BannerSize.MEDIUM_RECTANGLE
             )
             ECCard(
                 modifier = Modifier
@@ -494,12 +606,10 @@ fun ComicDetailMain(
             ) {
                 ItemLatestChapters(
                     modifier = Modifier,
-                    chaptersUiState = chapterBranchUiState.chapters,
+                    chaptersUiState = chapterBranchUiState.chaptersUiState,
                     historyChapters = historyChapters,
                     currentChapter = currentChapter,
-                    onDownloadClick = {
-                        onReviewChapterClick(comicDetailEntity, currentChapter, false)
-                    },
+                    onSubscriptionClick = onSubscriptionClick,
                     onViewAllClick = handleComicInformationClick,
                     onChapterClick = onReadingChapterClick
                 )
@@ -523,12 +633,137 @@ fun ComicDetailMain(
 }
 
 @Composable
+fun ComicInfoCard(
+    entity: ComicDetailEntity,
+    onGenreClick: (GenreEntity) -> Unit,
+    onStatusClick: (ComicStatus) -> Unit,
+    onChaptersClick: () -> Unit,
+) {
+    Column(modifier = Modifier.padding(PARENT_PADDING)) {
+        Row(modifier = Modifier.fillMaxWidth()) {
+            // Whether the source counts as a comic is passed to the cover so it can render
+            // differently.
+            val comic = entity.comicSource.isComic()
+            ItemCover(entity.cover, comic)
+            Column(modifier = Modifier) {
+                val title = entity.title
+                ItemTitle(Modifier.padding(bottom = 2.dp), title)
+                // The main title is passed along with the alternates, so the alt-title item
+                // has both in hand.
+                ItemAltTitles(Modifier.padding(bottom = 4.dp), title, entity.altTitles)
+                ItemAuthor(Modifier.fillMaxWidth().padding(bottom = 4.dp), entity.author)
+                ItemFollow(Modifier.fillMaxWidth().padding(bottom = 4.dp), entity.follows)
+                ItemViews(Modifier.fillMaxWidth().padding(bottom = 4.dp), entity.views)
+                ItemLatestChapterCreateTime(
+                    Modifier.fillMaxWidth().padding(bottom = 4.dp),
+                    entity.latestChapterCreateTime,
+                )
+            }
+        }
+        // Fixed 70dp strip split into three equal-weight cells: status, chapters and source.
+        Row(
+            modifier = Modifier
+                .padding(top = 8.dp)
+                .fillMaxWidth()
+                .height(70.dp),
+        ) {
+            // The status opens the comics of that status.
+            Column(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .weight(1f)
+                    .clip(MaterialTheme.shapes.small)
+                    .debounceClickable { onStatusClick(ComicStatus.parse(entity.status)) },
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                // The parsed name doubles as the icon's content description, so screen readers
+                // announce the status rather than a generic label.
+                val statusName = ComicStatus.parse(entity.status).fullName()
+                Image(
+                    painter = painterResource(2131230961),
+                    contentDescription = statusName,
+                    modifier = Modifier.size(24.dp),
+                    colorFilter = ColorFilter.tint(getDarkColor().copy(alpha = 0.8f)),
+                )
+                Text(
+                    text = statusName,
+                    modifier = Modifier.padding(top = 5.dp),
+                    color = getTextGreyColor(),
+                    style = MaterialTheme.typography.bodySmall,
+                )
+            }
+            // The chapter count opens the chapter list.
+            Box(
+                modifier = Modifier
+                    .weight(1f)
+                    .clip(MaterialTheme.shapes.small)
+                    .debounceClickable { onChaptersClick() },
+            ) {
+                Column(
+                    modifier = Modifier.fillMaxSize(),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    val chapterCount = entity.chapterCount
+                    // chapterCount is passed twice: once to choose the plural form and once as
+                    // the format argument. For a count of 1 the singular form is chosen and 1
+                    // is substituted.
+                    val quantityString = pluralStringResource(2131755009, chapterCount, chapterCount)
+                    Image(
+                        painter = painterResource(2131230897),
+                        contentDescription = quantityString,
+                        modifier = Modifier.size(28.dp),
+                        colorFilter = ColorFilter.tint(getDarkColor().copy(alpha = 0.8f)),
+                    )
+                    Text(
+                        text = quantityString,
+                        modifier = Modifier.padding(top = 5.dp),
+                        color = getTextGreyColor(),
+                        style = MaterialTheme.typography.bodySmall,
+                    )
+                }
+                // Dividers sit on both edges of the middle cell only, which draws two
+                // separators between the three cells. At 60% height they stop short of the
+                // strip's top and bottom.
+                VerticalDivider(Modifier.align(Alignment.CenterStart).fillMaxHeight(0.6f))
+                VerticalDivider(Modifier.align(Alignment.CenterEnd).fillMaxHeight(0.6f))
+            }
+            // The source cell has no click handler, unlike its two neighbours.
+            Column(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .weight(1f),
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                Image(
+                    painter = painterResource(2131230971),
+                    contentDescription = "Source",
+                    modifier = Modifier.size(28.dp),
+                    colorFilter = ColorFilter.tint(getDarkColor().copy(alpha = 0.8f)),
+                )
+                val source = ComicSource.parse(entity.comicSource)
+                Text(
+                    text = source.fullName,
+                    modifier = Modifier.padding(top = 5.dp),
+                    color = getTextGreyColor(),
+                    style = MaterialTheme.typography.bodySmall,
+                )
+            }
+        }
+        // A genre opens the comics of that genre.
+        ItemGenres(entity.genres, onGenreClick)
+    }
+}
+
+@Composable
 fun ChapterListView(
     chaptersUiState: ChaptersUiState,
     currentChapter: ChapterEntity?,
     historyChapters: List<HistoryDetail>,
-    onDownloadClick: () -> Unit,
-    onChapterClick: (ChapterEntity, Boolean) -> Unit,
+    onSubscriptionClick: () -> Unit,
+    onChapterClick: (ChapterEntity, HistoryDetail?) -> Unit,
 ) {
     Column(modifier = Modifier) {
         // Placeholder rows while the chapter list is still empty
@@ -544,12 +779,11 @@ fun ChapterListView(
             chaptersUiState.chaptersBranch.take(4).forEach { chapter ->
                 ChapterItem(
                     modifier = Modifier,
-                    isReading = false,
                     chapter = chapter,
                     currentChapterId = currentChapter?.id,
-                    historyChapters = historyChapters,
-                    onChapterClick = onChapterClick,
-                    onDownloadClick = onDownloadClick
+                    histories = historyChapters,
+                    onItemClick = onChapterClick,
+                    onSubscriptionClick = onSubscriptionClick
                 )
             }
         }
@@ -571,9 +805,9 @@ fun ItemLatestChapters(
     chaptersUiState: ChaptersUiState,
     historyChapters: List<HistoryDetail>,
     currentChapter: ChapterEntity?,
-    onDownloadClick: () -> Unit,
+    onSubscriptionClick: () -> Unit,
     onViewAllClick: () -> Unit,
-    onChapterClick: (ChapterEntity, Boolean) -> Unit,
+    onChapterClick: (ChapterEntity, HistoryDetail?) -> Unit,
 ) {
     Column(modifier = modifier) {
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -610,9 +844,9 @@ fun ItemLatestChapters(
                 chaptersUiState = chaptersUiState,
                 currentChapter = currentChapter,
                 historyChapters = historyChapters,
-                onDownloadClick = onDownloadClick,
-                onChapterClick = { chapter, isDownloaded ->
-                    onChapterClick(chapter, isDownloaded)
+                onSubscriptionClick = onSubscriptionClick,
+                onChapterClick = { chapter, historyDetail ->
+                    onChapterClick(chapter, historyDetail)
                 }
             )
         }
@@ -669,8 +903,8 @@ fun ItemLatestChapterCreateTime(modifier: Modifier, latestChapterCreateTime: Lon
 
 @Composable
 fun ItemGenres(
-    genres: List<String>,
-    onGenreClick: (String) -> Unit
+    genres: List<GenreEntity>,
+    onGenreClick: (GenreEntity) -> Unit
 ) {
     if (genres.isNotEmpty()) {
         ComicGenresView(
@@ -746,7 +980,7 @@ fun ItemDescription(
 fun ItemSameGenre(
     modifier: Modifier,
     state: ComicsUiState,
-    onSameGenreClick: (String, String, Boolean) -> Unit
+    onSameGenreClick: (Long, String, String) -> Unit
 ) {
     // On an error the whole same-genre section, header included, fades out.
     AnimatedVisibility(
@@ -765,7 +999,7 @@ fun ItemSameGenre(
 fun SameGenreList(
     modifier: Modifier,
     state: ComicsUiState,
-    onSameGenreClick: (String, String, Boolean) -> Unit
+    onSameGenreClick: (Long, String, String) -> Unit
 ) {
     Column(modifier = modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         Text(
@@ -788,22 +1022,25 @@ fun SameGenreList(
                     // NoData and Loading both show five placeholder cards with no comic and a
                     // click handler that does nothing.
                     items(5) {
-                        ComicGridItem(
-                            null,
-                            onSameGenreClick = { _, _, _ -> })
+                        LoadingHorizontalComicCardSmall()
                     }
                 }
 
-                is ComicsUiState.Data -> {
-                    // The comic link is the item key, so links in state.data must be unique.
+                is ComicsUiState.Success -> {
+                    // The comic link is the item key, so links in state.comics must be unique.
                     // Duplicate keys make LazyRow throw.
                     items(
-                        items = state.data,
-                        key = { it.link }
+                        items = state.comics,
+                        key = { it.webUrl }
                     ) { comic ->
-                        ComicGridItem(
-                            comic = comic,
-                            onSameGenreClick = onSameGenreClick
+                        HorizontalComicCardSmall(
+                            Modifier,
+                            comic.id,
+                            comic.comicSource,
+                            comic.webUrl,
+                            comic.cover,
+                            comic.title,
+                            onSameGenreClick
                         )
                     }
                 }
@@ -919,12 +1156,12 @@ fun ItemFollow(
 
 @Composable
 fun ItemCover(
-    coverUrl: String, isCoverGif: Boolean
+    coverUrl: String, isComic: Boolean
 ) {
     Box(modifier = Modifier, contentAlignment = Alignment.TopStart) {
-        // GIF covers go in a rounded Surface with a shadow. Other covers use NovelImage inside a
+        // Comic covers go in a rounded Surface with a shadow. Novel covers use NovelImage inside a
         // plain Box of the same 120 by 160 size.
-        if (isCoverGif)
+        if (isComic)
             Surface(
                 modifier = Modifier
                     .padding(end = 10.dp)
@@ -934,7 +1171,7 @@ fun ItemCover(
                 color = getWhiteColor(),
                 shadowElevation = 5.dp
             ) {
-                ComicCoverImage(cover = coverUrl)
+                ECAsyncImage(modifier = Modifier.fillMaxSize(), imageUrl = { coverUrl })
             }
         else Box(
             modifier = Modifier
@@ -942,7 +1179,7 @@ fun ItemCover(
                 .width(120.dp)
                 .height(160.dp), contentAlignment = Alignment.TopStart
         ) {
-            NovelImage(modifier = Modifier.fillMaxSize(), coverUrl = coverUrl, toolbarHeight = 1)
+            NovelImage(modifier = Modifier.fillMaxSize(), url = coverUrl)
         }
     }
 }
@@ -950,8 +1187,8 @@ fun ItemCover(
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun ComicGenresView(
-    genres: List<String>,
-    onGenreClick: (String) -> Unit
+    genres: List<GenreEntity>,
+    onGenreClick: (GenreEntity) -> Unit
 ) {
     // FlowRow wraps the genre chips onto new lines instead of overflowing the narrow column beside
     // the cover.
@@ -960,7 +1197,17 @@ fun ComicGenresView(
             .padding(top = 5.dp),
     ) {
         genres.forEach { genre ->
-            GenreChip(genre = genre, onSameGenreClick = onGenreClick)
+            Text(
+                text = genre.name,
+                modifier = Modifier
+                    .padding(end = 5.dp, bottom = 5.dp)
+                    .clip(MaterialTheme.shapes.small)
+                    .background(MaterialTheme.colorScheme.surfaceContainerLow, RectangleShape)
+                    .debounceClickable(onClick = GenreItemClickAction(onGenreClick, genre))
+                    .padding(horizontal = 8.dp, vertical = 4.dp),
+                color = getTextGreyColor(),
+                style = MaterialTheme.typography.bodySmall
+            )
         }
 
     }
@@ -985,10 +1232,26 @@ fun WarningComic(
             color = getWhiteColor(),
             shadowElevation = 5.dp,
         ) {
-            WarningContent(
-                messageId = messageId,
-                handleBack = handleBack
-            )
+            Column(
+                modifier = Modifier.padding(PARENT_PADDING),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                Image(
+                    painter = painterResource(R.drawable.alert_icon),
+                    contentDescription = stringResource(id = messageId),
+                    modifier = Modifier.size(64.dp)
+                )
+                Text(
+                    text = stringResource(id = messageId),
+                    modifier = Modifier.padding(vertical = 10.dp),
+                    color = getDarkColor(),
+                    style = MaterialTheme.typography.bodyLarge
+                )
+                ECButton(onClick = handleBack) {
+                    Text(text = stringResource(R.string.back))
+                }
+            }
         }
     }
 }

@@ -43,11 +43,10 @@ fun StoryWaitingScreen(
             .fillMaxHeight(),
         contentAlignment = Alignment.TopStart
     ) {
-        // A title id of 0 with a transparent bar keeps only the back action over the content.
+        // No title with a transparent bar keeps only the back action over the content.
         ECTopAppBar(
-            titleId = 0,
             containerColor = Color.Transparent,
-            onNavigateBack = onNavigateBack
+            onBack = onNavigateBack
         )
         // The bottom padding of 50dp shifts the centered content up from the true middle.
         Box(
@@ -68,7 +67,7 @@ fun StoryWaitingScreen(
                     ECLottieAnimation(
                         modifier = Modifier
                             .size(250.dp),
-                        lottieAnimRsc = 2131820558
+                        rawResId = 2131820558
                     )
                     Text(
                         modifier = Modifier

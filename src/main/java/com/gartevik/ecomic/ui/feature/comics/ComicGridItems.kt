@@ -17,21 +17,21 @@ fun LazyGridScope.ComicGridItems(
     // Null slots are placeholders for pages not loaded yet and draw nothing; indexing items[it]
     // also tells paging to load nearby pages.
     this.items(items.itemCount) {
-        // Comic sources get the comic card, all others the novel card; both pass the same fields.
+        // Comic sources get the comic card, all others the novel card; both show the cover, the
+        // title and the latest chapter.
         items[it]?.let { comic ->
-            if (  isComic(comic.comicSource)  ){
+            if (  comic.comicSource.isComic()  ){
                 //comic type.
                 ComicCardGrid(
-                    id = comic.id,
+                    sourceId = comic.id,
                     comicSource =  comic.comicSource,
-                    timeRead = 0f,
                     webUrl = comic.webUrl,
                     cover = comic.cover,
-                    title =  comic.title,
-                    latestChapterTitle = comic.latestChapterTitle,
-                    timeUpdate = comic.timeUpdate()?.toTimeAgo() ?: "",
-                    categoryTags = comic.listTags(),
-                    onClick = remember(onComicClick, comic) { { _, _, _ -> onComicClick(comic) } },
+                    name =  comic.title,
+                    updateTime = comic.timeUpdate()?.toTimeAgo(),
+                    description = comic.latestChapterTitle.orEmpty(),
+                    genres = comic.genres,
+                    onItemClick = remember(onComicClick, comic) { { _, _, _ -> onComicClick(comic) } },
                 )
             }
             else{
@@ -40,13 +40,13 @@ fun LazyGridScope.ComicGridItems(
                     modifier = Modifier,
                     id = comic.id,
                     comicSource =  comic.comicSource,
-                    timeUpdate = comic.timeUpdate(),
+                    count = null,
                     webUrl = comic.webUrl,
                     cover = comic.cover,
-                    title =  comic.title,
-                    latestChapterTitle = comic.latestChapterTitle,
-                    categoryTags = comic.listTags(),
-                    onClick = remember(onComicClick, comic) { { _, _, _ -> onComicClick(comic) } },
+                    name =  comic.title,
+                    info = comic.latestChapterTitle,
+                    tags = comic.listTags(),
+                    onItemClick = remember(onComicClick, comic) { { _, _, _ -> onComicClick(comic) } },
                 )
             }
         }

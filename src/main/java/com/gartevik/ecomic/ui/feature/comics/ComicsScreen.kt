@@ -13,7 +13,12 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.WindowInsetsSides
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.only
 import androidx.compose.foundation.layout.padding
@@ -57,13 +62,23 @@ import com.gartevik.ecomic.R
 import com.gartevik.ecomic.ads.AdBanner
 import com.gartevik.ecomic.data.pagingsource.LazyPagingState
 import com.gartevik.ecomic.data.pagingsource.LazyPagingStatus
+import com.gartevik.ecomic.common.extensions.debounceClickable
+import com.gartevik.ecomic.model.entities.ComicEntity
+import com.gartevik.ecomic.ui.components.ErrorView
+import com.gartevik.ecomic.ui.components.LoadingView
+import com.gartevik.ecomic.ui.components.NoDataPage
+import com.gartevik.ecomic.ui.theme.GRID_CELLS_ADAPTIVE
+import com.gartevik.ecomic.ui.theme.ITEM_PADDING
+import com.gartevik.ecomic.ui.theme.PARENT_PADDING
+import com.gartevik.ecomic.ui.theme.TOP_APP_BAR_HEIGHT
+import com.gartevik.ecomic.ui.theme.secondaryTextColor
 import org.koin.compose.viewmodel.koinViewModel
 
 @Composable
 fun ComicsRoute(
     modifier: Modifier,
     onBack: () -> Unit,
-    onComicClick: (slug: String, name: String, currentSource: String)-> Unit
+    onComicClick: (id: Long, webUrl: String, comicSource: String) -> Unit
 ) {
     // The view model is resolved through Koin and scoped to the current ViewModelStoreOwner.
     val viewModel = koinViewModel<ComicsScreenViewModel>()
@@ -76,17 +91,15 @@ fun ComicsRoute(
     // across recompositions.
     val onRetry = remember(viewModel) { viewModel::refresh }
     val onSearch = remember(viewModel) { viewModel::search }
-    // Also keyed on onComicClick so a new navigation callback replaces the cached lambda.
+    // Also keyed on onComicClick so a new navigation callback replaces the cached lambda. The
+    // comic is saved before the detail screen opens.
     val onItemClick = remember(viewModel, onComicClick) {
-        {
-            comic: DomainComic ->
-            onComicClick(comic.slug, comic.name, comic._currentSource)
-        }
+        saveComicClickHandler(viewModel, onComicClick)
     }
 
     ComicsScreen(
         modifier = modifier,
-        title = title.value,
+        title = title.value ?: "",
         isQuerySearch = isQuerySearch,
         isFirstInit = isFirstInit.value,
         keyword = keyword,
@@ -107,9 +120,9 @@ fun ComicsScreen(
     isFirstInit: Boolean,
     onRetry: () -> Unit,
     onSearch: (String) -> Unit,
-    items: LazyPagingItems<DomainComic>,
+    items: LazyPagingItems<ComicEntity>,
     onBack: () -> Unit,
-    onItemClick: (DomainComic) -> Unit,
+    onItemClick: (ComicEntity) -> Unit,
 ) {
     // Error is picked in the order refresh, prepend, append, so a refresh failure's message wins
     // when several loads fail at once.
@@ -147,7 +160,7 @@ fun ComicsScreen(
 
         // The ad banner sits between the app bar and the content, so it takes space away from the
         // list area below it.
-        AdBanner()
+        AdBanner(visible = true)
 
         // The four views are stacked in one Box and each fades in only for its own status, so at
         // most one is meant to be visible at a time.
@@ -182,8 +195,8 @@ fun ComicsScreen(
 @Composable
 fun ComicsView(
     modifier: Modifier = Modifier,
-    status: LazyPagingStatus<DomainComic>,
-    onItemClick: (DomainComic) -> Unit
+    status: LazyPagingStatus<ComicEntity>,
+    onItemClick: (ComicEntity) -> Unit
 ) {
     val visible = status.state == LazyPagingState.SUCCESS
     // LazyPagingStatus is always built with items in ComicsScreen, so the non-null assertion holds
@@ -200,8 +213,34 @@ fun ComicsView(
 }
 
 @Composable
+fun comicCard(
+    items: LazyPagingItems<ComicEntity>,
+    onItemClick: (ComicEntity) -> Unit,
+    status: LazyPagingStatus<ComicEntity>,
+) {
+    // The grid padding is reduced by ITEM_PADDING, so the item padding adds back up to
+    // PARENT_PADDING at the edges.
+    LazyVerticalGrid(
+        columns = GridCells.Adaptive(GRID_CELLS_ADAPTIVE),
+        modifier = Modifier
+            .padding(horizontal = PARENT_PADDING - ITEM_PADDING)
+            .navigationBarsPadding(),
+        verticalArrangement = Arrangement.spacedBy(4.dp),
+        horizontalArrangement = Arrangement.spacedBy(4.dp),
+    ) {
+        ComicGridItems(items, onItemClick)
+        // While a further page loads, a spinner spans the last row.
+        if (status.loadMore) {
+            item(span = { GridItemSpan(maxLineSpan) }) {
+                LoadingView(modifier = Modifier.fillMaxWidth().padding(8.dp))
+            }
+        }
+    }
+}
+
+@Composable
 fun ErrorView(
-    status: LazyPagingStatus<DomainComic>,
+    status: LazyPagingStatus<ComicEntity>,
     isQuerySearch: Boolean,
     onRetry: () -> Unit,
 ) {
@@ -211,17 +250,19 @@ fun ErrorView(
         enter = fadeIn(),
         exit = fadeOut(),
     ) {
-       errorLayout(
-           status = status,
-           isQuerySearch = isQuerySearch,
-           onRetry = onRetry
+       // A tap on the error retries the load.
+       ErrorView(
+           modifier = Modifier.fillMaxSize().debounceClickable(onClick = onRetry),
+           message = status.message,
+           textColor = secondaryTextColor,
+           onClick = onRetry
        )
     }
 }
 
 @Composable
 fun LoadingView(
-    status: LazyPagingStatus<DomainComic>,
+    status: LazyPagingStatus<ComicEntity>,
     isQuerySearch: Boolean,
     isFirstInit: Boolean
 ) {
@@ -232,13 +273,13 @@ fun LoadingView(
         enter = fadeIn(),
         exit = fadeOut(),
     ) {
-        homeScreenLoadingView()
+        LoadingView(modifier = Modifier.fillMaxSize())
     }
 }
 
 @Composable
 fun NoDataLayout(
-    status: LazyPagingStatus<DomainComic>,
+    status: LazyPagingStatus<ComicEntity>,
 ) {
     AnimatedVisibility(
         modifier = Modifier,
@@ -246,7 +287,7 @@ fun NoDataLayout(
         enter = fadeIn(),
         exit = fadeOut(),
     ) {
-        noDataLayout()
+        NoDataPage(modifier = Modifier.fillMaxSize(), title = stringResource(R.string.no_data))
     }
 }
 
@@ -272,7 +313,7 @@ fun TopAppBarComics(
         content = {
             Row(
                 modifier = Modifier
-                    .height(AppBarHeight)
+                    .height(TOP_APP_BAR_HEIGHT)
                     .fillMaxWidth()
                     .windowInsetsPadding(
                         WindowInsets.systemBars.only(WindowInsetsSides.Horizontal),
@@ -287,7 +328,7 @@ fun TopAppBarComics(
                     // The empty contentDescription leaves the back icon without a spoken label.
                     Icon(
                         modifier = Modifier
-                            .clickableWithoutRipple(onClick = onBack)
+                            .debounceClickable(onClick = onBack)
                             .padding(horizontal = 16.dp),
                         imageVector = Icons.AutoMirrored.Rounded.ArrowBack,
                         contentDescription = "",

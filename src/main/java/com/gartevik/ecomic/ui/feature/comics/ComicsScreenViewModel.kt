@@ -35,8 +35,9 @@ class ComicsScreenViewModel(
      * CatalogType.valueOf throws IllegalArgumentException if the saved catalogType is not an enum
      * constant name, so a bad argument fails construction.
      */
-    private val isQuerySearch = CatalogType.valueOf(args.catalogType) == CatalogType.QUERY_SEARCH
-    private var keyword = args.keyword
+    val isQuerySearch = CatalogType.valueOf(args.catalogType) == CatalogType.QUERY_SEARCH
+    var keyword = args.keyword
+        private set
     private val _comicList: MutableStateFlow<PagingData<ComicEntity>> =
         MutableStateFlow(PagingData.empty())
     val comicList: Flow<PagingData<ComicEntity>> =
@@ -67,8 +68,8 @@ class ComicsScreenViewModel(
             if (CatalogType.valueOf(args.catalogType) == CatalogType.QUERY_SEARCH) {
                 return@viewModelScopeIO
             }
-            if (CatalogType.valueOf(args.catalogType) == CatalogType.GENRES && isValid(urlDecode(args.genreKey))) {
-                val genreKey = urlDecode(args.genreKey)
+            if (CatalogType.valueOf(args.catalogType) == CatalogType.GENRES && args.genreKey.urlDecode().isValid()) {
+                val genreKey = args.genreKey.urlDecode()
                 val comicSource = args.comicSource
                 genre = comicRepository.getGenre(genreKey, comicSource = comicSource)
                 // A missing genre still gets an entry keyed by the decoded key, so the catalog
@@ -76,9 +77,9 @@ class ComicsScreenViewModel(
                 if (genre == null) {
                     // Unknown genre: fall back to a placeholder entry
                     genre = GenreEntity(
-                        url = genreKey,
+                        key = genreKey,
                         name = string(R.string.error),
-                        type = comicSource
+                        comicSource = comicSource
                     )
                 }
             }
@@ -187,7 +188,7 @@ class ComicsScreenViewModel(
                 catalogType = CatalogType.QUERY_SEARCH,
                 repositoryType = RepositoryType.valueOf(args.repositoryType),
                 genre = genre,
-                query = query,
+                querySearch = query,
                 comicSource = args.comicSource
             ).cachedIn(viewModelScope)
                 .debounce(100L)

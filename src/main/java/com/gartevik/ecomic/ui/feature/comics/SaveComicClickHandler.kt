@@ -5,8 +5,8 @@ import com.gartevik.ecomic.model.entities.ComicEntity
 /**
  * Reports id, webUrl and comicSource only after saveComicToDb calls back.
  */
-private fun saveComicClickHandler(model: ComicsScreenViewModel, onSaved: (id: Long?, webUrl: String?, comicSource:String?) -> Unit) : (ComicEntity) -> Unit = { comic ->
-    model.saveComicToDb(comic = comic) {
+internal fun saveComicClickHandler(model: ComicsScreenViewModel, onSaved: (id: Long, webUrl: String, comicSource:String) -> Unit) : (ComicEntity) -> Unit = { comic ->
+    model.saveComicToDb(comic) {
         onSaved(comic.id, comic.webUrl, comic.comicSource)
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusManager
 
 @Composable
-private fun SearchIconButton(
+internal fun SearchIconButton(
     onSearch: (String) -> Unit,
     focusManager: FocusManager,
     query: MutableState<String>

@@ -59,9 +59,9 @@ fun GenresScreen(
         verticalArrangement = Arrangement.Top,
     ) {
         ECTopAppBar(
-            text = stringResource(R.string.genres), onBackClick = onBackClick
+            title = stringResource(R.string.genres), onBack = onBackClick
         )
-        AdBanner()
+        AdBanner(visible = true)
 
         Box(
             modifier = Modifier.weight(1f),
@@ -85,13 +85,15 @@ fun GenresScreen(
                             LoadingGenreItem()
                         }
                     }
-                    is GenreUiState.Genres -> {
+                    is GenreUiState.Success -> {
                         genreUiState.genres.let { genres ->
                             items(genres) { entity: GenreEntity ->
                                 GenreItem(entity, onGenreClick)
                             }
                         }
                     }
+                    // A failed load leaves the grid empty.
+                    is GenreUiState.Fail -> {}
                 }
             }
         }
@@ -134,7 +136,7 @@ fun GenreItem(
             contentAlignment = Alignment.Center
         ) {
             BasicText(
-                text = entity.title?.uppercase() ?: "",
+                text = entity.name.uppercase(),
                 modifier = Modifier.padding(10.dp),
                 style = MaterialTheme.typography.titleSmall.copy(
                     color = MaterialTheme.colorScheme.onSurface,

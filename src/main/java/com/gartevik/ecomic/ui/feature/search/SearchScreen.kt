@@ -10,6 +10,36 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.automirrored.rounded.ArrowBack
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.TextField
+import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import com.gartevik.ecomic.ads.AdBanner
+import com.gartevik.ecomic.common.extensions.debounceClickable
+import com.gartevik.ecomic.model.entities.ComicEntity
+import com.gartevik.ecomic.ui.components.ErrorView
+import com.gartevik.ecomic.ui.components.LoadingView
+import com.gartevik.ecomic.ui.components.NoDataPage
+import com.gartevik.ecomic.ui.feature.comics.SearchIconButton
+import com.gartevik.ecomic.ui.feature.comics.onSearchInBar
+import com.gartevik.ecomic.ui.theme.ICON_BUTTON_SIZE
+import com.gartevik.ecomic.ui.theme.ITEM_PADDING
+import com.gartevik.ecomic.ui.theme.TOP_APP_BAR_HEIGHT
+import com.gartevik.ecomic.ui.theme.blackColor
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
@@ -56,7 +86,7 @@ import org.koin.compose.viewmodel.koinViewModel
 @Composable
 internal fun Error(modifier: Modifier, visible: Boolean, message: String) {
 	AnimatedVisibility(visible = visible, modifier = modifier, enter = fadeIn(), exit = fadeOut()) {
-		errorContent(message)
+		ErrorView(modifier = Modifier.fillMaxSize(), message = message, textColor = secondaryTextColor)
 	}
 }
 
@@ -154,7 +184,7 @@ fun ItemSelect(modifier: Modifier, text: String, onClick: () -> Unit) {
 @Composable
 internal fun LoadingView(modifier: Modifier, visible: Boolean) {
 	AnimatedVisibility(visible = visible, modifier = modifier, enter = fadeIn(), exit = fadeOut()) {
-		loadingIndicator()
+		LoadingView(modifier = Modifier.fillMaxSize())
 	}
 }
 
@@ -176,7 +206,11 @@ fun ModalSources(
 			sheetState = sheetState,
 			modifier = Modifier.navigationBarsPadding()
 		) {
-			sourceSheet(sources, source, onSourceSelected)
+			LazyColumn(modifier = Modifier.fillMaxWidth()) {
+				items(sources) { item ->
+					ModalSourcesItem(item, source ?: ComicSource.ALL, onSourceSelected)
+				}
+			}
 		}
 	}
 }
@@ -197,7 +231,11 @@ fun ModalStatus(
 			sheetState = sheetState,
 			modifier = Modifier.navigationBarsPadding()
 		) {
-			statusSheet(statuses, status, onStatusSelected)
+			LazyColumn(modifier = Modifier.fillMaxWidth()) {
+				items(statuses) { item ->
+					ModalStatusItem(item, status, onStatusSelected)
+				}
+			}
 		}
 	}
 }
@@ -205,7 +243,7 @@ fun ModalStatus(
 @Composable
 internal fun NoData(modifier: Modifier, visible: Boolean, message: String) {
 	AnimatedVisibility(visible = visible, modifier = modifier, enter = fadeIn(), exit = fadeOut()) {
-		noDataContent(message)
+		NoDataPage(modifier = Modifier.fillMaxSize(), title = message)
 	}
 }
 
@@ -213,8 +251,8 @@ internal fun NoData(modifier: Modifier, visible: Boolean, message: String) {
 internal fun ResultDataSearch(
     modifier: Modifier,
     visible: Boolean,
-    results: Map<String, Any?>,
-    onResultClick: (String) -> Unit,
+    results: Map<ComicSource, List<ComicEntity>>,
+    onResultClick: (ComicEntity) -> Unit,
     onResultAction: (String) -> Unit
 ) {
     AnimatedVisibility(
@@ -223,7 +261,40 @@ internal fun ResultDataSearch(
         enter = fadeIn(),
         exit = fadeOut()
     ) {
-        resultContent(results, onResultClick, onResultAction)
+        // One block per source: its name, a link to all its results, and its comics in a row.
+        LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(bottom = 10.dp)) {
+            results.forEach { (comicSource, comics) ->
+                item(key = comicSource.name) {
+                    Column(modifier = Modifier.fillMaxWidth().padding(top = 10.dp)) {
+                        Row(
+                            modifier = Modifier.fillMaxWidth().padding(horizontal = PARENT_PADDING),
+                            verticalAlignment = Alignment.CenterVertically
+                        ) {
+                            Text(
+                                modifier = Modifier.weight(1f),
+                                text = comicSource.fullName,
+                                color = primaryTextColor,
+                                style = MaterialTheme.typography.titleSmall
+                            )
+                            Text(
+                                modifier = Modifier
+                                    .clip(MaterialTheme.shapes.small)
+                                    .debounceClickable { onResultAction(comicSource.name) }
+                                    .padding(4.dp),
+                                text = stringResource(R.string.browse_more),
+                                color = MaterialTheme.colorScheme.primary,
+                                style = MaterialTheme.typography.bodySmall
+                            )
+                        }
+                        LazyRow(contentPadding = PaddingValues(horizontal = PARENT_PADDING - ITEM_PADDING)) {
+                            items(comics.size) { index ->
+                                HorizontalComicsItemContent(comics[index], comicSource.isComic, onResultClick)
+                            }
+                        }
+                    }
+                }
+            }
+        }
     }
 }
 
@@ -231,14 +302,21 @@ internal fun ResultDataSearch(
 @Composable
 internal fun SearchRoute(
 	modifier: Modifier,
-	onEvent: (String, String, String) -> Unit,
+	onEvent: (Long, String, String) -> Unit,
 	onBack: () -> Unit,
-	onKeyword: (String) -> Unit,
+	onKeyword: (comicSource: String, keyword: String) -> Unit,
 ) {
 	val viewModel: SearchScreenViewModel = koinViewModel()
 	// Handlers are rebuilt only when onEvent or onBack change, so EventsEffect does not get a new
 	// lambda on every recomposition.
-	EventsEffect(viewModel, remember(onEvent, onBack) { navigationEvents(onEvent, onBack) })
+	EventsEffect(viewModel, remember(onEvent, onBack) {
+		{ event: SearchScreenEvents ->
+			when (event) {
+				SearchScreenEvents.NavigateBack -> onBack()
+				is SearchScreenEvents.NavigateComicDetail -> onEvent(event.id, event.webUrl, event.comicSource)
+			}
+		}
+	})
 	val uiState by viewModel.state.collectAsStateWithLifecycle()
 	// Each sheet has its own visibility flag and SheetState, so the two sheets open and close
 	// independently.
@@ -251,16 +329,16 @@ internal fun SearchRoute(
 		sheetState = sheetStateSources,
 		source = uiState.currentSource,
 		sources = uiState.sources,
-		onSourceSelected = remember(viewModel) { sourceChangeHandler(viewModel, showMenu) },
-		onDismiss = remember { hideSheet(showMenu) }
+		onSourceSelected = remember(viewModel) { SourceOrStatusSelectedLambda(viewModel, showMenu, 0) },
+		onDismiss = remember { { showMenu.value = false } }
 	)
 	ModalStatus(
 		visible = showMenuStatus.value,
 		sheetState = sheetStateStatus,
 		status = uiState.currentStatus,
 		statuses = uiState.statuses,
-		onStatusSelected = remember(viewModel) { statusChangeHandler(viewModel, showMenuStatus) },
-		onDismiss = remember { hideSheet(showMenuStatus) }
+		onStatusSelected = remember(viewModel) { SourceOrStatusSelectedLambda(viewModel, showMenuStatus, 1) },
+		onDismiss = remember { { showMenuStatus.value = false } }
 	)
 	SearchScreen(
 		modifier = modifier,
@@ -268,9 +346,10 @@ internal fun SearchRoute(
 		keyword = uiState.keyword,
 		onClear = remember { { showMenu.value = true } },
 		onSubmit = remember { { showMenuStatus.value = true } },
-		onKeywordSubmit = remember(onKeyword, uiState) { keywordChanged(onKeyword, uiState) },
-		onResultClick = remember(viewModel) { keywordSubmitHandler(viewModel, 0) },
-		onKeywordChange = remember(viewModel) { keywordSubmitHandler(viewModel, 1) },
+		// A source's "more" opens the comics list searching that source for the current keyword.
+		onKeywordSubmit = remember(onKeyword, uiState) { { source: String -> onKeyword(source, uiState.keyword) } },
+		onResultClick = remember(viewModel) { StoryOrSearchClickedLambda(viewModel, 0) },
+		onKeywordChange = remember(viewModel) { StoryOrSearchClickedLambda(viewModel, 1) },
 		source = uiState.currentSource,
 		status = uiState.currentStatus,
 		onBack = onBack,
@@ -286,7 +365,7 @@ internal fun SearchScreen(
 	onClear: () -> Unit,
 	onSubmit: () -> Unit,
 	onKeywordSubmit: (String) -> Unit,
-	onResultClick: (String) -> Unit,
+	onResultClick: (ComicEntity) -> Unit,
 	onKeywordChange: (String) -> Unit,
 	source: ComicSource?,
 	status: ComicStatus?,
@@ -348,6 +427,7 @@ internal fun SearchScreen(
 	}
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 internal fun TopAppBarSearch(
 	keyword: String,
@@ -369,24 +449,101 @@ internal fun TopAppBarSearch(
 		color = MaterialTheme.colorScheme.surface,
 		shadowElevation = 5.dp
 	) {
-		topAppBarContent(
-			loading = loading,
-			focusRequester = focusRequester,
-			onKeywordChange = onKeywordChange,
-			focusManager = focusManager,
-			onBack = onBack,
-			keywordState = keywordState,
-			source = source,
-			onSourceClick = onSourceClick,
-			status = status,
-			onStatusClick = onStatusClick
-		)
+		Column(
+			modifier = Modifier.fillMaxWidth(),
+			verticalArrangement = Arrangement.Top,
+			horizontalAlignment = Alignment.Start
+		) {
+			// The same 10dp is used as the row's start padding and the field's end padding, so the
+			// bar is inset evenly on both sides.
+			Row(
+				modifier = Modifier
+					.statusBarsPadding()
+					.padding(start = 10.dp)
+					.height(TOP_APP_BAR_HEIGHT)
+					.fillMaxWidth(),
+				verticalAlignment = Alignment.CenterVertically,
+				horizontalArrangement = Arrangement.Start
+			) {
+				// Back clicks closer together than 250ms are ignored, so a quick double tap cannot
+				// pop the screen twice.
+				Box(
+					modifier = Modifier
+						.size(ICON_BUTTON_SIZE)
+						.clip(RoundedCornerShape(50))
+						.debounceClickable(onClick = onBack),
+					contentAlignment = Alignment.TopStart
+				) {
+					Icon(
+						imageVector = Icons.AutoMirrored.Rounded.ArrowBack,
+						contentDescription = "Back",
+						modifier = Modifier.size(24.dp).align(Alignment.Center),
+						tint = blackColor
+					)
+				}
+				// Typing only updates the text; the search runs from the IME Search key or the
+				// trailing icon.
+				TextField(
+					value = keywordState.value,
+					onValueChange = { keywordState.value = it },
+					modifier = Modifier
+						.fillMaxWidth()
+						.focusRequester(focusRequester)
+						.padding(end = 10.dp),
+					placeholder = { Text(text = stringResource(R.string.search)) },
+					trailingIcon = { SearchIconButton(onKeywordChange, focusManager, keywordState) },
+					keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Search),
+					keyboardActions = KeyboardActions(
+						onSearch = remember(onKeywordChange, focusManager) { onSearchInBar(onKeywordChange, focusManager, keywordState) }
+					),
+					singleLine = true,
+					colors = TextFieldDefaults.colors(
+						focusedTextColor = MaterialTheme.colorScheme.secondary,
+						unfocusedTextColor = MaterialTheme.colorScheme.secondary.copy(alpha = 0.8f),
+						focusedContainerColor = Color.Transparent,
+						unfocusedContainerColor = Color.Transparent,
+						disabledContainerColor = Color.Transparent,
+						focusedIndicatorColor = Color.Transparent,
+						unfocusedIndicatorColor = Color.Transparent,
+						disabledIndicatorColor = Color.Transparent
+					)
+				)
+			}
+			// The source and status filters; each opens its sheet.
+			FlowRow(
+				modifier = Modifier
+					.fillMaxWidth()
+					.padding(horizontal = PARENT_PADDING, vertical = 5.dp)
+			) {
+				ItemSelect(
+					modifier = Modifier.padding(end = 8.dp),
+					text = if (source == null || source == ComicSource.ALL) stringResource(R.string.search_modal_source_all) else source.fullName,
+					onClick = onSourceClick
+				)
+				ItemSelect(
+					modifier = Modifier,
+					text = (status ?: ComicStatus.ALL).fullName(),
+					onClick = onStatusClick
+				)
+			}
+			// The progress line shows below the filters while a search runs, without removing the
+			// rest of the bar.
+			AnimatedVisibility(
+				visible = loading,
+				modifier = Modifier.padding(top = 4.dp).fillMaxWidth(),
+				enter = fadeIn(),
+				exit = fadeOut()
+			) {
+				LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
+			}
+			AdBanner(visible = true)
+		}
 	}
 	// Focus is requested only when the screen opens with no keyword. LaunchedEffect(Unit) runs
 	// once while this branch stays composed, not on each recomposition.
 	if (keyword.isEmpty()) {
 		LaunchedEffect(Unit) {
-			focusOnOpen(focusRequester)
+			topAppBarSearchFocus(focusRequester)
 		}
 	}
 }

@@ -57,8 +57,8 @@ class SearchScreenViewModel(
                                 mutableStateFlow.update {
                                     it.copy(
                                         searchState = SearchResultState.Success(
-                                            isContinue = result.isContinue,
-                                            data = result.result.toMap()
+                                            isSearching = result.isContinue,
+                                            results = result.result.toMap()
                                         )
                                     )
                                 }
@@ -83,8 +83,8 @@ class SearchScreenViewModel(
                     comicRepository.saveComicToDb(intents.story)
                     sendEventOnMain(
                         SearchScreenEvents.NavigateComicDetail(
-                            keyItem = intents.story.id,
-                            url = intents.story.webUrl,
+                            id = intents.story.id,
+                            webUrl = intents.story.webUrl,
                             comicSource = intents.story.comicSource
                         )
                     )

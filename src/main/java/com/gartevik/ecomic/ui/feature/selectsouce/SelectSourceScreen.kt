@@ -109,7 +109,7 @@ fun ItemTitle(
 @Composable
 fun SelectSourceRoute(
     modifier: Modifier,
-    onBackClick: () -> Unit,
+    onBack: () -> Unit,
 ) {
     val viewModel = koinViewModel<SelectSourceViewModel>()
     // Collection stops while the lifecycle is below started, so the screen does not recompose from
@@ -117,7 +117,7 @@ fun SelectSourceRoute(
     val state by viewModel.sourcesUiState.collectAsStateWithLifecycle()
     SelectSourceScreen(
         modifier = modifier,
-        onBackClick = onBackClick,
+        onBackClick = onBack,
         state = state,
         onSelectedSource = viewModel::selectSource,
     )
@@ -141,7 +141,7 @@ fun SelectSourceScreen(
     ) {
         ECTopAppBar(
             title = stringResource(id = R.string.source),
-            onNavigationClick = onBackClick,
+            onBack = onBackClick,
         )
 
         // The weight makes this box take the height left below the top bar, so the list scrolls
@@ -161,16 +161,31 @@ fun SelectSourceScreen(
                             .fillMaxWidth()
                             .padding(horizontal = PARENT_PADDING),
                     ) {
-                        // Rows come from every ComicSource entry rather than from the state, so
-                        // the list always shows all sources in declaration order; the state only
-                        // decides which one is highlighted.
-                        items(items = ComicSource.entries) { item ->
-                            ItemSource(
-                                modifier = Modifier.padding(bottom = 4.dp),
-                                comicSource = item,
-                                selectedSource = state.comicSelected,
-                                onSelected = onSelectedSource,
-                            )
+                        // One titled group per list of the state: the official and the other
+                        // sources, comics and novels apart. A comic row is highlighted when it is
+                        // the preferred comic source, a novel row when it is the preferred novel
+                        // source.
+                        listOf(
+                            Triple(R.string.official_comic_sources, state.officialComicSources, state.comicSelected),
+                            Triple(R.string.official_novel_sources, state.officialNovelSources, state.novelSelected),
+                            Triple(R.string.other_comic_sources, state.unofficialComicSources, state.comicSelected),
+                            Triple(R.string.other_novel_sources, state.unofficialNovelSources, state.novelSelected),
+                        ).filter { it.second.isNotEmpty() }.forEach { (titleRes, sources, selected) ->
+                            item {
+                                ItemTitle(
+                                    modifier = Modifier.padding(vertical = 8.dp),
+                                    iconRes = R.drawable.ic_department,
+                                    titleRes = titleRes,
+                                )
+                            }
+                            items(items = sources) { item ->
+                                ItemSource(
+                                    modifier = Modifier.padding(bottom = 4.dp),
+                                    comicSource = item,
+                                    selectedSource = selected,
+                                    onSelected = onSelectedSource,
+                                )
+                            }
                         }
                     }
                 }

@@ -30,16 +30,16 @@ class SelectSourceViewModel(
         val selected = ComicSource.parse(it, false)
         SourceUiState.Success(
             officialComicSources = srcs.filter { s ->
-                s.isOfficial() && s.isComic()
+                s.isOfficial && s.isComic
             }.sortedBy { s -> s.order },
             officialNovelSources = srcs.filter { s ->
-                s.isOfficial() && s.isNovel()
+                s.isOfficial && s.isNovel
             }.sortedBy { s -> s.order },
             unofficialComicSources = srcs.filter { s ->
-                !s.isOfficial() && s.isComic()
+                !s.isOfficial && s.isComic
             }.sortedBy { s -> s.order },
             unofficialNovelSources = srcs.filter { s ->
-                !s.isOfficial() && s.isNovel()
+                !s.isOfficial && s.isNovel
             }.sortedBy { s -> s.order },
             novelSelected = selected,
             comicSelected = selected,

@@ -8,10 +8,10 @@ fun SelectSourceViewModel.selectSource(comicSource: ComicSource) {
     viewModelScope.launch {
         // These are separate checks, not else-if, so a source that is both comic and novel is
         // saved as both.
-        if (comicSource.isComic()) {
+        if (comicSource.isComic) {
             appConfig.saveComicSource(comicSource.name)
         }
-        if (comicSource.isNovel()) {
+        if (comicSource.isNovel) {
             appConfig.saveNovelSource(comicSource.name)
         }
     }
