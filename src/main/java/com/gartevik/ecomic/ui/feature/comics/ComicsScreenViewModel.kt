@@ -140,7 +140,7 @@ class ComicsScreenViewModel(
         }
         // Runs right after launching the IO block without waiting for it, so a search may start
         // before genre has been resolved.
-        if (isValid(keyword)) {
+        if (keyword.isValid()) {
             search(keyword)
         }
     }
