@@ -154,7 +154,7 @@ fun ChaptersScreen(
             state = lazyListState,
         ) {
             items(
-                items = chaptersUiState.chaptersBranch,
+                items = chaptersUiState.filterChapters,
                 key = { it.id ?: 0 }
             ) { chapter ->
                 // Downloaded chapters read offline can be deleted from here.
@@ -225,7 +225,7 @@ fun ProcessScrollToCurrentChapter(
     // The launch runs on every recomposition with a non-null chapter, so the list is re-scrolled
     // to the current chapter each time the state changes, not only once.
     scope.launch {
-        val filteredChapterList  = chaptersUiState.chaptersBranch
+        val filteredChapterList  = chaptersUiState.filterChapters
         // indexOf uses equality on ChapterEntity, so the match depends on how that type defines
         // equals; -1 means the chapter is not in the current branch or filter and no scroll
         // happens.
