@@ -14,7 +14,7 @@ interface BillingDataSource {
     /**
      * Hands over the user's valid purchase, or null when the store reports none.
      */
-    suspend fun checkPurchase(onPurchase: (PurchaseResult?) -> Unit)
+    suspend fun checkPurchase(onPurchase: suspend (PurchaseResult?) -> Unit)
 
     val billingState: Flow<BillingState>
 

@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -48,25 +49,31 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavDestination
-import com.gartevik.ecomic.ForceMoveAppHandler
-import com.gartevik.ecomic.ForceUpdateHandler
+import com.gartevik.ecomic.ForceMoveAppDialog
+import com.gartevik.ecomic.ForceUpdateDialog
 import com.gartevik.ecomic.R
 import com.gartevik.ecomic.ads.AdManager
 import com.gartevik.ecomic.common.goToMarket
 import com.gartevik.ecomic.firebaseservices.remoteconfigs.EComicRemoteConfig
+import com.gartevik.ecomic.ui.app.AppState
+import com.gartevik.ecomic.ui.app.DialogStateController
+import com.gartevik.ecomic.ui.app.SnackbarEffect
+import com.gartevik.ecomic.ui.navigation.TopLevelDestination
 import com.gartevik.ecomic.ui.base.HandleEvents
 import com.gartevik.ecomic.ui.components.DialogConfirmRewardedAds
 import com.gartevik.ecomic.ui.components.DialogPrivacyPolicyLayout
 import com.gartevik.ecomic.ui.components.DialogRatingApp
 import com.gartevik.ecomic.ui.components.DialogState
-import com.gartevik.ecomic.ui.components.LoadingDialog
+import com.gartevik.ecomic.ui.components.DialogProgressLoading
 import com.gartevik.ecomic.ui.components.UsDialog
-import com.gartevik.ecomic.ui.components.UsScaffold
+import com.gartevik.ecomic.ui.components.ECScaffold
 import com.gartevik.ecomic.ui.components.rememberDialogState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -113,7 +120,7 @@ private fun onForceCloseRateApp(
 private fun onRemoveAdsConfirm(context: Context, viewModel: EComicAppViewModel) {
     // The market is opened before the remove-ads choice is saved; the save still runs if opening
     // the market returns normally.
-    goToMarket(context)
+    context.goToMarket()
     viewModel.saveRemoveAds()
 }
 
@@ -130,9 +137,9 @@ fun DialogConfirmRemoveAds(
         { onConfirm(message, null) }
     }
     DialogConfirmRewardedAds(
-        state = state,
-        title = title,
-        onClick = onClick
+        dialogState = state,
+        content = title,
+        onRewarded = onClick
     )
 }
 
@@ -148,12 +155,12 @@ fun DialogPrivacyPolicy(state: DialogState = rememberDialogState()) {
             "privacy_policy"
         }
         // When the key has no remote value the policy text is an empty string.
-        val message: String = EComicRemoteConfig.getString(key, defaultValue = "")
+        val message: String = EComicRemoteConfig.getString(key, "")
         val onDismiss: () -> Unit = remember(state) {
-            { state.dismiss() }
+            { state.hide() }
         }
         DialogPrivacyPolicyLayout(
-            policyText = message,
+            content = message,
             onDismiss = onDismiss
         )
     }
@@ -217,6 +224,8 @@ fun EComicApp(appState: AppState) {
         viewModel = viewModel,
         showSnackbar = scaffoldSnackbarHostState::showSnackbar
     )
+    // The messages the view models send through SnackbarManager.
+    SnackbarEffect(scaffoldSnackbarHostState)
 
     val notificationCount by viewModel.newChapterCount.collectAsStateWithLifecycle()
     val isCopyRightShown by viewModel.copyRightShown.collectAsStateWithLifecycle()
@@ -231,10 +240,14 @@ fun EComicApp(appState: AppState) {
     // showRateApp alone decides.
     val forceCloseRateApp = remember { mutableStateOf(false) }
     val loadingState by viewModel.loadingState.collectAsStateWithLifecycle()
+    // The screens' view models show their loading through DialogStateController.
+    val loadingDialogState by DialogStateController.loadingDialogState.collectAsStateWithLifecycle()
 
-    LoadingDialog(loadingState)
+    DialogProgressLoading(loadingState || loadingDialogState.isShow)
 
-    val dialogRemoveAdsInfoState = rememberDialogState()
+    // The remove-ads info, confirm and privacy policy dialogs are the ones DialogStateController
+    // opens from the screens (the home menu, the top bar).
+    val dialogRemoveAdsInfoState = DialogStateController.infoRemoveAdsDialogState.collectAsStateWithLifecycle().value
     DialogRemoveAdsInfo(dialogRemoveAdsInfoState)
 
     // region Handle first open app
@@ -244,9 +257,9 @@ fun EComicApp(appState: AppState) {
         } else {
             "privacy_policy"
         }
-        val privacyPolicyText = EComicRemoteConfig.getString(copyRightKey, defaultValue = "")
+        val privacyPolicyText = EComicRemoteConfig.getString(copyRightKey, "")
         DialogPrivacyPolicyLayout(
-            policyText = privacyPolicyText,
+            content = privacyPolicyText,
             onDismiss = viewModel::saveDialogCopyRightShown
         )
     }
@@ -264,7 +277,7 @@ fun EComicApp(appState: AppState) {
     }
     // endregion
 
-    val dialogConfirmRemoveAdsState = rememberDialogState()
+    val dialogConfirmRemoveAdsState = DialogStateController.confirmRemoveAdsDialogState.collectAsStateWithLifecycle().value
     val onConfirmPress: (String, String?) -> Unit = { msg, actionLabel ->
         coroutineScope.launch(Dispatchers.IO) {
             scaffoldSnackbarHostState.showSnackbar(msg, actionLabel)
@@ -272,20 +285,21 @@ fun EComicApp(appState: AppState) {
     }
     DialogConfirmRemoveAds(dialogConfirmRemoveAdsState, onConfirmPress)
 
-    val dialogPrivacyPolicyState = rememberDialogState()
+    val dialogPrivacyPolicyState = DialogStateController.privacyPolicyDialogState.collectAsStateWithLifecycle().value
     DialogPrivacyPolicy(dialogPrivacyPolicyState)
 
     // These handlers and the permission request sit outside the scaffold, so they run whatever
     // content is on screen.
-    ForceUpdateHandler()
-    ForceMoveAppHandler()
+    ForceUpdateDialog()
+    ForceMoveAppDialog()
     RequestNotificationPermission(context)
 
-    UsScaffold(
-        snackbarHost = { SnackbarHost(scaffoldSnackbarHostState) },
+    ECScaffold(
+        snackbarHost = { SnackbarHostContent(scaffoldSnackbarHostState) },
         contentWindowInsets = WindowInsets(0, 0, 0, 0)
     ) {
         EComicAppContent(
+            paddingValues = it,
             appState = appState,
             dialogRemoveAdsInfoState = dialogRemoveAdsInfoState,
             activeAds = activeAds,
@@ -302,11 +316,11 @@ fun EComicApp(appState: AppState) {
 @Composable
 fun BoxScope.UsBottomBar(
     modifier: Modifier = Modifier,
-    isOfflineState: Boolean = false,
-    showBottomBar: Boolean = false,
-    onCollapseNavBar: () -> Unit = {},
-    bottomBarDest: List<Any>,
-    onBottomBarItemClick: (Any) -> Unit,
+    hasShowNoInternetAlert: Boolean = false,
+    hasShowBottomBar: Boolean = false,
+    badgeCount: () -> Int = { 0 },
+    topLevelDestinations: List<TopLevelDestination>,
+    navigateToDestination: (TopLevelDestination) -> Unit,
     currentDestination: NavDestination?
 ) {
     // Aligned to the bottom of the enclosing Box, so the offline strip sits directly above the
@@ -317,7 +331,7 @@ fun BoxScope.UsBottomBar(
         horizontalAlignment = Alignment.Start
     ) {
         AnimatedVisibility(
-            visible = isOfflineState,
+            visible = hasShowNoInternetAlert,
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight(),
@@ -335,7 +349,7 @@ fun BoxScope.UsBottomBar(
         // When offline with no bottom bar, this spacer keeps the red strip above the navigation
         // bar instead of under it.
         AnimatedVisibility(
-            visible = isOfflineState && !showBottomBar
+            visible = hasShowNoInternetAlert && !hasShowBottomBar
         ) {
             Spacer(
                 modifier = Modifier
@@ -344,7 +358,7 @@ fun BoxScope.UsBottomBar(
             )
         }
         AnimatedVisibility(
-            visible = showBottomBar,
+            visible = hasShowBottomBar,
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight(),
@@ -352,10 +366,10 @@ fun BoxScope.UsBottomBar(
             exit = slideOutVertically(tween(150)) { 0 }
         ) {
             UsBottomBarContent(
+                destinations = topLevelDestinations,
                 currentDestination = currentDestination,
-                onBottomBarItemClick = onBottomBarItemClick,
-                onCollapseNavBar = onCollapseNavBar,
-                bottomBarDest = bottomBarDest
+                onNavigateToDestination = navigateToDestination,
+                badgeCount = badgeCount
             )
         }
     }
@@ -364,20 +378,13 @@ fun BoxScope.UsBottomBar(
 @Composable
 fun NavigationIconWithBadge(
     iconRes: Int,
-    onClick: () -> Unit = {},
+    badgeCount: () -> Int = { 0 },
     showBadge: Boolean = false
 ) {
     BadgedBox(
-        badge = {
-            if (showBadge) {
-                // The click handler is on the badge only, so the icon itself takes no clicks and a
-                // hidden badge leaves nothing clickable.
-                Badge(modifier = Modifier.clickable(onClick = onClick))
-            }
-        }
+        badge = { NavigationBadgeBox(showBadge, badgeCount) }
     ) {
-        // The content description is null, so accessibility services do not announce the icon.
-        Icon(painter = painterResource(iconRes), contentDescription = null)
+        NavigationBadgeIcon(iconRes)
     }
 }
 
@@ -385,3 +392,34 @@ fun NavigationIconWithBadge(
  * Height of the offline strip shown above the bottom bar.
  */
 val NOT_CONNECT_INTERNET_HEIGHT = 32.dp
+
+/**
+ * Inner padding of the app's dialogs.
+ */
+val contentPadding = PaddingValues(horizontal = 24.dp, vertical = 8.dp)
+
+/**
+ * Colour of a warning line in a dialog, such as the ad-free minutes.
+ */
+val toastErrorTextColor = Color(0xFFD32F2F)
+
+/**
+ * A 16 dp gap in a Column.
+ */
+@Composable
+fun Spacer16() {
+    Spacer(modifier = Modifier.height(16.dp))
+}
+
+/**
+ * The text with each part between a pair of "**" set bold; the markers are dropped.
+ */
+fun String.hightLightedMarkdownText(): AnnotatedString = buildAnnotatedString {
+    split("**").forEachIndexed { index, part ->
+        if (index % 2 == 1) {
+            withStyle(SpanStyle(fontWeight = FontWeight.Bold)) { append(part) }
+        } else {
+            append(part)
+        }
+    }
+}

@@ -7,6 +7,6 @@ import com.gartevik.ecomic.ui.feature.purchases.navigateToPurchases
  * Invoking opens the purchases screen; the function takes no arguments.
  */
 @Suppress("ClassName")
-private class ToPurchases35(
+internal class ToPurchases35(
     receiver: NavHostController,
 ) : () -> Unit by { receiver.navigateToPurchases() }

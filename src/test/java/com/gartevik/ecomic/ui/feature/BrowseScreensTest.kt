@@ -13,7 +13,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -31,26 +30,24 @@ import com.gartevik.ecomic.di.dbModule
 import com.gartevik.ecomic.di.httpClientModule
 import com.gartevik.ecomic.di.retrofitModule
 import com.gartevik.ecomic.di.useCaseModule
+import com.gartevik.ecomic.di.viewModelModule
 import com.gartevik.ecomic.data.repository.ComicRepository
 import com.gartevik.ecomic.model.CatalogType
+import com.gartevik.ecomic.ui.feature.comicdetail.ComicDetailRoute
+import com.gartevik.ecomic.ui.feature.comicdetail.navigateToComicDetail
 import com.gartevik.ecomic.ui.feature.chapterlist.ChapterListNav
 import com.gartevik.ecomic.ui.feature.chapterlist.ChapterListRoute
-import com.gartevik.ecomic.ui.feature.chapterlist.ChapterListScreenViewModel
 import com.gartevik.ecomic.ui.feature.chapterlist.navigateToChapterList
 import kotlinx.coroutines.runBlocking
 import com.gartevik.ecomic.model.RepositoryType
 import com.gartevik.ecomic.model.entities.GenreEntity
 import com.gartevik.ecomic.network.NetworkMonitorManager
-import com.gartevik.ecomic.ui.feature.comics.ComicsArgs
 import com.gartevik.ecomic.ui.feature.comics.ComicsRoute
-import com.gartevik.ecomic.ui.feature.comics.ComicsScreenViewModel
 import com.gartevik.ecomic.ui.feature.comics.navigateToComics
 import com.gartevik.ecomic.ui.feature.genres.GenresRoute
-import com.gartevik.ecomic.ui.feature.genres.GenresScreenViewModel
 import com.gartevik.ecomic.ui.feature.genres.navigateToGenres
 import com.gartevik.ecomic.ui.feature.search.SearchNav
 import com.gartevik.ecomic.ui.feature.search.SearchRoute
-import com.gartevik.ecomic.ui.feature.search.SearchScreenViewModel
 import com.gartevik.stubs.StandIns
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
@@ -62,7 +59,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -77,19 +73,9 @@ class BrowseScreensTest {
     private val standIns = StandIns().start()
     private lateinit var comics: ComicRepository
 
-    // The view models as di/ViewModelModule.kt declares them.
-    private val screens = module {
-        factory { GenresScreenViewModel(get()) }
-        factory {
-            val handle = get<SavedStateHandle>()
-            ComicsScreenViewModel(handle, get(), get(named(RepositoryType.valueOf(ComicsArgs(handle).repositoryType))))
-        }
-        factory { SearchScreenViewModel(get(named(RepositoryType.COMIC)), get(), get()) }
-        factory { ChapterListScreenViewModel(get(), get(), get(), get()) }
-    }
-
     companion object {
-        // One collector of the shared click stream, as the app starts it once.
+        // A collector of the shared click stream, as the app starts one (the app start in other
+        // tests may add more, each of which runs a click).
         init { ClickableHelper.initClickable() }
     }
 
@@ -103,7 +89,7 @@ class BrowseScreensTest {
         NetworkMonitorManager.connectivityManager = connectivity
         comics = startKoin {
             androidContext(context)
-            modules(corsModule, httpClientModule, retrofitModule, dbModule, resourceProviderModule, useCaseModule, screens)
+            modules(corsModule, httpClientModule, retrofitModule, dbModule, resourceProviderModule, useCaseModule, viewModelModule)
         }.koin.get(named(RepositoryType.COMIC))
     }
 
@@ -163,7 +149,7 @@ class BrowseScreensTest {
         waitForText("FANTASY")
         rule.onNodeWithText("FANTASY").performClick()
         waitFor { opened.isNotEmpty() }
-        assertEquals("Fantasy", opened.single().name)
+        assertEquals("Fantasy", opened.first().name)
     }
 
     @Test
@@ -198,5 +184,31 @@ class BrowseScreensTest {
         waitFor { rule.onAllNodesWithText("Chapter 3").fetchSemanticsNodes().isEmpty() }
         rule.onNodeWithText("Chapter 2").performClick()
         waitFor { read == listOf("Chapter 2") }
+    }
+
+    @Test
+    fun comicDetailShowsTheComicAndGatesNsfwComics() {
+        val comic = standInComic("Blue Square Knight")
+        val read = mutableListOf<String>()
+        lateinit var navController: NavHostController
+        show({ navController = it; it.navigateToComicDetail(comic.id, comic.webUrl, comic.comicSource) }) {
+            composable(
+                "comic_detail/{comic_id}/{web_url}/{comic_source}/{branch}",
+                listOf(navArgument("comic_id") { type = NavType.LongType }) +
+                    listOf("web_url", "comic_source", "branch").map { navArgument(it) { type = NavType.StringType } }
+            ) {
+                ComicDetailRoute(
+                    Modifier, true, {}, {}, { read += it.chapter?.title.orEmpty() }, { _, chapter -> read += chapter.title },
+                    { _, _, _, _ -> }, { _, _, _, _ -> }, {}, { _, _, _ -> }
+                )
+            }
+        }
+        waitForText("Blue Square Knight")
+        waitForText("Chapter 3")
+        rule.onNodeWithText("Chapter 3").performClick()
+        waitFor { read == listOf("Chapter 3") }
+        // NSFW comics stay closed while not every feature is unlocked.
+        rule.runOnUiThread { navController.navigateToComicDetail(104, "/midnight-mask", "NETTRUYEN") }
+        waitForText("This story has been removed and is no longer available")
     }
 }

@@ -82,7 +82,7 @@ class ChapterListScreenViewModel(
         }
     }
 
-    override fun processIntent(intent: ChapterListScreenIntents) {
+    fun processIntent(intent: ChapterListScreenIntents) {
         when (intent) {
             ChapterListScreenIntents.UI.BackClicked -> {
                 sendEventOnMain(ChapterListScreenEvents.NavigateBack)

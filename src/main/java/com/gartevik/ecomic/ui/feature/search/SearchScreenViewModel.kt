@@ -30,7 +30,7 @@ class SearchScreenViewModel(
     ),
     { EmptyArgs }
 ) {
-    override fun processIntent(intents: SearchScreenIntents) {
+    fun processIntent(intents: SearchScreenIntents) {
         when (intents) {
             is SearchScreenIntents.OnSearchClicked -> {
                 val keyword = intents.keyword
