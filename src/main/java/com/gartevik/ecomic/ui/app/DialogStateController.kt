@@ -25,6 +25,10 @@ object DialogStateController {
     private val _confirmRemoveAdsDialogState = MutableStateFlow(DialogState())
     val confirmRemoveAdsDialogState = _confirmRemoveAdsDialogState.asStateFlow()
 
+    fun showConfirmRemoveAdsDialog() {
+        _confirmRemoveAdsDialogState.value.show()
+    }
+
 
     private val _privacyPolicyDialogState = MutableStateFlow(DialogState())
     val privacyPolicyDialogState = _privacyPolicyDialogState.asStateFlow()

@@ -1,5 +1,6 @@
 package com.gartevik.ecomic.ui.feature.reader
 
+import androidx.lifecycle.SavedStateHandle
 import com.gartevik.ecomic.ui.base.ArgsParser
 
 /**
@@ -7,8 +8,8 @@ import com.gartevik.ecomic.ui.base.ArgsParser
  * type (for example an Int stored under "comic_id" instead of a Long), fails the safe cast and
  * throws, so callers must put exactly these types into the saved state.
  */
-val readerArgsParser = ArgsParser { savedStateHandle ->
-    ReaderArgs(
+val readerArgsParser = object : ArgsParser<ReaderArgs> {
+    override fun parse(savedStateHandle: SavedStateHandle) = ReaderArgs(
         comicId = savedStateHandle.get<Any>("comic_id") as? Long
             ?: throw Exception("Argument comic_id not found"),
         comicSource = savedStateHandle.get<Any>("comic_source") as? String

@@ -41,7 +41,7 @@ fun NavController.navigateToReader(
     // "chapter_id".
     ReaderNav.navigate(
         this,
-        args = mapOf(
+        pathArgs = mapOf(
             "comic_id" to comicId,
             "comic_source" to comicSource,
             "chapter_id" to chapterId,

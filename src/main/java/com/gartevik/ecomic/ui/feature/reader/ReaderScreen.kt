@@ -1,7 +1,8 @@
 package com.gartevik.ecomic.ui.feature.reader
 
+import android.view.View
+import android.view.Window
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.LocalActivity
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
@@ -35,6 +36,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -48,22 +50,26 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import com.gartevik.ecomic.R
 import com.gartevik.ecomic.common.extensions.debounceClickable
-import com.gartevik.ecomic.ui.base.EventsEffect
 import com.gartevik.ecomic.ui.base.handleScrollable
 import com.gartevik.ecomic.ui.feature.reader.imagereader.ComicImageViewer
 import com.gartevik.ecomic.ui.feature.reader.textreader.TextReader
+import com.gartevik.ecomic.ui.components.ECLoadingCircularIndicator
+import com.gartevik.ecomic.ui.theme.PARENT_PADDING
 import com.gartevik.ecomic.ui.theme.backgroundColor
+import com.gartevik.ecomic.ui.theme.darkColor
 
 @Composable
 fun ComicReaderTopAppBar(
     title: String,
     secondTitle: String,
     chapterMessage: String,
-    isDownloaded: Boolean,
-    onDownloadClick: () -> Unit,
+    isLoadMore: Boolean,
+    onTitleClick: () -> Unit,
     onBackClick: () -> Unit,
 ) {
     // Empty message gives no suffix. "Ch 3" becomes " (Ch 3)", with a leading space so it can be
@@ -72,17 +78,17 @@ fun ComicReaderTopAppBar(
 
     Surface(
         modifier = Modifier.fillMaxWidth(),
-        color = backgroundColor(),
+        color = backgroundColor,
         tonalElevation = 5.dp,
         shadowElevation = 5.dp,
     ) {
         topAppBarContent(
-            isDownloaded = isDownloaded,
-            onDownloadClick = onDownloadClick,
-            onBackClick = onBackClick,
-            title = title,
-            secondTitle = secondTitle,
-            chapterTitle = chapterTitle,
+            comicTitle = title,
+            chapterTitle = secondTitle,
+            totalPages = chapterTitle,
+            visible = isLoadMore,
+            onBack = onBackClick,
+            onTitleClick = onTitleClick,
         )
     }
 }
@@ -95,6 +101,12 @@ fun LoadMoreMessage(modifier: Modifier, isLoadMore: Boolean) {
         enter = fadeIn(),
         exit = fadeOut()
     ) {
+        ECLoadingCircularIndicator(
+            modifier = Modifier.padding(top = 100.dp, end = PARENT_PADDING),
+            size = 24.dp,
+            color = darkColor,
+            strokeWidth = 3.dp
+        )
     }
 }
 
@@ -110,7 +122,7 @@ fun BottomController(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(backgroundColor(), RectangleShape),
+            .background(backgroundColor, RectangleShape),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -193,84 +205,6 @@ private fun RowScope.BottomButton(
 }
 
 @Composable
-fun ReaderRoute(
-    modifier: Modifier = Modifier,
-    model: BaseReaderScreenViewModel,
-    onClickBack: () -> Unit,
-    onOpenPrevious: () -> Unit,
-    onOpenNext: () -> Unit,
-    onOpenToc: () -> Unit,
-) {
-    val activity = LocalActivity.current
-    // Keyed on every callback and the activity, so a new lambda from the caller or a recreated
-    // activity is never missed. When no activity is present, EXIT does nothing.
-    val onEvent = remember(onClickBack, onOpenToc, onOpenNext, onOpenPrevious, activity) {
-        { event: SystemEvent ->
-            when (event) {
-                SystemEvent.ON_BACK -> onClickBack()
-                SystemEvent.OPEN_TOC -> onOpenToc()
-                SystemEvent.NEXT -> onOpenNext()
-                SystemEvent.PREV -> onOpenPrevious()
-                // Finishes the activity and removes its task from recents, not just this screen.
-                SystemEvent.EXIT -> activity?.finishAndRemoveTask()
-            }
-        }
-    }
-    // Routes model-emitted system events to the navigation callbacks above.
-    EventsEffect(model, onEvent)
-
-    // Collection pauses while the lifecycle is below STARTED, so state updates made in the
-    // background only land on resume.
-    val state by model.state.collectAsStateWithLifecycle()
-    // Takes the caller's modifier. The reader below uses its own modifiers instead.
-    AnimatedVisibility(
-        visible = state.errorUiState !is ErrorUiState.Nothing,
-        modifier = modifier
-            .fillMaxSize(),
-        enter = fadeIn(),
-        exit = fadeOut()
-    ) {
-        errorContent(model)
-    }
-
-    // While any error is shown, the reader and its bars are never composed, and the remembered
-    // handlers below leave composition with them. Only the overlay above stays, so the reader
-    // reappears at once when the error clears, while that overlay is still fading out.
-    if (state.errorUiState !is ErrorUiState.Nothing) return
-
-    // Each handler is remembered per model, so recompositions pass the same instances to
-    // ReaderScreen.
-    val onClickPlay = remember(model) { { model.onModelAction(ReaderUiEvent.Action.CLICK_PLAY) } }
-    val onClickLoadMoreChapter = remember(model) { { model.onModelAction(ReaderUiEvent.Action.LOAD_MORE_CHAPTER) } }
-    val onBack = remember(model) { { model.onModelAction(ReaderUiEvent.Action.BACK) } }
-    val onPrevious = remember(model) { { model.onModelAction(ReaderUiEvent.Action.OPEN_PREVIOUS) } }
-    val onNext = remember(model) { { model.onModelAction(ReaderUiEvent.Action.OPEN_NEXT) } }
-    val onToc = remember(model) { { model.onModelAction(ReaderUiEvent.Action.OPEN_TOC) } }
-    val onDownload = remember(model) { { model.onModelAction(ReaderUiEvent.Action.DOWNLOAD) } }
-    // The chapter index comes from the viewer. The text branch always passes 0.
-    val viewerScrollPosition =
-        remember(model) { { page: Int, total: Int, chapterIndex: Int -> model.onEvent(ReaderUiEvent.ViewerScrollPosition(page, total, chapterIndex)) } }
-    val onSetting = remember(model) { { model.onModelAction(ReaderUiEvent.Action.OPEN_SETTING_DIALOG) } }
-    val onScrollEnd = remember(model) { { model.onModelAction(ReaderUiEvent.Action.SCROLL_END) } }
-    val onClickScreenGuideline = remember(model) { { model.onModelAction(ReaderUiEvent.Action.CLICK_SCREEN_GUIDELINE) } }
-
-    ReaderScreen(
-        state = state,
-        onClickPlay = onClickPlay,
-        onClickLoadMoreChapter = onClickLoadMoreChapter,
-        onClickBack = onBack,
-        onOpenPrevious = onPrevious,
-        onOpenNext = onNext,
-        onOpenToc = onToc,
-        onClickDownload = onDownload,
-        viewerScrollPosition = viewerScrollPosition,
-        onOpenSettingDialog = onSetting,
-        onScrollEnd = onScrollEnd,
-        onClickScreenGuideline = onClickScreenGuideline,
-    )
-}
-
-@Composable
 fun ReaderScreen(
     state: ReaderUiState,
     onClickPlay: () -> Unit,
@@ -279,7 +213,7 @@ fun ReaderScreen(
     onOpenPrevious: () -> Unit,
     onOpenNext: () -> Unit,
     onOpenToc: () -> Unit,
-    onClickDownload: () -> Unit,
+    onClickTitle: () -> Unit,
     viewerScrollPosition: (Int, Int, Int) -> Unit,
     onOpenSettingDialog: () -> Unit,
     onScrollEnd: () -> Unit,
@@ -297,35 +231,36 @@ fun ReaderScreen(
                 // Remembered only inside the TEXT branch, so switching reader type and back starts
                 // the list at the top again.
                 val listState = rememberLazyListState()
-                // Text mode reports only position and size, so the chapter index stays 0
+                // Text mode reports only the chapter index and its scroll offset, so the last value
+                // stays 0
                 val scrollCallback = remember(viewerScrollPosition) {
-                    { currentViewerPosition: Int, totalViewerSize: Int ->
-                        viewerScrollPosition(currentViewerPosition, totalViewerSize, 0)
+                    { currentViewerPosition: Int, currentViewerOffset: Int ->
+                        viewerScrollPosition(currentViewerPosition, currentViewerOffset, 0)
                     }
                 }
                 TextReader(
                     modifier = Modifier
                         .nestedScroll(
                             handleScrollable(
-                                listState = listState,
-                                isConnectScrolling = state.readerSettingsUiState.isAutoScrollEnable,
-                                bottomClearance = 120.dp,
-                                scrollSpeed = state.readerSettingsUiState.scrollSpeeds,
-                                onChapterIndexCallback = scrollCallback,
-                                onClickFooter = onClickLoadMoreChapter,
+                                lazyListState = listState,
+                                isAutoScrollEnable = state.readerSettingsUiState.isAutoScrollEnable,
+                                bottomBarHeight = 120.dp,
+                                scrollSpeeds = state.readerSettingsUiState.scrollSpeeds,
+                                onScroll = scrollCallback,
+                                disableAutoScroll = onScrollEnd,
                             ),
                         ),
-                    listState = listState,
-                    textLines = state.novelTexts,
-                    textArgbColor = state.readerSettingsUiState.textArgbColor,
-                    backgroundArgbColor = state.readerSettingsUiState.backgroundArgbColor,
-                    isGestureEnable = state.readerSettingsUiState.isGestureEnable,
-                    isShowGuideline = state.isShowGuideline,
-                    onClickScreenGuideline = onClickScreenGuideline,
+                    lazyListState = listState,
+                    novelContents = state.novelTexts,
+                    textNovelArgbColor = state.readerSettingsUiState.textArgbColor,
+                    backgroundNovelArgbColor = state.readerSettingsUiState.backgroundArgbColor,
+                    gestureEnabled = state.readerSettingsUiState.isGestureEnable,
+                    dimmed = state.isShowGuideline,
+                    onToggleShowUiControl = onClickScreenGuideline,
                     scrollUiState = state.scrollUiState,
-                    onOpenPrevious = onOpenPrevious,
-                    onOpenNext = onOpenNext,
-                    fontSize = state.readerSettingsUiState.readerFontSize ?: 14,
+                    onLeft = onOpenPrevious,
+                    onRight = onOpenNext,
+                    novelFontSize = state.readerSettingsUiState.readerFontSize ?: 14,
                 )
             }
 
@@ -333,21 +268,21 @@ fun ReaderScreen(
                 ComicImageViewer(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(backgroundColor(), RectangleShape),
-                    viewerType = state.readerSettingsUiState.imageReaderType,
-                    isGestureEnable = state.readerSettingsUiState.isGestureEnable,
-                    isShowGuideline = state.isShowGuideline,
-                    onClickScreenGuideline = onClickScreenGuideline,
-                    onClickFooter = onClickLoadMoreChapter,
-                    isExpendImage = state.readerSettingsUiState.isImageZoomEnable,
+                        .background(backgroundColor, RectangleShape),
+                    imageReaderType = state.readerSettingsUiState.imageReaderType,
+                    isGestureEnabled = state.readerSettingsUiState.isGestureEnable,
+                    isDimmed = state.isShowGuideline,
+                    onToggleShowUiController = onClickScreenGuideline,
+                    onLoadMore = onClickLoadMoreChapter,
+                    isZoomEnabled = state.readerSettingsUiState.isImageZoomEnable,
                     images = state.comicImages,
                     scrollUiState = state.scrollUiState,
-                    viewerScrollPosition = viewerScrollPosition,
-                    onOpenNext = onOpenNext,
-                    onOpenPrevious = onOpenPrevious,
-                    onScrollEnd = onScrollEnd,
-                    scrollSpeed = state.readerSettingsUiState.scrollSpeeds,
-                    isConnectScrolling = state.readerSettingsUiState.isAutoScrollEnable,
+                    pageContent = viewerScrollPosition,
+                    onNextChapter = onOpenNext,
+                    onPrevChapter = onOpenPrevious,
+                    onStopAutoScroll = onScrollEnd,
+                    progress = state.readerSettingsUiState.scrollSpeeds,
+                    canScroll = state.readerSettingsUiState.isAutoScrollEnable,
                 )
             }
 
@@ -376,10 +311,13 @@ fun ReaderScreen(
             enter = slideInVertically(tween(150)) { -it },  // 从远处滑下来
             exit = slideOutVertically(tween(150)) { -it },   // 滑回上方
         ) {
-            topBarContent(
-                state = state,
-                onClickDownload = onClickDownload,
-                onClickBack = onClickBack,
+            ComicReaderTopAppBar(
+                title = state.storyTitle,
+                secondTitle = state.chapterTitle,
+                chapterMessage = state.progress,
+                isLoadMore = state.isLoadMore,
+                onTitleClick = onClickTitle,
+                onBackClick = onClickBack,
             )
         }
 
@@ -390,8 +328,8 @@ fun ReaderScreen(
             enter = slideInVertically(tween(150)) { it },  // 从下方滑上来
             exit = slideOutVertically(tween(150)) { it }   // 滑回下方
         ) {
-            bottomBarContent(
-                state = state,
+            BottomController(
+                isPlaying = state.readerSettingsUiState.isAutoScrollEnable == true,
                 onClickToc = onOpenToc,
                 onClickNext = onOpenNext,
                 onClickPrevious = onOpenPrevious,
@@ -418,4 +356,20 @@ fun SystemUiVisible(
     DisposableEffect(view, isVisible) {
         return@DisposableEffect systemUiEffect(window, view, isVisible)
     }
+}
+
+/**
+ * Shows or hides the status and navigation bars (hidden bars come back for a while on a swipe);
+ * leaving the effect shows them again.
+ */
+private fun systemUiEffect(window: Window?, view: View, isVisible: Boolean): DisposableEffectResult {
+    val windowInsetsController = window?.let { WindowCompat.getInsetsController(it, view) }
+    if (isVisible) {
+        windowInsetsController?.show(WindowInsetsCompat.Type.systemBars())
+    } else {
+        windowInsetsController?.systemBarsBehavior =
+            WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+        windowInsetsController?.hide(WindowInsetsCompat.Type.systemBars())
+    }
+    return SystemUiDisposable(windowInsetsController)
 }

@@ -23,6 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import com.gartevik.ecomic.common.extensions.debounceClickable
 import com.gartevik.ecomic.ui.theme.ICON_BUTTON_SIZE
 import com.gartevik.ecomic.ui.theme.PARENT_PADDING
 import com.gartevik.ecomic.ui.theme.TOP_APP_BAR_HEIGHT
@@ -32,16 +33,16 @@ import com.gartevik.ecomic.ui.theme.secondaryTextColor
 
 /**
  * Draws the reader's top bar: a back button, then the comic and chapter titles, which open the
- * chapter list when tapped.
+ * comic's detail when tapped.
  */
 @Composable
-private fun ComicReaderTopAppBar(
+internal fun topAppBarContent(
     comicTitle: String,
     chapterTitle: String,
     totalPages: String,
     visible: Boolean,
     onBack: () -> Unit,
-    onNavigateToChapters: () -> Unit
+    onTitleClick: () -> Unit
 ) {
     // statusBarsPadding comes before height on the inner row, so the bar keeps its full height
     // below the status bar.
@@ -65,7 +66,7 @@ private fun ComicReaderTopAppBar(
                 modifier = Modifier
                     .size(ICON_BUTTON_SIZE)
                     .clip(RoundedCornerShape(50))
-                    .debounceClickable(debounceClick = true, rippleBounded = true, onClick = onBack),
+                    .debounceClickable(onClick = onBack),
                 contentAlignment = Alignment.TopStart
             ) {
                 // The icon is fixed at 24 dp and centred, so the clickable Box around it can be a
@@ -84,7 +85,7 @@ private fun ComicReaderTopAppBar(
                     .weight(1f)
                     .padding(start = 5.dp, end = PARENT_PADDING)
                     .clip(MaterialTheme.shapes.small)
-                    .debounceClickable(debounceClick = true, rippleBounded = true, onClick = onNavigateToChapters),
+                    .debounceClickable(onClick = onTitleClick),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {

@@ -21,6 +21,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.selection.selectableGroup
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
@@ -39,91 +40,31 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.gartevik.ecomic.R
-import com.gartevik.ecomic.ads.AdManager
 import com.gartevik.ecomic.common.extensions.debounceClickable
 import com.gartevik.ecomic.common.extensions.topAppBarPadding
-import com.gartevik.ecomic.ui.base.EventsEffect
+import com.gartevik.ecomic.ui.app.DialogStateController
+import com.gartevik.ecomic.ui.app.SnackbarManager
 import com.gartevik.ecomic.ui.components.ECRadioButton
+import com.gartevik.ecomic.ui.components.ECTextButton
 import com.gartevik.ecomic.ui.components.ECTopAppBar
-import com.gartevik.ecomic.ui.components.ECWebView
 import com.gartevik.ecomic.ui.components.LinkTextButton
 import com.gartevik.ecomic.ui.components.dialogs.ColorPickerDialog
 import com.gartevik.ecomic.ui.components.dialogs.rememberDialogState
 import com.gartevik.ecomic.ui.feature.reader.imagereader.ImageReaderType
 import com.gartevik.ecomic.ui.theme.PARENT_PADDING
 import com.gartevik.ecomic.ui.theme.bookerlyFamily
+import com.gartevik.ecomic.ui.theme.backgroundNovelReader
+import com.gartevik.ecomic.ui.theme.blackColor
 import com.gartevik.ecomic.ui.theme.colorsReader
-import com.gartevik.ecomic.ui.theme.getBackgroundNovelReader
-import com.gartevik.ecomic.ui.theme.getBlackColor
-import com.gartevik.ecomic.ui.theme.getPrimaryTextColor
-import com.gartevik.ecomic.ui.theme.getSecondaryTextColor
-import com.gartevik.ecomic.ui.theme.getTextGreyColor
-import org.koin.compose.viewmodel.koinViewModel
-
-/**
- * Entry point that wires the view model and ad state into the stateless screen and turns view
- * model events into navigation or the guideline overlay.
- */
-@Composable
-internal fun ReaderSettingsRoot(
-    modifier: Modifier,
-    model: ReaderSettingsViewModel = koinViewModel(),
-    onBack: () -> Unit,
-    onPremium: () -> Unit,
-) {
-    // Held in this composable and not in the view model, so the open guideline does not outlive
-    // this composition.
-    val guidelineUiState = remember { mutableStateOf(ShowGuidelineUiState()) }
-    // Navigation is driven by events coming back from the view model
-    EventsEffect(model) { effect ->
-        when (effect) {
-            is ReaderSettingsEvent.NavigateBack -> onBack()
-            is ReaderSettingsEvent.NavigateToPremium -> onPremium()
-            is ReaderSettingsEvent.ShowGuideline -> {
-                // copy keeps any other fields of the guideline state and replaces the flag and the
-                // url from the event.
-                guidelineUiState.value = guidelineUiState.value.copy(
-                    isShow = true,
-                    urlGuideline = effect.urlGuideline
-                )
-            }
-        }
-    }
-    // Collected with the lifecycle, so collection pauses while the screen is not at least started.
-    val uiState by model.state.collectAsStateWithLifecycle()
-    val isAdsActive by AdManager.isAdsActive.collectAsStateWithLifecycle()
-    ReaderSettingsScreen(
-        modifier = modifier,
-        state = uiState,
-        isAdsActive = isAdsActive,
-        onBack = { model.onAction(ReaderSettingsAction.BackClicked) },
-        onPremium = { model.onAction(ReaderSettingsAction.PremiumClicked) },
-        onGesture = { model.onAction(ReaderSettingsAction.GuidelineClicked) },
-        onImageReaderType = { model.onAction(ReaderSettingsAction.ImageReaderChanged(it)) },
-        onSettingChange = { model.onAction(ReaderSettingsAction.GestureChanged(it)) },
-        onDoubleTap = { model.onAction(ReaderSettingsAction.DoubleTapToZoomChanged(it)) },
-        onBackground = { model.onAction(ReaderSettingsAction.BackgroundColorSelected(it)) },
-        onTextColor = { model.onAction(ReaderSettingsAction.TextColorSelected(it)) },
-        onFontSize = { model.onAction(ReaderSettingsAction.FontSizeChanged(it)) },
-        onAutoScroll = { model.onAction(ReaderSettingsAction.AutoScrollChanged(it)) })
-    // The web view is drawn after the screen inside the same parent, so it covers the settings
-    // while shown.
-    AnimatedVisibility(
-        visible = guidelineUiState.value.isShow,
-        enter = fadeIn(),
-        exit = fadeOut()
-    ) {
-        ECWebView(
-            url = guidelineUiState.value.urlGuideline,
-            onClose = {
-                guidelineUiState.value = guidelineUiState.value.copy(isShow = false)
-            })
-    }
-}
+import com.gartevik.ecomic.ui.theme.primaryTextColor
+import com.gartevik.ecomic.ui.theme.redColor
+import com.gartevik.ecomic.ui.theme.secondaryTextColor
+import com.gartevik.ecomic.ui.theme.textGreyColor
 
 /**
  * Stateless settings screen; every change goes out through a callback, and values shown come from
@@ -146,7 +87,7 @@ internal fun ReaderSettingsScreen(
     onAutoScroll: (speed: Float) -> Unit
 ) {
     Box(modifier = modifier) {
-        ECTopAppBar(title = stringResource(id = R.string.reader_settings), onBackClick = onBack)
+        ECTopAppBar(title = stringResource(id = R.string.reader_settings), onBack = onBack)
         Column(
             modifier = modifier
                 .topAppBarPadding()
@@ -170,7 +111,7 @@ internal fun ReaderSettingsScreen(
             AnimatedVisibility(visible = state.imageReaderType == ImageReaderType.WEBTOON) {
                 DoubleTapToZoomEnableItem(
                     modifier = Modifier.padding(top = 12.dp),
-                    isEnabled = state.isDoubleTapToZoomEnable,
+                    isEnabled = state.isImageZoomEnable,
                     onCheckedChange = onDoubleTap
                 )
             }
@@ -225,7 +166,7 @@ fun SettingAutoScrollItem(
         Text(
             modifier = Modifier,
             text = stringResource(id = R.string.auto_scroll_speed),
-            color = getPrimaryTextColor(),
+            color = primaryTextColor,
             style = MaterialTheme.typography.labelLarge,
             fontFamily = null,
             fontWeight = null,
@@ -286,7 +227,7 @@ fun SettingFontSizeItem(
         Text(
             modifier = Modifier,
             text = stringResource(id = R.string.reader_font_size),
-            color = getPrimaryTextColor(),
+            color = primaryTextColor,
             style = MaterialTheme.typography.labelLarge,
             fontFamily = null,
             fontWeight = null,
@@ -322,16 +263,16 @@ fun SettingFontSizeItem(
                 .padding(bottom = 6.dp)
                 .border(
                     width = 1.dp,
-                    color = getTextGreyColor().copy(alpha = 0.5f),
+                    color = textGreyColor.copy(alpha = 0.5f),
                     shape = MaterialTheme.shapes.small
                 )
                 .background(
-                    color = getTextGreyColor().copy(alpha = 0.2f),
+                    color = textGreyColor.copy(alpha = 0.2f),
                     shape = MaterialTheme.shapes.small
                 )
                 .fillMaxWidth()
                 .padding(horizontal = 10.dp, vertical = 6.dp), text = textRes,
-            color = getSecondaryTextColor(),
+            color = secondaryTextColor,
             fontSize = floatValue.sp,
             lineHeight = (floatValue * 1.5).sp,
             fontFamily = bookerlyFamily,
@@ -367,7 +308,7 @@ fun SettingTextColorItem(
                         end = 6.dp
                     ),
                 text = stringResource(id = R.string.reader_text_color),
-                color = getBlackColor(),
+                color = blackColor,
                 style = MaterialTheme.typography.labelLarge,
                 fontFamily = null,
                 fontWeight = null,
@@ -383,7 +324,7 @@ fun SettingTextColorItem(
                         shape = MaterialTheme.shapes.extraSmall
                     )
                     .background(
-                        color = Color(argbColor ?: getBlackColor().toArgb()),
+                        color = Color(argbColor ?: blackColor.toArgb()),
                         shape = RectangleShape
                     )
             )
@@ -395,6 +336,64 @@ fun SettingTextColorItem(
             isEnabled = isPremium,
             onColorSelected = onColorSelected
         )
+    }
+}
+
+/**
+ * The premium offer: one text button.
+ */
+@Composable
+private fun PremiumItem(onClick: () -> Unit) {
+    ECTextButton(
+        modifier = Modifier.fillMaxWidth(),
+        shape = MaterialTheme.shapes.medium,
+        contentPadding = ButtonDefaults.ContentPadding,
+        colors = ButtonDefaults.textButtonColors(
+            contentColor = MaterialTheme.colorScheme.primary
+        ),
+        onClick = onClick,
+    ) {
+        Text(
+            text = stringResource(R.string.info_premium),
+            modifier = Modifier.fillMaxWidth(),
+            textAlign = TextAlign.Start,
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 1,
+            style = MaterialTheme.typography.bodyMedium
+        )
+    }
+}
+
+/**
+ * A plea and a button that asks to confirm removing the ads for a while.
+ */
+@Composable
+private fun RemoveAdsButton() {
+    Column {
+        Text(
+            text = stringResource(R.string.pleaseSupportTheDeveloper),
+            color = primaryTextColor,
+            style = MaterialTheme.typography.labelLarge,
+        )
+
+        ECTextButton(
+            modifier = Modifier.fillMaxWidth(),
+            shape = MaterialTheme.shapes.medium,
+            contentPadding = ButtonDefaults.ContentPadding,
+            colors = ButtonDefaults.textButtonColors(
+                contentColor = redColor
+            ),
+            onClick = DialogStateController::showConfirmRemoveAdsDialog,
+        ) {
+            Text(
+                text = stringResource(R.string.removeAds),
+                modifier = Modifier.fillMaxWidth(),
+                textAlign = TextAlign.Start,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+                style = MaterialTheme.typography.bodyMedium
+            )
+        }
     }
 }
 
@@ -452,7 +451,7 @@ fun SettingBackgroundItem(
                 modifier = Modifier
                     .padding(end = 6.dp),
                 text = stringResource(id = R.string.reader_background),
-                color = getBlackColor(),
+                color = blackColor,
                 style = MaterialTheme.typography.labelLarge,
                 fontFamily = null,
                 fontWeight = null,
@@ -467,7 +466,7 @@ fun SettingBackgroundItem(
                         color = Color(if (isSystemInDarkTheme()) 0xFF494949 else 0xFFC4C4C4),
                         shape = MaterialTheme.shapes.extraSmall
                     )
-                    .background(color = Color(argbColor ?: getBackgroundNovelReader().toArgb()), shape = RectangleShape)
+                    .background(color = Color(argbColor ?: backgroundNovelReader.toArgb()), shape = RectangleShape)
             )
         }
         ColorsChooser(
@@ -502,7 +501,7 @@ fun DoubleTapToZoomEnableItem(
                     .fillMaxWidth()
                     .weight(1f),
                 text = stringResource(id = R.string.double_tap_to_zoom),
-                color = getPrimaryTextColor(),
+                color = primaryTextColor,
                 style = MaterialTheme.typography.labelLarge,
                 fontFamily = null,
                 fontWeight = null,
@@ -529,7 +528,7 @@ fun DoubleTapToZoomEnableItem(
                     ),
                 text = if (isEnabled) stringResource(id = R.string.ec_enable)
                 else stringResource(id = R.string.ec_disable),
-                color = getSecondaryTextColor(),
+                color = secondaryTextColor,
                 style = MaterialTheme.typography.bodyMedium,
                 fontFamily = null,
                 fontWeight = null,
@@ -570,7 +569,7 @@ fun GestureEnableItem(
                     .fillMaxWidth()
                     .weight(1f),
                 text = stringResource(id = R.string.gesture_guideline),
-                color = getPrimaryTextColor(),
+                color = primaryTextColor,
                 style = MaterialTheme.typography.labelLarge,
                 fontFamily = null,
                 fontWeight = null,
@@ -606,7 +605,7 @@ fun GestureEnableItem(
                     ),
                 text = if (isEnabled) stringResource(id = R.string.gesture_on_des)
                 else stringResource(id = R.string.gesture_off_des),
-                color = getSecondaryTextColor(),
+                color = secondaryTextColor,
                 style = MaterialTheme.typography.bodyMedium,
                 fontFamily = null,
                 fontWeight = null,
@@ -640,7 +639,7 @@ fun ReaderModeItem(
         Text(
             modifier = Modifier,
             text = stringResource(id = R.string.reading_mode),
-            color = getPrimaryTextColor(),
+            color = primaryTextColor,
             style = MaterialTheme.typography.labelLarge,
         )
         Row(
@@ -685,7 +684,7 @@ fun ColorsChooser(
     isEnabled: Boolean,
     onColorSelected: (color: Color) -> Unit
 ) {
-    val dialogState by rememberDialogState()
+    val dialogState = rememberDialogState()
     Row(
         modifier = modifier
             .padding(horizontal = 8.dp)
@@ -734,15 +733,15 @@ fun ColorsChooser(
         // outside it.
         val premiumErrorMessage = stringResource(id = R.string.alert_err_premium_color_setting)
         ColorPickerDialog(
-            onDismissRequest = dialogState::hide,
-            onConfirm = { color ->
+            onDismiss = dialogState::hide,
+            onColorSelected = { color ->
                 dialogState.hide()
                 // Custom colors are a premium feature
                 if (isEnabled) {
                     onColorSelected(color)
                 } else {
                     // A non-premium pick is dropped after the toast, and nothing is sent up.
-                    showToast(premiumErrorMessage)
+                    SnackbarManager.sendMessage(premiumErrorMessage)
                 }
             }
         )

@@ -29,8 +29,9 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.gartevik.ecomic.R
+import com.gartevik.ecomic.model.DownloadStatus
 import com.gartevik.ecomic.ui.components.ECLoadingCircularIndicator
-import com.gartevik.ecomic.ui.components.getScreenWidthDp
+import com.gartevik.ecomic.ui.components.screenWidthDp
 import com.gartevik.ecomic.ui.theme.darkColor
 import com.gartevik.ecomic.ui.theme.surfaceDimDark
 
@@ -56,11 +57,11 @@ fun ComicImage(
         // IDLE shares the downloading spinner, so a page not yet started looks the same as one in
         // progress.
         when(state.status){
-            ImageDownloadState.Status.IDLE,
-            ImageDownloadState.Status.DOWNLOADING ->
+            DownloadStatus.IDLE,
+            DownloadStatus.DOWNLOADING ->
                 DownloadingContent()
-            ImageDownloadState.Status.SUCCESS,
-            ImageDownloadState.Status.CACHED ->
+            DownloadStatus.SUCCESS,
+            DownloadStatus.CACHED ->
             {
                 // A finished or cached download can still carry no path; emptyContent is shown
                 // then instead of handing null to the image view.
@@ -76,8 +77,10 @@ fun ComicImage(
             }
             // A null error becomes "Unknown error", so errorContent here never sees null from this
             // call.
-            ImageDownloadState.Status.ERROR ->
+            DownloadStatus.ERROR ->
                 errorContent(state.error ?: "Unknown error")
+            // The manager never reports the queue states; nothing is drawn for them.
+            else -> {}
         }
     }
 }
@@ -141,7 +144,7 @@ fun DefaultPlaceholder() {
 
 @Composable
 fun DownloadingContent() {
-    val screenWidth = getScreenWidthDp()
+    val screenWidth = screenWidthDp
     // The fixed 600dp height, also used by the placeholder and error views, keeps each state the
     // same size, so swapping states does not change the page height.
     Column(

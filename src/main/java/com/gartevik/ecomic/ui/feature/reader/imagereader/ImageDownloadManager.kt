@@ -131,7 +131,7 @@ class ImageDownloadManager(
                     url = currentUrl,
                     method = HttpMethod.Get,
                     headers = Headers.Builder().add("Referer", referer).build(),
-                    header = ContentType.Image.Any
+                    contentType = ContentType.Image.Any
                 )
             } catch (e: SSLHandshakeException) {
                 Timber.w("downloadWithRetry() SSLHandshakeException for $currentUrl")
@@ -174,7 +174,7 @@ class ImageDownloadManager(
                 ImageDownloadState(
                     data = entity,
                     status = DownloadStatus.CACHED,
-                    path = file.absolutePath
+                    absolutePath = file.absolutePath
                 )
             } else ImageDownloadState(
                 data = entity,
@@ -187,7 +187,7 @@ class ImageDownloadManager(
             ImageDownloadState(
                 data = entity,
                 status = DownloadStatus.ERROR,
-                message = e.message
+                error = e.message
             )
         }
     }
@@ -205,7 +205,7 @@ class ImageDownloadManager(
                 emit(
                     state.copy(
                         status = DownloadStatus.CACHED,
-                        path = file.absolutePath
+                        absolutePath = file.absolutePath
                     )
                 )
             } ?: run {
@@ -223,7 +223,7 @@ class ImageDownloadManager(
                 emit(
                     state.copy(
                         status = DownloadStatus.SUCCESS,
-                        path = file.absolutePath
+                        absolutePath = file.absolutePath
                     )
                 )
             }
@@ -247,7 +247,7 @@ class ImageDownloadManager(
             emit(
                 state.copy(
                     status = DownloadStatus.ERROR,
-                    message = errorMessage
+                    error = errorMessage
                 )
             )
         }
@@ -256,7 +256,7 @@ class ImageDownloadManager(
     /**
      * Preload images với batching.
      */
-    fun preloadImages(list: ArrayList<ImageDownloadState>) {
+    fun preloadImages(list: List<ImageDownloadState>) {
         downloadScope.launch {
             // Filter và cache trước
             val toDownload = list.filter {

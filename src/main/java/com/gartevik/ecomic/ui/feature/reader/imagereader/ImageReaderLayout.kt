@@ -23,6 +23,7 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.unit.dp
 
 import com.gartevik.ecomic.ui.base.handleScrollable
+import com.gartevik.ecomic.ui.feature.reader.Constant
 import com.gartevik.ecomic.ui.feature.reader.GestureArea
 import com.gartevik.ecomic.ui.feature.reader.HorizontalGestureLayoutBounds
 import com.gartevik.ecomic.ui.feature.reader.ScrollUiState
@@ -36,10 +37,10 @@ fun ComicImageViewer(
     imageReaderType: ImageReaderType,
     isDimmed: Boolean,
     isGestureEnabled: Boolean,
-    isAutoScroll: Boolean,
+    isZoomEnabled: Boolean,
     progress: Float?,
     canScroll: Boolean?,
-    images: List<String>,
+    images: List<ImageDownloadState>,
     scrollUiState: ScrollUiState,
     pageContent: (Int, Int, Int) -> Unit,
     onNextChapter: () -> Unit,
@@ -58,24 +59,21 @@ fun ComicImageViewer(
                 }
             }
             WebtoonComposeLayout(
-                images,
-                isDimmed,
-                progress,
-                canScroll,
-                isGestureEnabled,
-                isAutoScroll,
-                scrollUiState,
-                modifier,
-                onToggleShowUiController,
-                onNextChapter,
-                onPrevChapter,
-                null,
-                null,
-                null,
-                onStopAutoScroll,
-                null,
-                onLoadMore,
-                webtoonPageContent
+                imageList = images,
+                visible = isDimmed,
+                scrollSpeeds = progress,
+                isAutoScrollEnable = canScroll,
+                isGestureEnabled = isGestureEnabled,
+                isZoomEnabled = isZoomEnabled,
+                state = scrollUiState,
+                modifier = modifier,
+                onToggleShowUiController = onToggleShowUiController,
+                onNextChapter = onNextChapter,
+                onPrevChapter = onPrevChapter,
+                onPauseAutoScroll = onStopAutoScroll,
+                onStopAutoScroll = onStopAutoScroll,
+                onLoadMore = onLoadMore,
+                onScroll = webtoonPageContent
             )
         }
 
@@ -113,7 +111,7 @@ fun HorizontalReader(
     isGestureEnabled: Boolean,
     progress: Float?,
     canScroll: Boolean?,
-    images: List<String>,
+    images: List<ImageDownloadState>,
     pageContent: (Int, Int) -> Unit,
     onLoadMore: () -> Unit,
     onNextChapter: () -> Unit,
@@ -132,11 +130,11 @@ fun HorizontalReader(
     val coroutineScope = rememberCoroutineScope()
 
     val nestedScrollConnection = handleScrollable(
-        listState = listState,
-        canScroll = canScroll,
-        controllerDisappearDelayTime = 120.dp,
-        progress = progress,
-        onStopAutoScroll = onStopAutoScroll
+        lazyListState = listState,
+        isAutoScrollEnable = canScroll,
+        bottomBarHeight = 120.dp,
+        scrollSpeeds = progress,
+        disableAutoScroll = onStopAutoScroll
     )
 
     BoxWithConstraints(
@@ -215,22 +213,22 @@ fun HorizontalReader(
                     },
                 ),
             pageContent = {
-                val image = predictPreloadImageKey(
-                    index = it,
-                    prevImageList = images,
-                    page = pagerState.currentPage
-                )
+                ComicImage(state = images[it])
 
-                if (image == "2") {
+                if (it == images.lastIndex) {
                     // Keyed on images, so onLoadMore fires once per list while the page is
                     // composed and fires again only after the list changes.
                     LaunchedEffect(images) {
                         onLoadMore.invoke()
                     }
                 }
-                pageContent.invoke(it, images.size)
             }
         )
+
+        // Reported per settled page, not per composed one: the pager also composes its neighbours.
+        LaunchedEffect(pagerState.currentPage, images.size) {
+            if (pagerState.currentPage in images.indices) pageContent.invoke(pagerState.currentPage, images.size)
+        }
 
         // When dimmed, 0.9 is passed to the gesture layer as its dim value.
         val dimValue = if (isDimmed) 0.9f else 0f
@@ -274,9 +272,9 @@ fun HorizontalReader(
 
         HorizontalGestureLayoutBounds(
             modifier = Modifier.Companion.fillMaxSize(),
-            dimValue = dimValue,
+            transparent = dimValue,
             enable = isGestureEnabled,
-            onAction = onAction,
+            onClick = onAction,
         )
     }
 

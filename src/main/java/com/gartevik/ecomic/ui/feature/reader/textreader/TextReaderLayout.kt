@@ -51,7 +51,8 @@ import kotlinx.coroutines.launch
 fun ItemAdBanner() {
     AdBanner(
         modifier = Modifier.padding(vertical = 10.dp),
-        bannerSize = BannerSize.MEDIUM_RECTANGLE,
+        visible = true,
+        size = BannerSize.MEDIUM_RECTANGLE,
     )
 }
 
@@ -193,8 +194,8 @@ fun TextReader(
     // top and receives taps first.
     WebtoonGestureLayoutBounds(
         Modifier,
-        enabled = gestureEnabled,
-        dimAlpha = dimAlpha,
+        enable = gestureEnabled,
+        transparent = dimAlpha,
         onClick = { area ->
             when {
                 // Area -1 toggles the controls only while gestures are off. With gestures on, it
@@ -205,13 +206,15 @@ fun TextReader(
                 // This is negative for up and positive for down. Each tap launches its own
                 // coroutine, so rapid taps can overlap.
                 GestureArea.VerticalTop.position.contains(area) -> scope.launch {
-                    lazyListState.autoScroll(
+                    autoScroll(
+                        lazyListState,
                         -screenHeight.toFloat(),
                     )
                 }
 
                 GestureArea.VerticalBottom.position.contains(area) -> scope.launch {
-                    lazyListState.autoScroll(
+                    autoScroll(
+                        lazyListState,
                         screenHeight.toFloat(),
                     )
                 }

@@ -10,12 +10,12 @@ import coil3.SingletonImageLoader
 import coil3.request.ImageRequest
 import coil3.request.target
 import com.gartevik.ecomic.R
-import com.gartevik.ecomic.core.common.extensions.gone
+import com.gartevik.ecomic.common.extensions.gone
 import com.gartevik.ecomic.databinding.ItemPageWebtoonBinding
-import com.gartevik.ecomic.domain.model.DownloadStatus
-import com.gartevik.ecomic.presentation.feature.reader.imagereader.ImageDownloadManager
-import com.gartevik.ecomic.presentation.feature.reader.imagereader.ImageDownloadState
-import com.gartevik.ecomic.presentation.feature.reader.imagereader.key
+import com.gartevik.ecomic.model.DownloadStatus
+import com.gartevik.ecomic.ui.feature.reader.imagereader.ImageDownloadManager
+import com.gartevik.ecomic.ui.feature.reader.imagereader.ImageDownloadState
+import com.gartevik.ecomic.ui.feature.reader.imagereader.key
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlin.math.min
@@ -40,6 +40,11 @@ class WebtoonAdapter(
     private val asyncListDiffer = AsyncListDiffer(this, WebtoonDiffCallback)
 
     override fun getItemCount(): Int = asyncListDiffer.currentList.size
+
+    /**
+     * Shows these pages; the differ rebinds only the pages whose status, file or error changed.
+     */
+    fun submitList(list: List<ImageDownloadState>) = asyncListDiffer.submitList(list)
 
     override fun onBindViewHolder(holder: WebtoonViewHolder, position: Int) {
         val item = asyncListDiffer.currentList[position]
@@ -179,7 +184,7 @@ class WebtoonAdapter(
 
         fun updateUI(item: ImageDownloadState) {
             when (item.status) {
-                DownloadStatus.LOADING -> {
+                DownloadStatus.DOWNLOADING -> {
                     hideAllExcept(WebtoonView.LOADING)
                 }
                 DownloadStatus.CACHED, DownloadStatus.SUCCESS -> {
@@ -227,7 +232,7 @@ class WebtoonAdapter(
                                 if (ssiv.isReady) {
                                     binding.placeholder.gone()
                                 } else {
-                                    ssiv.setOnReady {
+                                    ssiv.onReady = {
                                         binding.placeholder.gone()
                                     }
                                 }

@@ -13,19 +13,22 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
+import com.gartevik.ecomic.presentation.feature.reader.imagereader.webtoon.WebtoonAdapter
 import com.gartevik.ecomic.ui.feature.reader.ScrollUiState
+import com.gartevik.ecomic.ui.feature.reader.WebtoonGestureLayoutBounds
 import com.gartevik.ecomic.ui.feature.reader.imagereader.ImageDownloadManager
+import com.gartevik.ecomic.ui.feature.reader.imagereader.ImageDownloadState
 import org.koin.mp.KoinPlatform
 
 @SuppressLint("ClickableViewAccessibility")
 @Composable
 fun WebtoonComposeLayout(
-    imageList: List<ReaderPage>,
+    imageList: List<ImageDownloadState>,
     visible: Boolean,
     scrollSpeeds: Float?,
     isAutoScrollEnable: Boolean?,
-    isNextChapterAvailable: Boolean,
-    isPrevChapterAvailable: Boolean,
+    isGestureEnabled: Boolean,
+    isZoomEnabled: Boolean,
     state: ScrollUiState,
     modifier: Modifier,
     onToggleShowUiController: () -> Unit,
@@ -91,10 +94,10 @@ fun WebtoonComposeLayout(
                     override fun onPauseAutoScroll() = onPauseAutoScrollState.value()
                     override fun onLoadMore() = onLoadMoreState.value()
                     override fun onScroll(
-                        firstVisibleItem: Int,
-                        visibleItem: Int,
-                        totalVisibleItem: Int
-                    ) = onScrollState.value(firstVisibleItem, visibleItem, totalVisibleItem)
+                        position: Int,
+                        offset: Int,
+                        total: Int
+                    ) = onScrollState.value(position, offset, total)
                 })
             }
         }
@@ -129,7 +132,7 @@ fun WebtoonComposeLayout(
         modifier = modifier,
         update = { view ->
             // Update logic runs here
-            view.updateState(imageList, isNextChapterAvailable, isPrevChapterAvailable)
+            view.updateState(imageList, isGestureEnabled, isZoomEnabled)
         }
     )
 
@@ -138,5 +141,8 @@ fun WebtoonComposeLayout(
         enter = fadeIn(),
         exit = fadeOut()
     ) {
+        // The guideline: the tap zones drawn over the pages. Taps still reach the pages below,
+        // which act on them.
+        WebtoonGestureLayoutBounds(modifier = modifier)
     }
 }

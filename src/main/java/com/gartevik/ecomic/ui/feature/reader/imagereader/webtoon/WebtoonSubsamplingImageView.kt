@@ -20,7 +20,7 @@ class WebtoonSubsamplingImageView @JvmOverloads constructor(context: Context, at
             minScale = width.toFloat() / sWidth
             // Equal min and max scale turn zoom off.
             maxScale = minScale
-            minimumScaleType = SCALE_TYPE_CUSTOM
+            setMinimumScaleType(SCALE_TYPE_CUSTOM)
             setScaleAndCenter(minScale, PointF(sWidth / 2.0f, sHeight / 2.0f))
         }
     }
