@@ -2,6 +2,7 @@ package com.gartevik.ecomic.ui.feature.reader
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import com.gartevik.ecomic.R
 import com.gartevik.ecomic.common.DebounceHelper
 import com.gartevik.ecomic.common.EDispatchers
 import com.gartevik.ecomic.common.isValid
@@ -11,16 +12,22 @@ import com.gartevik.ecomic.data.repository.ReadingRepository
 import com.gartevik.ecomic.datastore.ReaderSettingsDataStore
 import com.gartevik.ecomic.firebaseservices.remoteconfigs.ECRemoteConfig
 import com.gartevik.ecomic.model.entities.ChapterDetailEntity
+import com.gartevik.ecomic.model.entities.ChapterEntity
 import com.gartevik.ecomic.model.entities.ComicEntity
 import com.gartevik.ecomic.network.NetworkMonitorManager
 import com.gartevik.ecomic.ui.app.SnackbarManager
 import com.gartevik.ecomic.ui.base.BaseMVIViewModel
+import com.gartevik.ecomic.ui.feature.reader.imagereader.ImageReaderType
+import com.gartevik.ecomic.ui.feature.readersettings.ReaderSettingsUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -37,65 +44,76 @@ abstract class BaseReaderScreenViewModel(
     protected val chapterRepository: ChapterRepository,
     protected val readingRepository: ReadingRepository,
     protected val readerSettingsDataStore: ReaderSettingsDataStore,
-    dispatchers: EDispatchers,
+    protected val dispatchers: EDispatchers,
     savedStateHandle: SavedStateHandle
 ) : BaseMVIViewModel<ReaderEvents, ReaderIntents, ReaderUiState, ReaderArgs>(
     dispatchers = dispatchers,
     initialState = ReaderUiState(
-        type = ReaderType.NONE,
+        readerType = ReaderType.NONE,
         scrollUiState = ScrollUiState.ScrollTo(
-            index = (savedStateHandle.get<Any>(POSITION_HISTORY) as? Int
-                ?: throw Exception("Argument position_history not found")).toLong()
+            position = (savedStateHandle.get<Any>(POSITION_HISTORY) as? Int
+                ?: throw Exception("Argument position_history not found")).toLong(),
+            enable = true
         )
     ),
-    parseArgs = readerArgsParser::parse,
+    parseArgs = { readerArgsParser.parse(it) as ReaderArgs },
     savedStateHandle = savedStateHandle
 ) {
     protected var currentComic: ComicEntity? = null
-    private var currentChapter: ChapterDetailEntity? = null
+    protected var currentChapter: ChapterDetailEntity? = null
 
     protected var loadChapterCounter = 0
     /**
      * The mode is fixed at creation. It is forced on when the device has no network, and it also
      * decides below whether fetched chapters are saved and which chapter list is observed.
      */
-    protected var offlineMode: Boolean = args.offlineMode || !NetworkMonitorManager.isNetworkConnected()
-    private var currentChapterId: Long = args.chapterId
-    private val positionHistory: Int = args.positionHistory
-    private var currentChapterUrl: String = args.chapterUrl.urlDecode()
+    internal var offlineMode: Boolean = args.offlineMode || !NetworkMonitorManager.isNetworkConnected()
+    internal var currentChapterId: Long = args.chapterId
+    internal var positionHistory: Int = args.positionHistory
+    internal var currentChapterUrl: String = args.chapterUrl.urlDecode()
     protected val comicUrl = args.comicUrl.urlDecode()
-    private var currentIndex = -1
-    private var scrollOffset = 1
+    protected var currentIndex = -1
+    protected var scrollOffset = 1
     private val updateHistoryDebounce = DebounceHelper(250)
-    private val chapterManagementMutex = Mutex()
-    private val fetchNextChapterQueue = LinkedHashSet<Long>()
+    protected val chapterManagementMutex = Mutex()
+    protected val fetchNextChapterQueue = LinkedHashSet<Long>()
 
     private val adMutex = Mutex() // only use for loadChapterCounter
 
     private var readTimeTracking = System.currentTimeMillis()
 
-    protected var cachedChapters: List<ChapterDetailEntity> = emptyList()
+    protected var cachedChapters: List<ChapterEntity> = emptyList()
         private set
 
     /**
-     * The flow is started lazily, so cachedChapters stays empty until something first collects
-     * listChapters. Chapter navigation reads that cache and does nothing while it is empty.
+     * The flow is started at once, so cachedChapters follows the comic's chapter list, which
+     * chapter navigation reads while offline.
      */
-    internal val listChapters: StateFlow<List<ChapterDetailEntity>> = chapterRepository
+    internal val listChapters: StateFlow<List<ChapterEntity>> = chapterRepository
         .observerListChapter(
             comicId = args.comicId,
             comicUrl = comicUrl,
             comicSource = args.comicSource,
-            isOffline = offlineMode
+            offlineMode = offlineMode
         )
         .distinctUntilChanged()
         .map { list ->
+            // Only when no chapter URL is known yet, resolve it from the list by currentChapterId; a
+            // missing entry leaves it unset.
+            if (!currentChapterUrl.isValid()) {
+                list.firstOrNull { it.id == currentChapterId }
+                    ?.webUrl?.let { url ->
+                        currentChapterUrl = url
+                        fetchAndProcessChapterDetail()
+                    }
+            }
+            // The cache is updated before passing the list downstream.
             cachedChapters = list
             list
         }
         .stateIn(
             scope = viewModelScope,
-            started = SharingStarted.Lazily,
+            started = SharingStarted.Eagerly,
             initialValue = emptyList()
         )
 
@@ -116,17 +134,17 @@ abstract class BaseReaderScreenViewModel(
         // Do nothing for image reader
     }
 
-    abstract fun getReaderType(): ReaderType
+    abstract val readerType: ReaderType
 
-    abstract fun getCurrentPage(): Int
+    abstract val currentPage: Int
 
-    abstract fun getTotalPage(): Int
+    abstract val totalPage: Int
 
     abstract suspend fun setupInitialState(chapterDetail: ChapterDetailEntity)
     abstract suspend fun initializeChapterData(chapterDetail: ChapterDetailEntity)
     abstract fun loadChapterDetails(chapterId: Long, chapterUrl: String)
 
-    override fun processIntent(intent: ReaderIntents) {
+    fun processIntent(intent: ReaderIntents) {
         when (intent) {
             is ReaderIntents.NextChapterClick -> {
                 nextOrPrevChapter(isNext = true)
@@ -142,22 +160,22 @@ abstract class BaseReaderScreenViewModel(
 
             is ReaderIntents.ToggleShowUiControl -> {
                 updateState {
-                    copy(
-                        isShowSystemUIController = !isShowSystemUIController
+                    it.copy(
+                        isShowSystemUIController = !it.isShowSystemUIController
                     )
                 }
             }
 
             is ReaderIntents.SettingsClick -> {
                 updateState {
-                    copy(
-                        scrollUiState = if (scrollUiState is ScrollUiState.ScrollTo) {
+                    it.copy(
+                        scrollUiState = if (it.scrollUiState is ScrollUiState.ScrollTo) {
                             ScrollUiState.ScrollTo(
-                                index = positionHistory.toLong(),
-                                smooth = false
+                                position = positionHistory.toLong(),
+                                enable = false
                             )
                         } else {
-                            scrollUiState
+                            it.scrollUiState
                         }
                     )
                 }
@@ -166,14 +184,14 @@ abstract class BaseReaderScreenViewModel(
 
             is ReaderIntents.ChaptersClick -> {
                 updateState {
-                    copy(
-                        scrollUiState = if (scrollUiState is ScrollUiState.ScrollTo) {
+                    it.copy(
+                        scrollUiState = if (it.scrollUiState is ScrollUiState.ScrollTo) {
                             ScrollUiState.ScrollTo(
-                                index = positionHistory.toLong(),
-                                smooth = false
+                                position = positionHistory.toLong(),
+                                enable = false
                             )
                         } else {
-                            scrollUiState
+                            it.scrollUiState
                         }
                     )
                 }
@@ -189,14 +207,14 @@ abstract class BaseReaderScreenViewModel(
 
             is ReaderIntents.ComicDetailClick -> {
                 updateState {
-                    copy(
-                        scrollUiState = if (scrollUiState is ScrollUiState.ScrollTo) {
+                    it.copy(
+                        scrollUiState = if (it.scrollUiState is ScrollUiState.ScrollTo) {
                             ScrollUiState.ScrollTo(
-                                index = positionHistory.toLong(),
-                                smooth = false
+                                position = positionHistory.toLong(),
+                                enable = false
                             )
                         } else {
-                            scrollUiState
+                            it.scrollUiState
                         }
                     )
                 }
@@ -205,7 +223,7 @@ abstract class BaseReaderScreenViewModel(
                         comicId = args.comicId,
                         comicSource = args.comicSource,
                         comicUrl = comicUrl,
-                        isFinish = false
+                        isCleanTask = false
                     )
                 )
             }
@@ -235,7 +253,7 @@ abstract class BaseReaderScreenViewModel(
                 // The reference offset moves only on accepted reports, so small steady scrolls
                 // still add up until they cross the 400 gap.
                 scrollOffset = newOffset
-                when (getReaderType()) {
+                when (readerType) {
                     ReaderType.IMAGE -> handleImagePageVisible(newIndex, newChapterId)
                     ReaderType.TEXT -> handleTextPageVisible(newIndex, newOffset)
                     else -> {}
@@ -272,27 +290,82 @@ abstract class BaseReaderScreenViewModel(
 
     private fun observeReaderSettings() {
         launchDefault {
-            readerSettingsDataStore.settings.collectLatest { settings ->
-                updateState { copy(readerSettings = settings) }
+            // This order is the index contract read below; add new settings at the end and read
+            // them at the matching index.
+            val flows: List<Flow<*>> = listOf(
+                readerSettingsDataStore.observerComicReaderType(),
+                readerSettingsDataStore.observerFontSize(),
+                readerSettingsDataStore.observerAutoScroll(),
+                readerSettingsDataStore.observerScrollSpeed(),
+                readerSettingsDataStore.observerBackgroundArgbColor(),
+                readerSettingsDataStore.observerTextArgbColor(),
+                readerSettingsDataStore.observerGestureEnable(),
+                readerSettingsDataStore.observerImageZoomEnable()
+            )
+            // combine waits until every flow has emitted once, then recomputes from the latest
+            // values whenever any one changes; values arrive in the same order as flows.
+            combine(flows) { values ->
+                // Array indexes must match the flow order above; reordering either side breaks
+                // these casts with a ClassCastException.
+                val type = values[0] as ImageReaderType
+                val fontSize = values[1] as Int
+
+                // Nullable Boolean settings fall back to false when the value is null or not a
+                // Boolean.
+                val isAutoScroll =
+                    (values[2] as? Boolean) == true
+                val scrollSpeed = values[3] as Float
+
+                // Null color means no custom color is set.
+                val customBg = values[4] as? Int
+                val customText = values[5] as? Int
+                val gestureEnable =
+                    (values[6] as? Boolean) == true
+
+                val imageZoomEnable =
+                    (values[7] as? Boolean) == true
+
+                ReaderSettingsUiState(
+                    imageReaderType = type,
+                    backgroundArgbColor = customBg,
+                    textArgbColor = customText,
+                    readerFontSize = fontSize,
+                    scrollSpeeds = scrollSpeed,
+                    isAutoScrollEnable = isAutoScroll,
+                    isGestureEnable = gestureEnable,
+                    isImageZoomEnable = imageZoomEnable
+                )
             }
+                // distinctUntilChanged drops repeats, so an update that leaves the resulting state
+                // equal reaches the collector only once.
+                .distinctUntilChanged()
+                .collectLatest { settings ->
+                    updateState { it.copy(readerSettingsUiState = settings) }
+                }
         }
     }
 
     /**
      * This returns the value read before the update, so the guideline is reported as not shown
-     * exactly once. The flag is then saved in the background.
+     * exactly once. The flag is then saved in the background, and the guideline hidden after a
+     * while.
      */
     suspend fun isShowGuideline(): Boolean {
         val isShown = readerSettingsDataStore.isGuidelineShown()
         if (!isShown) {
             launchDefault {
-                readerSettingsDataStore.setGuidelineShown(true)
+                // Saved before the delay, so the guideline is recorded as shown even if this
+                // coroutine is cancelled before hiding it.
+                readerSettingsDataStore.saveGuidelineShown()
+                // Keep the guideline visible for a while
+                delay(3500L)
+                updateState { it.copy(isShowGuideline = false) }
             }
         }
         return isShown
     }
 
-    private suspend fun updateHistoryReadingToDB(chapterId: Long) {
+    protected suspend fun updateHistoryReadingToDB(chapterId: Long) {
         Timber.d("updateHistoryReadingToDB() $chapterId")
         try {
             chapterRepository.updateHistoryReading(
@@ -310,10 +383,10 @@ abstract class BaseReaderScreenViewModel(
         // The write runs through a 250 ms debounce gated by hasScrolled, so rapid scroll updates
         // collapse into fewer database writes.
         updateHistoryDebounce.runWithDebounceSuspend(
-            condition = hasScrolled,
+            bypass = hasScrolled,
             block = {
-                val currentPage = getCurrentPage()
-                val totalPage = getTotalPage()
+                val currentPage = currentPage
+                val totalPage = totalPage
 
                 // Single timestamp for consistency across operations
                 val currentTime = System.currentTimeMillis()
@@ -337,7 +410,7 @@ abstract class BaseReaderScreenViewModel(
                     val recencyJob = async {
                         readingRepository.updateRecencyContent(
                             comicId = comic.id,
-                            comicSource = comic.source,
+                            comicSource = comic.comicSource,
                             timestamp = currentTime
                         )
                     }
@@ -361,112 +434,128 @@ abstract class BaseReaderScreenViewModel(
         val comic = currentComic ?: return
 
         updateState {
-            copy(
-                comicTitle = comic.title,
+            it.copy(
+                storyTitle = comic.title,
                 chapterTitle = chapterTitle
             )
         }
     }
 
+    /**
+     * Determines the next or previous chapter ID and webUrl to load.
+     * Supports local sequential chapter caching while offline.
+     * Displays short snackbar alerts when reaching the first/last chapter online.
+     */
     @Suppress("detekt:CognitiveComplexMethod")
     private fun nextOrPrevChapter(isNext: Boolean) {
         launchDefault {
-            val chapterList = cachedChapters
-            val chapterDetail = currentChapter
+            // Block if no chapter is active
+            val currentChapter = currentChapter ?: return@launchDefault
 
-            if (chapterList.isEmpty() || chapterDetail == null) {
-                Timber.d("nextOrPrevChapter() currentIndex: $currentIndex - chapterList: ${chapterList.size} - Current is the last/first chapter")
-                return@launchDefault
+            // Determine target ID & WebUrl
+            val (nextId, nextWebUrl) = if (offlineMode) {
+                // Falls back to the live chapter list only when the cache is empty.
+                val chaptersList = cachedChapters.ifEmpty {
+                    listChapters.value.toList()
+                }
+                // Takes the last match, so with duplicate IDs the lowest entry in the list is the
+                // reference point.
+                val currentIndex = chaptersList.indexOfLast {
+                    it.id == currentChapterId
+                }
+
+                if (currentIndex == -1) {
+                    null to null
+                } else {
+                    // The next chapter sits at the lower index
+                    val targetIndex = if (isNext) currentIndex - 1 else currentIndex + 1
+
+                    // Leaving the list at either end loads nothing and shows no snackbar while
+                    // offline.
+                    if (targetIndex in chaptersList.indices) {
+                        val targetChapter = chaptersList[targetIndex]
+                        targetChapter.id to targetChapter.webUrl
+                    } else {
+                        // Reached the beginning or end of the list
+                        null to null
+                    }
+                }
+            } else {
+                // Online Mode: Query next or previous links directly from metadata position
+                val targetPosition = if (isNext) {
+                    currentChapter.nextChapter
+                } else {
+                    currentChapter.previousChapter
+                }
+
+                // A missing or invalid link counts as the first or last chapter.
+                if (targetPosition == null || !targetPosition.isValid()) {
+                    // Send a snackbar alert about the first or last chapter
+                    launchIO {
+                        val messageRes = if (isNext) {
+                            R.string.message_this_is_last_chapter
+                        } else {
+                            R.string.message_this_is_first_chapter
+                        }
+                        // Launched separately, so the alert does not delay the return of null to
+                        // null.
+                        SnackbarManager.sendMessage(dispatchers.io, messageRes)
+                    }
+                    null to null
+                } else {
+                    targetPosition.chapterId to targetPosition.webUrl
+                }
             }
 
-            // This local index shadows the field of the same name. The position is looked up by id
-            // in the cached list each time, so a list that is refreshed or reordered is still
-            // handled.
-            val currentIndex = chapterList.indexOfFirst {
-                it.id == chapterDetail.id
-            }
-
-            if (currentIndex == -1) {
-                Timber.d("nextOrPrevChapter() currentIndex: $currentIndex - chapterList: ${chapterList.size} - Chapter not found in the list!")
-                return@launchDefault
-            }
-
-            // Going past either end is a silent no-op apart from logging.
-            if (isNext && currentIndex == chapterList.lastIndex ||
-                !isNext && currentIndex == 0
-            ) {
-                Timber.d("nextOrPrevChapter() currentIndex: $currentIndex - chapterList: ${chapterList.size} - isNext: $isNext - Current is the last/first chapter")
-                return@launchDefault
-            }
-
-            val chapter = if (isNext) chapterList[currentIndex + 1] else chapterList[currentIndex - 1]
-            val webUrl = chapter.webUrl
-
-            // The ad check runs in its own coroutine, so chapter loading below never waits on the
-            // remote config or the ad mutex.
-            launchDefault {
-                shouldShowInterstitialAd()
-            }
-
-            // The old error is cleared and the new title is shown at once, before the chapter
-            // details arrive.
-            updateState {
-                copy(
-                    chapterTitle = chapter.title,
-                    errorUiState = ErrorUiState.NoError,
-                    isLoading = false
+            // Auto scroll is turned off only when a target chapter is actually loaded.
+            if (nextId != null && nextWebUrl != null) {
+                // The ad check runs in its own coroutine, so chapter loading below never waits on
+                // the remote config or the ad mutex.
+                launchDefault {
+                    shouldShowInterstitialAd()
+                }
+                launchDefault {
+                    readerSettingsDataStore.setAutoScrollEnable(false)
+                }
+                loadChapterDetails(
+                    chapterId = nextId,
+                    chapterUrl = nextWebUrl
                 )
             }
-
-            loadChapterDetails(chapter.id, webUrl)
         }
     }
 
+    /**
+     * The flip is written to the data store; the new value reaches the UI through
+     * observeReaderSettings.
+     */
     private fun toggleAutoScroll() {
         launchDefault {
-            // AutoScroll takes the currentIndex field, which starts at -1 and is never reassigned
-            // in this class.
-            val index = currentIndex
-            val count = getTotalPage()
-            updateState {
-                copy(
-                    scrollUiState = if (scrollUiState is ScrollUiState.AutoScroll) {
-                        ScrollUiState.DisableAutoScroll
-                    } else {
-                        ScrollUiState.AutoScroll(
-                            index = index,
-                            count = count,
-                            smooth = true
-                        )
-                    }
-                )
-            }
+            readerSettingsDataStore.toggleAutoScroll()
         }
     }
 
     private fun disableAutoScroll() {
         launchDefault {
-            updateState {
-                copy(scrollUiState = ScrollUiState.DisableAutoScroll)
-            }
+            readerSettingsDataStore.setAutoScrollEnable(false)
         }
     }
 
-    private fun fetchAndProcessChapterDetail() {
+    internal fun fetchAndProcessChapterDetail() {
         // An invalid chapter URL goes straight to the no-data state and no loading is started.
-        if (!isValid(currentChapterUrl)) {
-            updateState { copy(errorUiState = ErrorUiState.NoDataFound) }
+        if (!currentChapterUrl.isValid()) {
+            updateState { it.copy(errorUiState = ErrorUiState.NoDataFound) }
             return
         }
 
-        // The first load always asks for network data, and saves the result only when not in
-        // offline mode.
+        // The first load records the chapter in the history, and saves the result only when not
+        // in offline mode.
         launchWithLoading {
             val chapterDetail = fetchChapterDetail(
                 chapterId = currentChapterId,
                 chapterUrl = currentChapterUrl,
-                forceNetwork = true,
-                saveResult = !offlineMode
+                shouldUpdateHistory = true,
+                shouldSaveToDb = !offlineMode
             )
 
             if (chapterDetail == null) {
@@ -478,14 +567,22 @@ abstract class BaseReaderScreenViewModel(
                 setupInitialState(chapterDetail)
                 initializeChapterData(chapterDetail)
             }
+
+            // Hide the system UI controls after a short delay
+            launchDefault {
+                // Runs in a separate launch, so loading ends before the system UI hides, 1.5
+                // seconds later.
+                delay(1500L)
+                updateState { it.copy(isShowSystemUIController = false) }
+            }
         }
     }
 
-    private suspend fun fetchChapterDetail(
+    protected suspend fun fetchChapterDetail(
         chapterId: Long,
         chapterUrl: String,
-        forceNetwork: Boolean,
-        saveResult: Boolean
+        shouldUpdateHistory: Boolean,
+        shouldSaveToDb: Boolean
     ): ChapterDetailEntity? {
         val comicId = args.comicId
         val comicSource = args.comicSource
@@ -495,15 +592,15 @@ abstract class BaseReaderScreenViewModel(
             comicSource = comicSource,
             chapterId = chapterId,
             chapterUrl = chapterUrl,
-            forceNetwork = forceNetwork,
-            saveResult = saveResult,
+            shouldSaveToDb = shouldSaveToDb,
+            shouldUpdateHistory = shouldUpdateHistory,
             offlineMode = offlineMode
         )
     }
 
-    protected fun updateLoadMoreUiState(isLoadingMore: Boolean) {
+    protected fun updateLoadMoreUiState(isLoading: Boolean) {
         updateState {
-            copy(isLoadingMore = isLoadingMore)
+            it.copy(isLoadMore = isLoading)
         }
     }
 
@@ -516,7 +613,7 @@ abstract class BaseReaderScreenViewModel(
         }
     }
 
-    private suspend fun shouldShowInterstitialAd() {
+    protected suspend fun shouldShowInterstitialAd() {
         val currentTime = System.currentTimeMillis()
         val adThresholdChapter = ECRemoteConfig.getLong(
             key = "count_chapter_show_ad",

@@ -39,11 +39,11 @@ fun readerScreenContent(
     // The source string picks which reader view model is injected: image reader for comics, text
     // reader for novels.
     val viewModel: BaseReaderScreenViewModel = when {
-        isComic(comicSource = comicSource) -> {
+        comicSource.isComic() -> {
             koinViewModel<BaseReaderScreenViewModel>(qualifier = named(ReaderType.IMAGE))
         }
 
-        isNovel(comicSource = comicSource) -> {
+        comicSource.isNovel() -> {
             koinViewModel<BaseReaderScreenViewModel>(qualifier = named(ReaderType.TEXT))
         }
 
@@ -55,14 +55,14 @@ fun readerScreenContent(
     // Runs once per composition of this entry. If the back stack entry now names a different
     // chapter than the view model holds, the view model is pointed at it and reloads.
     LaunchedEffect(Unit) {
-        val newParams = readerArgsParser.parse(entry.savedStateHandle)
+        val newParams = readerArgsParser.parse(entry.savedStateHandle) as ReaderArgs
         val currentParams = viewModel.args as ReaderArgs
         val shouldUpdateParams = newParams.chapterId != currentParams.chapterId
         if (shouldUpdateParams) {
             Timber.d("shouldUpdateParams: ${newParams.chapterId} ---- ${currentParams.chapterId}")
             // Once offline, it stays offline; it also turns on when the network is down at the
             // switch.
-            viewModel.offlineMode = viewModel.offlineMode || !NetworkMonitorManager.isNetworkConnected
+            viewModel.offlineMode = viewModel.offlineMode || !NetworkMonitorManager.isNetworkConnected()
             viewModel.currentChapterId = newParams.chapterId
             // A newly selected chapter starts at its first page rather than the previous chapter's
             // position.

@@ -11,7 +11,6 @@ import com.gartevik.ecomic.ui.feature.reader.imagereader.ImageReaderType
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.update
 
 /**
  * Reader settings screen state is built from the data store observers plus the user and network
@@ -84,7 +83,7 @@ class ReaderSettingsViewModel(
                 val newReaderSettings = newState
                 // The whole state is replaced, so any field set elsewhere is overwritten by each
                 // combined emission.
-                mutableStateFlow.update {
+                updateState {
                     ReaderSettingsUiState(
                         newReaderSettings.imageReaderType,
                         newReaderSettings.backgroundArgbColor,

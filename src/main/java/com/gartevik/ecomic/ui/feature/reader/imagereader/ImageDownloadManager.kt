@@ -39,7 +39,7 @@ class ImageDownloadManager(
      * SupervisorJob keeps one failed download from cancelling the other jobs in this scope.
      */
     private val downloadScope = CoroutineScope(dispatchers.io + SupervisorJob())
-    private val activeDownloads = ConcurrentHashMap<String, CompletableDeferred<File>>()
+    internal val activeDownloads = ConcurrentHashMap<String, CompletableDeferred<File>>()
     private val downloadJobs = ConcurrentHashMap<String, Job>()
     private val semaphore = Semaphore(5) // Giới hạn 5 download cùng lúc
 

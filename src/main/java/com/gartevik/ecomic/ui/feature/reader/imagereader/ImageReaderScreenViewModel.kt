@@ -14,8 +14,9 @@ import com.gartevik.ecomic.model.entities.ChapterDetailEntity
 import com.gartevik.ecomic.model.entities.ImageEntity
 import com.gartevik.ecomic.model.remote.Position
 import com.gartevik.ecomic.ui.feature.reader.BaseReaderScreenViewModel
-import com.gartevik.ecomic.ui.feature.reader.ReaderArgs
+import com.gartevik.ecomic.ui.feature.reader.ErrorUiState
 import com.gartevik.ecomic.ui.feature.reader.ReaderType
+import com.gartevik.ecomic.ui.feature.reader.ScrollUiState
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -50,30 +51,86 @@ class ImageReaderScreenViewModel(
         private set
 
     override suspend fun initializeChapterData(entity: ChapterDetailEntity) {
-        val args = args as ReaderArgs
         currentComic = comicRepository.getComic(args.comicId, args.comicSource)
         setCurrentChapterDetail(entity)
         updateHistoryReadingToDB(entity.id)
         mergeComicImages(entity, offlineMode)
         // Only the first page is downloaded up front; later pages are fetched as they become
         // visible.
-        imageDownloadStateList.firstOrNull()?.let { launchIO { downloadPageIfNeeded(it) } }
+        imageDownloadStateList.firstOrNull()?.let { downloadPageIfNeeded(it) }
         fetchNextChapterIfNeeded(entity)
     }
 
     override suspend fun setupInitialState(entity: ChapterDetailEntity) {
         // takePositive is applied to positionHistory before it is shown in the indicator.
-        val pageIndicator = "${takePositive(positionHistory)}/${entity.images.size}"
+        val pageIndicator = "${positionHistory.takePositive()}/${entity.images.size}"
         val showGuideline = !isShowGuideline()
+        // Every field listed here is overwritten from the loaded chapter and comic. A missing comic
+        // title becomes an empty header.
         updateState {
-            setupStateUpdate(entity, ::copy, pageIndicator, showGuideline)
+            // The images already in state are kept, and the view scrolls to the saved position so
+            // reopening resumes on the last page.
+            it.copy(readerType = ReaderType.IMAGE,
+                storyTitle = currentComic?.title ?: "", chapterTitle = entity.title,
+                progress = pageIndicator, isShowGuideline = showGuideline,
+                errorUiState = ErrorUiState.Nothing, comicImages = it.comicImages, scrollUiState =
+                    ScrollUiState.ScrollTo(positionHistory.toLong(), true))
         }
     }
 
     override fun loadChapterDetails(chapterId: Long, chapterUrl: String) {
-        launchWithLoading { loadChapterDetailsBlock(chapterId, chapterUrl) }
+        launchWithLoading {
+            // A null chapter detail leaves all current state untouched, so the reset below runs
+            // only once new content is in hand.
+            val chapterDetail = fetchChapterDetail(
+                chapterId = chapterId,
+                chapterUrl = chapterUrl,
+                shouldUpdateHistory = true,
+                shouldSaveToDb = true
+            ) ?: return@launchWithLoading
+
+            // Reset properties
+            chapterDetailsLoaded.clear()
+            imageDownloadStateList = emptyList()
+            // Pending downloads belong to the old chapter's images and are cancelled before the
+            // list is replaced.
+            imageDownloadManager.cancelAllDownloads()
+            positionHistory = 0
+            currentIndex = -1
+            scrollOffset = 1
+
+            // Load images
+            setCurrentChapterDetail(chapterDetail)
+            mergeComicImages(chapterDetail, offlineMode)
+
+            // Reset scroll position to the top
+            updateState {
+                it.copy(
+                    scrollUiState = when (val scrollUiState = it.scrollUiState) {
+                        is ScrollUiState.ScrollTo -> {
+                            // Only an existing ScrollTo state is forced back to position 0; any
+                            // other scroll state passes through as is.
+                            var newScrollUiState = scrollUiState
+                            newScrollUiState = newScrollUiState.copy(
+                                position = 0,
+                                enable = true
+                            )
+                            newScrollUiState
+                        }
+
+                        else -> {
+                            scrollUiState
+                        }
+                    }
+                )
+            }
+            updateImagesUiState()
+        }
     }
 
+    /**
+     * Loading more means fetching and merging the next chapter.
+     */
     override fun handleLoadMore() {
         launchIO { fetchAndMergeNextChapter() }
     }
@@ -100,15 +157,75 @@ class ImageReaderScreenViewModel(
             updateTitleUiState(it.title)
             currentImage?.let { img -> positionHistory = img.index }
         }
-        updateState { updateImageReaderState(::copy) }
+        updateState {
+            val imageCount = currentChapter?.images?.size
+            val pages = imageCount ?: 1
+            it.copy(progress = "${positionHistory.takePositive()}/$pages")
+        }
         launchIO {
-            updatePageVisibleState(index) { copy(indexHistory = it) }
+            // The first page writes history at once; other pages let updateHistoryToDB decide
+            // when to write.
+            val immediately = (index == 0)
+            updateHistoryToDB(immediately)
         }
         // Downloading, preloading and cancelling by page are done only in horizontal mode.
         if (state.value.readerSettingsUiState.imageReaderType == ImageReaderType.HORIZONTAL) {
-            launchIO { downloadPageIfNeeded(image) }
-            launchIO { preloadImages(index) }
+            downloadPageIfNeeded(image)
+            preloadImages(index)
             cleanUpImages(index)
+        }
+    }
+
+    /**
+     * Downloads a page that is neither downloaded nor cached, pushing each state to the UI.
+     */
+    private fun downloadPageIfNeeded(imageDownloadState: ImageDownloadState) {
+        // Pages already downloaded or cached are skipped, so they never start a second download.
+        if (listOf(DownloadStatus.SUCCESS, DownloadStatus.CACHED).contains(imageDownloadState.status)) {
+            Timber.d("downloadPageIfNeeded() key: ${imageDownloadState.key()} - status: ${imageDownloadState.status}")
+            return
+        }
+        // A URL already in activeDownloads is left to its running collector. This stops duplicate
+        // observers for one image.
+        if (imageDownloadManager.activeDownloads.containsKey(imageDownloadState.data.imageUrl)) return
+        launchIO {
+            imageDownloadManager.observeDownloadStates(imageDownloadState).collect { state ->
+                // replace the entry with the same key by the newly emitted state
+                imageDownloadStateList = imageDownloadStateList.map {
+                    if (it.key() == state.key()) state else it
+                }
+                Timber.d("downloadPageIfNeeded() imageDownloadState: ${state.key()} - status: ${state.status}")
+                // Each emitted status is pushed to the UI at once, so progress shows per page.
+                updateImagesUiState()
+            }
+        }
+    }
+
+    private fun preloadImages(index: Int) {
+        val imagesToPreload = ArrayList<ImageDownloadState>()
+        // This looks at up to five pages after the index and then up to five before it, skipping
+        // indices outside the list.
+        for (i in index + 1..index + 5) {
+            imageDownloadStateList.getOrNull(i)?.let {
+                imagesToPreload.add(it)
+            }
+        }
+        for (i in index - 5 until index) {
+            if (i >= 0) {
+                imageDownloadStateList.getOrNull(i)?.let {
+                    imagesToPreload.add(it)
+                }
+            }
+        }
+        // A new download starts only from IDLE and while fewer than six are DOWNLOADING; the
+        // count is read again for each candidate.
+        imagesToPreload.forEach { imageDownloadState ->
+            if (imageDownloadState.status == DownloadStatus.IDLE &&
+                imageDownloadStateList.count { it.status == DownloadStatus.DOWNLOADING } < 6
+            ) {
+                Timber.d("preloadImages() key: ${imageDownloadState.key()}")
+                downloadPageIfNeeded(imageDownloadState)
+            }
         }
     }
 
@@ -175,12 +292,50 @@ class ImageReaderScreenViewModel(
 
         // Merging runs on the default dispatcher.
         withContext(dispatchers.default) {
-            mergeComicImagesBlock(chapterDetail, isOffline)
+            chapterDetailsLoaded.add(chapterDetail)
+
+            updateLoadMoreUiState(false)
+
+            // Insert next images to imageDownloadStateList
+            val tempList = imageDownloadStateList // previous images
+            // This uses the view model's offlineMode property, while the check further down uses
+            // the parameter isOffline.
+            val newImageDownloadStateList = chapterDetail.images.let { images ->
+                when (offlineMode) {
+                    true -> {
+                        ArrayList<ImageDownloadState>(images.size).apply {
+                            images.forEach { imageEntity ->
+                                add(
+                                    ImageDownloadState(
+                                        data = imageEntity,
+                                        status = DownloadStatus.CACHED,
+                                        absolutePath = imageEntity.imageUrl.toFile()?.absolutePath,
+                                    )
+                                )
+                            }
+                        }
+                    }
+
+                    else -> {
+                        toOnlineImageDownloadStateList(images)
+                    }
+                }
+            }
+            // New chapter images go after the earlier ones, so the pages run on in reading order
+            // into the next chapter.
+            imageDownloadStateList = tempList + newImageDownloadStateList // prev + new
+
+            // In online mode, images already saved locally for this chapter are applied over the
+            // online entries.
+            if (isOffline.not()) {
+                updateImagesWithLocalFiles(chapterDetail.id)
+            }
+
+            updateImagesUiState()
         }
     }
 
     private suspend fun updateImagesWithLocalFiles(chapterId: Long) {
-        val args = args as ReaderArgs
         val downloadImages =
             downloadRepository.getDownloadImages(args.comicId, chapterId)
 
@@ -191,7 +346,7 @@ class ImageReaderScreenViewModel(
                     state.copy(
                         data = state.data.copy(imageUrl = downloaded.pathLocal),
                         status = DownloadStatus.CACHED,
-                        path = downloaded.pathLocal
+                        absolutePath = downloaded.pathLocal
                     )
                 } ?: state
         }
@@ -219,7 +374,7 @@ class ImageReaderScreenViewModel(
         val latestImage = imageDownloadStateList.lastOrNull() ?: return
         // Loading more proceeds only when the last merged page belongs to the current chapter, so
         // a chapter already appended is not fetched again.
-        if (latestImage.data?.chapterId != lastChapter.id) return
+        if (latestImage.data.chapterId != lastChapter.id) return
 
         val shouldFetch = chapterManagementMutex.withLock {
             !fetchNextChapterQueue.contains(nextChapter.chapterId)
@@ -242,7 +397,19 @@ class ImageReaderScreenViewModel(
 
     private suspend fun updateImagesUiState() {
         shouldShowInterstitialAd()
-        updateState { updateImageReaderState(::copy) }
+        // The log label says hashCode but prints the list size.
+        Timber.d("updateImagesUiState() comicImages hashCode = ${imageDownloadStateList.size}")
+        updateState {
+            val imageCount = currentChapter?.images?.size
+            // With no chapter or no image list the total falls back to 1, so the indicator reads
+            // like "3/1" instead of failing.
+            val pages = imageCount ?: 1
+            // The position goes through takePositive before display, so the indicator text is
+            // "position/pages", e.g. "5/20".
+            val pageIndicator = "${positionHistory.takePositive()}/$pages"
+            it.copy(readerType = readerType, progress = pageIndicator,
+                errorUiState = ErrorUiState.Nothing, comicImages = imageDownloadStateList)
+        }
     }
 
     fun cancelDownload(state: ImageDownloadState) {
@@ -267,7 +434,7 @@ class ImageReaderScreenViewModel(
                 ImageDownloadState(
                     status = DownloadStatus.CACHED,
                     data = it,
-                    path = it.imageUrl.toFile()?.absolutePath
+                    absolutePath = it.imageUrl.toFile()?.absolutePath
                 )
             }
         }

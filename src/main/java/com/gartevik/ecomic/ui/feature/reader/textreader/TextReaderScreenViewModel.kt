@@ -9,17 +9,14 @@ import com.gartevik.ecomic.datastore.ReaderSettingsDataStore
 import com.gartevik.ecomic.model.entities.ChapterDetailEntity
 import com.gartevik.ecomic.ui.feature.reader.BaseReaderScreenViewModel
 import com.gartevik.ecomic.ui.feature.reader.ErrorUiState
-import com.gartevik.ecomic.ui.feature.reader.ReaderArgs
 import com.gartevik.ecomic.ui.feature.reader.ReaderType
 import com.gartevik.ecomic.ui.feature.reader.ScrollUiState
-import com.gartevik.ecomic.ui.feature.reader.TitleUiState
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.withLock
 import timber.log.Timber
 import kotlin.math.abs
 
 class TextReaderScreenViewModel(
-    private val chapterRepository: ChapterRepository,
+    chapterRepository: ChapterRepository,
     private val comicRepository: ComicRepository,
     readingRepository: ReadingRepository,
     readerSettingsDataStore: ReaderSettingsDataStore,
@@ -64,7 +61,7 @@ class TextReaderScreenViewModel(
         // The comic is fetched only on the first call and reused for later chapters.
         if (currentComic == null) {
             currentComic =
-                comicRepository.getComic((args as ReaderArgs).comicId, (args as ReaderArgs).comicSource)
+                comicRepository.getComic(args.comicId, args.comicSource)
         }
         setCurrentChapterDetail(entity)
         updateHistoryReadingToDB(entity.id)
@@ -79,8 +76,8 @@ class TextReaderScreenViewModel(
             val entity = fetchChapterDetail(
                 chapterId,
                 chapterUrl,
-                reload = true,
-                reloadAll = true
+                shouldUpdateHistory = true,
+                shouldSaveToDb = true
             ) ?: return@launchWithLoading
 
             // The reading state is reset before merging so the reloaded chapter starts a fresh
@@ -95,12 +92,12 @@ class TextReaderScreenViewModel(
             mergeTextContents(entity)
             prefetchNextChapter(entity)
 
-            mutableStateFlow.update { state ->
+            updateState { state ->
                 val updatedScrollState =
                     if (state.scrollUiState is ScrollUiState.ScrollTo) {
-                        // An existing scroll request is replaced with one that jumps to the top
-                        // and resets the scale. Any other scroll state is left as it is.
-                        ScrollUiState.ScrollTo(forcePositionPercent = 0, resetScale = true)
+                        // An existing scroll request is replaced with one that jumps to the top.
+                        // Any other scroll state is left as it is.
+                        ScrollUiState.ScrollTo(position = 0, enable = true)
                     } else {
                         state.scrollUiState
                     }
@@ -116,26 +113,21 @@ class TextReaderScreenViewModel(
         // A chapter already present is ignored, which keeps repeated prefetch or load-more results
         // from adding duplicate entries. The loading indicator is still cleared either way.
         if (textContents.any { it.id == newEntity.id }) return
-        // New chapters are prepended, so the list runs newest-first: after loading A then
-        // prefetching B, textContents is [B, A]. Code that indexes this list has to assume that
-        // order.
-        textContents = listOf(newEntity, *textContents.toTypedArray())
+        // New chapters are appended, so the list runs in reading order: after loading A then
+        // prefetching B, textContents is [A, B].
+        textContents = textContents + newEntity
     }
 
     override suspend fun setupInitialState(entity: ChapterDetailEntity) {
         val showTipsDialog = !isShowGuideline()
         updateState { state ->
             state.copy(
+                readerType = ReaderType.TEXT,
                 errorUiState = ErrorUiState.Nothing,
-                showTipsDialog = showTipsDialog,
-                showLoading = false,
-                titleUiState = TitleUiState.ChapterDetail(
-                    title = entity.title,
-                    chapterIndex = getPositionHistoryText(),
-                    chapterId = entity.id,
-                    progress = 0f
-                ),
-                textContents = textContents
+                isShowGuideline = showTipsDialog,
+                storyTitle = currentComic?.title ?: "",
+                chapterTitle = entity.title,
+                novelTexts = textContents
             )
         }
     }
@@ -146,13 +138,13 @@ class TextReaderScreenViewModel(
         if (nextPos == null || !nextPos.isValid()) return
         try {
             val chapter = chapterRepository.getChapterDetail(
-                (args as ReaderArgs).comicId,
-                (args as ReaderArgs).comicSource,
+                args.comicId,
+                args.comicSource,
                 nextPos.chapterId,
                 nextPos.webUrl,
-                needLoadThumb = false,
-                reloadAll = false,
-                forceReload = false
+                shouldSaveToDb = false,
+                shouldUpdateHistory = false,
+                offlineMode = false
             ) ?: return
             mergeTextContents(chapter)
             updateTextContentsUiState()
@@ -163,10 +155,10 @@ class TextReaderScreenViewModel(
 
     suspend fun updateTextContentsUiState() {
         shouldShowInterstitialAd()
-        mutableStateFlow.update { state ->
+        updateState { state ->
             state.copy(
                 errorUiState = ErrorUiState.Nothing,
-                textContents = textContents
+                novelTexts = textContents
             )
         }
     }
@@ -206,12 +198,12 @@ class TextReaderScreenViewModel(
 
         try {
             val newChapter = chapterRepository.getChapterDetail(
-                (args as ReaderArgs).comicId,
-                (args as ReaderArgs).comicSource,
+                args.comicId,
+                args.comicSource,
                 position.chapterId,
                 position.webUrl,
-                needLoadThumb = true,
-                reloadAll = false,
+                shouldSaveToDb = true,
+                shouldUpdateHistory = false,
                 offlineMode
             )
             if (newChapter != null) {
