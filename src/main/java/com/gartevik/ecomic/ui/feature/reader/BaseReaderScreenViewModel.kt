@@ -564,8 +564,10 @@ abstract class BaseReaderScreenViewModel(
             // Initial setup and data initialisation run together under the chapter mutex, so no
             // other holder of that lock sees a half-built chapter.
             chapterManagementMutex.withLock {
-                setupInitialState(chapterDetail)
+                // Initialize the chapter data
                 initializeChapterData(chapterDetail)
+                // Set up the initial reader state
+                setupInitialState(chapterDetail)
             }
 
             // Hide the system UI controls after a short delay

@@ -1,0 +1,157 @@
+package com.gartevik.ecomic.ui.feature.reader
+
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.gartevik.ecomic.common.resourceProviderModule
+import com.gartevik.ecomic.data.repository.ReadingRepository
+import com.gartevik.ecomic.datastore.ReaderSettingsDataStore
+import com.gartevik.ecomic.di.corsModule
+import com.gartevik.ecomic.di.dbModule
+import com.gartevik.ecomic.di.httpClientModule
+import com.gartevik.ecomic.di.retrofitModule
+import com.gartevik.ecomic.di.useCaseModule
+import com.gartevik.ecomic.model.RepositoryType
+import com.gartevik.ecomic.network.NetworkMonitorManager
+import com.gartevik.ecomic.ui.feature.reader.imagereader.ImageDownloadManager
+import com.gartevik.ecomic.ui.feature.reader.imagereader.ImageReaderScreenViewModel
+import com.gartevik.ecomic.ui.feature.reader.imagereader.ImageReaderType
+import com.gartevik.ecomic.ui.feature.reader.textreader.TextReaderScreenViewModel
+import com.gartevik.ecomic.ui.feature.readersettings.ReaderSettingsIntents
+import com.gartevik.ecomic.ui.feature.readersettings.ReaderSettingsViewModel
+import com.gartevik.stubs.StandIns
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The reader's view models on the repositories Koin builds, against the backend stand-in. */
+@RunWith(AndroidJUnit4::class)
+@Config(application = Application::class)
+class ReaderTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val standIns = StandIns().start()
+    private val koin = startKoin {
+        androidContext(context)
+        modules(corsModule, httpClientModule, retrofitModule, dbModule, resourceProviderModule, useCaseModule)
+    }.koin
+
+    init {
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        NetworkMonitorManager.connectivityManager = connectivity
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        standIns.stop()
+    }
+
+    /** The arguments of the reader route, as the chapter list passes them. */
+    private fun route(comicId: Long, source: String, chapterId: Long, chapter: Int) = SavedStateHandle(
+        mapOf(
+            "comic_id" to comicId, "comic_source" to source, "chapter_id" to chapterId,
+            "position_history" to 0, "offline_mode" to false,
+            "chapter_url" to "/story/chapter-$chapter", "comic_url" to "/story", "branch" to ""
+        )
+    )
+
+    /** Runs the main looper (where the view models' scope lives) until the state holds. */
+    private fun <T> awaitState(model: BaseReaderScreenViewModel, value: (ReaderUiState) -> T?): T {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            value(model.state.value)?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("State not reached: ${model.state.value}")
+    }
+
+    private fun imageReader(chapterId: Long, chapter: Int) = ImageReaderScreenViewModel(
+        koin.get(named(RepositoryType.COMIC)), koin.get(),
+        ImageDownloadManager(koin.get(), koin.get(), koin.get()),
+        koin.get(), koin.get(), koin.get(), koin.get(), route(101L, "NETTRUYEN", chapterId, chapter)
+    )
+
+    @Test
+    fun comicChapterShowsItsPagesWithTheNextChapterAfterThem() {
+        val model = imageReader(10101L, 1)
+        val chapters = awaitState(model) { state ->
+            state.comicImages.map { it.data.chapterId }.distinct().takeIf { it.size == 2 }
+        }
+        assertEquals(ReaderType.IMAGE, model.state.value.readerType)
+        assertEquals(listOf(10101L, 10102L), chapters)
+
+        // At the end of the list the reader asks for more: the chapter after those comes next.
+        // Scrolled on into the second chapter's pages: that chapter is now the one read.
+        model.processIntent(ReaderIntents.PageVisible(10102L, 2, 1000))
+        model.processIntent(ReaderIntents.LoadMore)
+        val more = awaitState(model) { state ->
+            state.comicImages.map { it.data.chapterId }.distinct().takeIf { it.size == 3 }
+        }
+        assertEquals(listOf(10101L, 10102L, 10103L), more)
+    }
+
+    @Test
+    fun nextChapterOpensAndTheChapterReadIsInTheHistory() = runBlocking {
+        val model = imageReader(10101L, 1)
+        awaitState(model) { state -> state.comicImages.firstOrNull() }
+
+        model.processIntent(ReaderIntents.NextChapterClick)
+        awaitState(model) { state -> state.comicImages.firstOrNull()?.takeIf { it.data.chapterId == 10102L } }
+
+        // One history row per chapter read.
+        val chapters = withTimeout(10_000) {
+            koin.get<ReadingRepository>().observerAllHistoryDetailList().first { list ->
+                list.any { it.history.chapterId == 10102L }
+            }
+        }.map { it.history.comicId to it.history.chapterId }
+        assertEquals(setOf(101L to 10101L, 101L to 10102L), chapters.toSet())
+    }
+
+    @Test
+    fun novelChapterShowsItsText() {
+        val model = TextReaderScreenViewModel(
+            koin.get(), koin.get(named(RepositoryType.NOVEL)), koin.get(), koin.get(), koin.get(),
+            route(201L, "NOVELVN", 20101L, 1)
+        )
+        val texts = awaitState(model) { state -> state.novelTexts.takeIf { it.isNotEmpty() } }
+        assertEquals(ReaderType.TEXT, model.state.value.readerType)
+        assertEquals("Chương 1: Rời núi", texts.first().title)
+        assertTrue(texts.first().fullNovelContent().isNotBlank())
+    }
+
+    @Test
+    fun settingsChangeTheStoredFontSizeAndReaderMode() = runBlocking {
+        val store = koin.get<ReaderSettingsDataStore>()
+        val model = ReaderSettingsViewModel(store, koin.get(), koin.get(), SavedStateHandle())
+
+        model.processIntent(ReaderSettingsIntents.UpdateFontSize(22))
+        model.processIntent(ReaderSettingsIntents.ChangeReaderType(ImageReaderType.HORIZONTAL))
+
+        withTimeout(10_000) {
+            assertEquals(22, store.observerFontSize().first { it == 22 })
+            assertEquals(ImageReaderType.HORIZONTAL, store.observerComicReaderType().first { it == ImageReaderType.HORIZONTAL })
+        }
+    }
+}
