@@ -7,14 +7,18 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.gartevik.ecomic.common.resourceProviderModule
+import com.gartevik.ecomic.data.repository.ChapterRepository
 import com.gartevik.ecomic.data.repository.ReadingRepository
+import com.gartevik.ecomic.database.ECDatabase
 import com.gartevik.ecomic.datastore.ReaderSettingsDataStore
 import com.gartevik.ecomic.di.corsModule
 import com.gartevik.ecomic.di.dbModule
 import com.gartevik.ecomic.di.httpClientModule
 import com.gartevik.ecomic.di.retrofitModule
 import com.gartevik.ecomic.di.useCaseModule
+import com.gartevik.ecomic.model.DownloadStatus
 import com.gartevik.ecomic.model.RepositoryType
+import com.gartevik.ecomic.model.entities.DownloadImageEntity
 import com.gartevik.ecomic.network.NetworkMonitorManager
 import com.gartevik.ecomic.ui.feature.reader.imagereader.ImageDownloadManager
 import com.gartevik.ecomic.ui.feature.reader.imagereader.ImageReaderScreenViewModel
@@ -24,9 +28,13 @@ import com.gartevik.ecomic.ui.feature.readersettings.ReaderSettingsIntents
 import com.gartevik.ecomic.ui.feature.readersettings.ReaderSettingsViewModel
 import com.gartevik.stubs.StandIns
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,13 +76,14 @@ class ReaderTest {
     }
 
     /** The arguments of the reader route, as the chapter list passes them. */
-    private fun route(comicId: Long, source: String, chapterId: Long, chapter: Int) = SavedStateHandle(
-        mapOf(
-            "comic_id" to comicId, "comic_source" to source, "chapter_id" to chapterId,
-            "position_history" to 0, "offline_mode" to false,
-            "chapter_url" to "/story/chapter-$chapter", "comic_url" to "/story", "branch" to ""
+    private fun route(comicId: Long, source: String, chapterId: Long, chapterUrl: String, offline: Boolean = false) =
+        SavedStateHandle(
+            mapOf(
+                "comic_id" to comicId, "comic_source" to source, "chapter_id" to chapterId,
+                "position_history" to 0, "offline_mode" to offline,
+                "chapter_url" to chapterUrl, "comic_url" to chapterUrl.substringBeforeLast('/'), "branch" to ""
+            )
         )
-    )
 
     /** Runs the main looper (where the view models' scope lives) until the state holds. */
     private fun <T> awaitState(model: BaseReaderScreenViewModel, value: (ReaderUiState) -> T?): T {
@@ -87,14 +96,29 @@ class ReaderTest {
         throw AssertionError("State not reached: ${model.state.value}")
     }
 
-    private fun imageReader(chapterId: Long, chapter: Int) = ImageReaderScreenViewModel(
+    /**
+     * The comic's chapter list as the detail screen leaves it in the database; the reader links
+     * only to chapters stored there.
+     */
+    private fun listChapters() = runBlocking {
+        val chapters = koin.get<ChapterRepository>()
+        val listing = launch(Dispatchers.IO) {
+            chapters.observerListChapter(101L, "/blue-square-knight", "NETTRUYEN", false).collect {}
+        }
+        withTimeout(10_000) { while (chapters.getChapter(101L, 10103L, "") == null) delay(50) }
+        listing.cancel()
+    }
+
+    private fun imageReader(chapterId: Long, chapter: Int, offline: Boolean = false) = ImageReaderScreenViewModel(
         koin.get(named(RepositoryType.COMIC)), koin.get(),
         ImageDownloadManager(koin.get(), koin.get(), koin.get()),
-        koin.get(), koin.get(), koin.get(), koin.get(), route(101L, "NETTRUYEN", chapterId, chapter)
+        koin.get(), koin.get(), koin.get(), koin.get(),
+        route(101L, "NETTRUYEN", chapterId, "/blue-square-knight/chapter-$chapter", offline)
     )
 
     @Test
     fun comicChapterShowsItsPagesWithTheNextChapterAfterThem() {
+        listChapters()
         val model = imageReader(10101L, 1)
         val chapters = awaitState(model) { state ->
             state.comicImages.map { it.data.chapterId }.distinct().takeIf { it.size == 2 }
@@ -114,6 +138,7 @@ class ReaderTest {
 
     @Test
     fun nextChapterOpensAndTheChapterReadIsInTheHistory() = runBlocking {
+        listChapters()
         val model = imageReader(10101L, 1)
         awaitState(model) { state -> state.comicImages.firstOrNull() }
 
@@ -130,10 +155,31 @@ class ReaderTest {
     }
 
     @Test
+    fun downloadedChapterIsReadOfflineFromItsFiles() = runBlocking {
+        // What a download leaves: the chapter saved and its pages as local files.
+        koin.get<ChapterRepository>().getChapterDetail(
+            101L, "NETTRUYEN", 10101L, "/blue-square-knight/chapter-1", true, false, false
+        )
+        val pages = (0..1).map { index ->
+            File(context.filesDir, "page-$index.png").apply { writeBytes(byteArrayOf(index.toByte())) }
+        }
+        koin.get<ECDatabase>().downloadImageDao().inserts(
+            pages.mapIndexed { index, file ->
+                DownloadImageEntity(index, 101L, 10101L, imageUrl = "page-$index", pathLocal = file.absolutePath)
+            }.toTypedArray()
+        )
+
+        val model = imageReader(10101L, 1, offline = true)
+        val images = awaitState(model) { state -> state.comicImages.takeIf { it.size == 2 } }
+        assertEquals(pages.map { it.absolutePath }, images.map { it.absolutePath })
+        assertTrue(images.all { it.status == DownloadStatus.CACHED })
+    }
+
+    @Test
     fun novelChapterShowsItsText() {
         val model = TextReaderScreenViewModel(
             koin.get(), koin.get(named(RepositoryType.NOVEL)), koin.get(), koin.get(), koin.get(),
-            route(201L, "NOVELVN", 20101L, 1)
+            route(201L, "NOVELVN", 20101L, "/kiem-khach-phuong-dong/chapter-1")
         )
         val texts = awaitState(model) { state -> state.novelTexts.takeIf { it.isNotEmpty() } }
         assertEquals(ReaderType.TEXT, model.state.value.readerType)
