@@ -117,7 +117,7 @@ class BillingDataSourceImpl(context: Context) : BillingDataSource {
         billingClient.launchBillingFlow(activity, params)
     }
 
-    override suspend fun checkPurchase(onPurchase: (PurchaseResult?) -> Unit) {
+    override suspend fun checkPurchase(onPurchase: suspend (PurchaseResult?) -> Unit) {
         if (!connected.await()) {
             onPurchase(null)
             return

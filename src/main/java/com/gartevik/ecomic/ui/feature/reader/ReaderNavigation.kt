@@ -39,7 +39,7 @@ fun NavController.navigateToReader(
 ) {
     // These keys must match the ones the reader route reads, such as "comic_source" and
     // "chapter_id".
-    ReaderNav.navigate(
+    ReaderNav.INSTANCE.navigate(
         this,
         pathArgs = mapOf(
             "comic_id" to comicId,
