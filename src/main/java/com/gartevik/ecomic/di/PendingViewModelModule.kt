@@ -14,12 +14,6 @@ import com.gartevik.ecomic.ui.feature.genres.GenresScreenViewModel
 import com.gartevik.ecomic.ui.feature.history.HistoryScreenViewModel
 import com.gartevik.ecomic.ui.feature.login.LoginViewModel
 import com.gartevik.ecomic.ui.feature.purchases.PurchasesScreenViewModel
-import com.gartevik.ecomic.ui.feature.reader.BaseReaderScreenViewModel
-import com.gartevik.ecomic.ui.feature.reader.ReaderType
-import com.gartevik.ecomic.ui.feature.reader.imagereader.ImageDownloadManager
-import com.gartevik.ecomic.ui.feature.reader.imagereader.ImageReaderScreenViewModel
-import com.gartevik.ecomic.ui.feature.reader.textreader.TextReaderScreenViewModel
-import com.gartevik.ecomic.ui.feature.readersettings.ReaderSettingsViewModel
 import com.gartevik.ecomic.ui.feature.report.ReportScreenViewModel
 import com.gartevik.ecomic.ui.feature.search.SearchScreenViewModel
 import com.gartevik.ecomic.ui.feature.selectsouce.SelectSourceViewModel
@@ -32,7 +26,6 @@ import org.koin.dsl.module
  * (README, "Not yet in the build"). Each moves back into viewModelModule when its screen builds.
  */
 val pendingViewModelModule = module {
-    single { ImageDownloadManager(cache = get(), dispatchers = get(), ktorClient = get()) }
     factory { GenresScreenViewModel(get()) }
     factory { ComicDetailScreenViewModel(get(), get(), get(), get()) }
     factory {
@@ -65,16 +58,4 @@ val pendingViewModelModule = module {
     factory { LoginViewModel(get()) }
     factory { SignUpViewModel(get()) }
     factory { SelectSourceViewModel(get()) }
-    factory { ReaderSettingsViewModel(get(), get(), get(), get()) }
-    // The reader asks for its view model by the reader type of the chapter.
-    factory<BaseReaderScreenViewModel>(named(ReaderType.IMAGE)) {
-        ImageReaderScreenViewModel(
-            get(named(RepositoryType.COMIC)), get(), get(), get(), get(), get(), get(), get()
-        )
-    }
-    factory<BaseReaderScreenViewModel>(named(ReaderType.TEXT)) {
-        TextReaderScreenViewModel(
-            get(), get(named(RepositoryType.NOVEL)), get(), get(), get(), get()
-        )
-    }
 }

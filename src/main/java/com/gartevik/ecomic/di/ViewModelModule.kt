@@ -9,6 +9,12 @@ import com.gartevik.ecomic.ui.feature.bookmarks.BookmarksScreenViewModel
 import com.gartevik.ecomic.ui.feature.home.HomeScreenViewModel
 import com.gartevik.ecomic.ui.feature.novels.NovelScreenViewModel
 import com.gartevik.ecomic.ui.feature.others.OthersScreenViewModel
+import com.gartevik.ecomic.ui.feature.reader.BaseReaderScreenViewModel
+import com.gartevik.ecomic.ui.feature.reader.ReaderType
+import com.gartevik.ecomic.ui.feature.reader.imagereader.ImageDownloadManager
+import com.gartevik.ecomic.ui.feature.reader.imagereader.ImageReaderScreenViewModel
+import com.gartevik.ecomic.ui.feature.reader.textreader.TextReaderScreenViewModel
+import com.gartevik.ecomic.ui.feature.readersettings.ReaderSettingsViewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -23,6 +29,19 @@ internal fun repositoryTypeOf(comicSource: String?) =
  * koinViewModel, which hands over the SavedStateHandle.
  */
 val viewModelModule = module {
+    single { ImageDownloadManager(cache = get(), dispatchers = get(), ktorClient = get()) }
+    factory { ReaderSettingsViewModel(get(), get(), get(), get()) }
+    // The reader asks for its view model by the reader type of the chapter.
+    factory<BaseReaderScreenViewModel>(named(ReaderType.IMAGE)) {
+        ImageReaderScreenViewModel(
+            get(named(RepositoryType.COMIC)), get(), get(), get(), get(), get(), get(), get()
+        )
+    }
+    factory<BaseReaderScreenViewModel>(named(ReaderType.TEXT)) {
+        TextReaderScreenViewModel(
+            get(), get(named(RepositoryType.NOVEL)), get(), get(), get(), get()
+        )
+    }
     factory { MainViewModel(get(), get(), get(), get()) }
     factory { HomeScreenViewModel(get(named(RepositoryType.COMIC)), get(), get()) }
     factory { EComicAppViewModel(get(), get(), get(), get(), get()) }

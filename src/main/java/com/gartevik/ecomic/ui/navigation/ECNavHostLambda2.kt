@@ -10,6 +10,10 @@ import com.gartevik.ecomic.ui.feature.home.HomeRoute
 import com.gartevik.ecomic.ui.feature.novels.NovelsRoute
 import com.gartevik.ecomic.ui.feature.others.OthersNav
 import com.gartevik.ecomic.ui.feature.others.othersRouteLambda
+import com.gartevik.ecomic.ui.feature.reader.ReaderNav
+import com.gartevik.ecomic.ui.feature.reader.ReaderRoute
+import com.gartevik.ecomic.ui.feature.readersettings.ReaderSettingsNav
+import com.gartevik.ecomic.ui.feature.readersettings.ReaderSettingsRoot
 import com.gartevik.ecomic.ui.feature.signup.bookmarksDestinationContent
 
 /**
@@ -90,6 +94,25 @@ fun navGraph(
             othersToLogin
         )
     )
+    val readerBack = PopBack38(navController)
+    val readerToReaderSettings = ToReaderSettings39(navController)
+    val readerCallback = ReaderNavActions(navController, 1)
+    val readerSecondCallback = ReaderNavActions(navController, 2)
+    ReaderNav.INSTANCE.createComposable(this) {
+        ReaderRoute(
+            modifier,
+            readerBack,
+            readerToReaderSettings,
+            readerCallback,
+            readerSecondCallback
+        )
+    }
+    val readerSettingsBack = ECNavHostPopBack56(navController)
+    val readerSettingsToPurchases = ECNavHostPurchases57(navController)
+    // In the reader settings call the purchases callback comes before the back callback.
+    ReaderSettingsNav.createComposable(this) {
+        ReaderSettingsRoot(modifier, null, readerSettingsToPurchases, readerSettingsBack)
+    }
     val bookmarksToComicDetail = ComicDetailAltRef(navController)
     BookmarksNav.createComposable(
         this,

@@ -37,7 +37,7 @@ class HistoryNavActions(
     private fun openReader(navHostController: NavHostController, historyDetail: HistoryDetail, offlineMode: Boolean, fromRouter: String) {
         // When called from the reader, the choice is written into the previous entry's saved state
         // and the stack is popped instead of pushing a second reader.
-        if (fromRouter == ReaderNav.routeName) {
+        if (fromRouter == ReaderNav.INSTANCE.routeName) {
             // Coming back to an open reader: hand the selection over through its saved state
             val comic: ComicEntity? = historyDetail.comic
             // With no comic, nothing is written but the back stack is still popped.

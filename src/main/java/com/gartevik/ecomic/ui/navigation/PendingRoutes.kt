@@ -18,10 +18,6 @@ import com.gartevik.ecomic.ui.feature.genres.GenresRoute
 import com.gartevik.ecomic.ui.feature.history.HistoryRoute
 import com.gartevik.ecomic.ui.feature.login.LoginRoute
 import com.gartevik.ecomic.ui.feature.purchases.PurchasesRouter
-import com.gartevik.ecomic.ui.feature.reader.ReaderNav
-import com.gartevik.ecomic.ui.feature.reader.ReaderRoute
-import com.gartevik.ecomic.ui.feature.readersettings.ReaderSettingsNav
-import com.gartevik.ecomic.ui.feature.readersettings.ReaderSettingsRoot
 import com.gartevik.ecomic.ui.feature.search.SearchNav
 import com.gartevik.ecomic.ui.feature.search.SearchRoute
 import com.gartevik.ecomic.ui.feature.selectsouce.SelectSourceRoute
@@ -141,19 +137,6 @@ fun NavGraphBuilder.pendingRoutes(
             chapterListToPurchases
         )
     }
-    val readerBack = PopBack38(navController)
-    val readerToReaderSettings = ToReaderSettings39(navController)
-    val readerCallback = ReaderNavActions(navController, 1)
-    val readerSecondCallback = ReaderNavActions(navController, 2)
-    ReaderNav.INSTANCE.createComposable(this) {
-        ReaderRoute(
-            modifier,
-            readerBack,
-            readerToReaderSettings,
-            readerCallback,
-            readerSecondCallback
-        )
-    }
     val historyBack = PopBack42(navController)
     val historyToComicDetail = ToComicDetail43(navController)
     val historyToReader = ToReaderHistory44(navController)
@@ -203,11 +186,5 @@ fun NavGraphBuilder.pendingRoutes(
     val selectSourceBack = ECNavHostPopBack55(navController)
     composable(route = "select_source") {
         SelectSourceRoute(modifier = modifier, onBack = selectSourceBack)
-    }
-    val readerSettingsBack = ECNavHostPopBack56(navController)
-    val readerSettingsToPurchases = ECNavHostPurchases57(navController)
-    // In the reader settings call the purchases callback comes before the back callback.
-    ReaderSettingsNav.createComposable(this) {
-        ReaderSettingsRoot(modifier, null, readerSettingsToPurchases, readerSettingsBack)
     }
 }

@@ -6,6 +6,6 @@ import androidx.navigation.NavHostController
  * Invoking pops the back stack once; the Boolean result is discarded.
  */
 @Suppress("ClassName")
-private class PopBack38(
+internal class PopBack38(
     receiver: NavHostController,
 ) : () -> Unit by { receiver.popBackStack() }

@@ -34,7 +34,7 @@ class ReaderNavActions(
     private fun openReader(navHostController: NavHostController, comicUrl: String, chapter: ChapterEntity, offlineMode: Boolean, fromRouter: String) {
         // From the reader itself, the new chapter is handed back through the previous entry's
         // saved state and the stack is popped, so readers do not stack up.
-        if (fromRouter == ReaderNav.routeName) {
+        if (fromRouter == ReaderNav.INSTANCE.routeName) {
             // Coming back to an open reader: hand the selection over through its saved state
             val previousBackStackEntry: NavBackStackEntry? = navHostController.previousBackStackEntry
             val savedStateHandle: SavedStateHandle? = previousBackStackEntry?.savedStateHandle
@@ -58,7 +58,7 @@ class ReaderNavActions(
 
     private fun openChapterList(navHostController: NavHostController, id: Long, webUrl: String, comicSource: String, branch: String) {
         // Passes the reader route name so the chapter list knows it was opened from the reader.
-        navHostController.navigateToChapterList(id, webUrl, comicSource, branch, ReaderNav.routeName)
+        navHostController.navigateToChapterList(id, webUrl, comicSource, branch, fromRouter = ReaderNav.INSTANCE.routeName)
     }
 
     private fun openComicDetail(navHostController: NavHostController, id: Long, webUrl: String, comicSource: String, backWhenDownload: Boolean) {
@@ -69,7 +69,7 @@ class ReaderNavActions(
             val builder = NavOptions.Builder()
             // Pops up to and including the reader route, so Back from comic detail skips the
             // reader.
-            builder.setPopUpTo(ReaderNav.routePattern, true, false)
+            builder.setPopUpTo(ReaderNav.INSTANCE.routePattern, true, false)
             navOptions = builder.build()
         }
         navHostController.navigateToComicDetail(id, webUrl, comicSource, navOptions = navOptions)

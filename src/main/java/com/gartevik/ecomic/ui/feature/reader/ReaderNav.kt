@@ -7,10 +7,17 @@ import androidx.navigation.navArgument
 import com.gartevik.ecomic.ui.base.BaseNavigation
 import com.gartevik.ecomic.ui.navigation.Routes
 
-/**
- * An object, so Java callers use ReaderNav.INSTANCE.
- */
-object ReaderNav : BaseNavigation(Routes.READER) {
+class ReaderNav(routes: Routes) : BaseNavigation(routes) {
+    companion object {
+        /**
+         * Exposed as a static field so Java callers can use ReaderNav.INSTANCE without the
+         * Companion accessor.
+         */
+        @JvmField
+        val INSTANCE = ReaderNav(
+            Routes.READER
+        )
+    }
 
     override val navArgs: List<NamedNavArgument>
         get() = listOf(

@@ -13,6 +13,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.gartevik.ecomic.R
 import androidx.navigation.NavBackStackEntry
@@ -27,13 +28,32 @@ import org.koin.androidx.compose.koinViewModel
 import org.koin.core.qualifier.named
 import timber.log.Timber
 
+/**
+ * The reader destination's content: the route, for the back stack entry it is shown for.
+ */
 fun readerScreenContent(
     modifier: Modifier,
     onBack: () -> Unit,
     onOpenSettings: () -> Unit,
-    onOpenDetail: (comicId: Long?, comicUrl: String?, comicSource: String?, isCleanTask: Boolean?) -> Unit,
     onOpenToc: (comicId: Long?, comicUrl: String?, comicSource: String?, branch: String?) -> Unit,
-): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = content@{ entry ->
+    onOpenDetail: (comicId: Long?, comicUrl: String?, comicSource: String?, isCleanTask: Boolean?) -> Unit,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    ReaderRoute(modifier, onBack, onOpenSettings, onOpenToc, onOpenDetail)
+}
+
+/**
+ * The reader of the back stack entry on screen (the destination's own view model store owner):
+ * its view model by the chapter's source, reloaded when the entry names another chapter.
+ */
+@Composable
+fun ReaderRoute(
+    modifier: Modifier,
+    onBack: () -> Unit,
+    onOpenSettings: () -> Unit,
+    onOpenToc: (comicId: Long?, comicUrl: String?, comicSource: String?, branch: String?) -> Unit,
+    onOpenDetail: (comicId: Long?, comicUrl: String?, comicSource: String?, isCleanTask: Boolean?) -> Unit,
+) {
+    val entry = LocalViewModelStoreOwner.current as NavBackStackEntry
     val comicSource: String = entry.arguments?.getString("comic_source")
         ?: throw Exception("Argument comic_source not found")
     // The source string picks which reader view model is injected: image reader for comics, text
@@ -49,7 +69,7 @@ fun readerScreenContent(
 
         else -> {
             // Sources that are neither comics nor novels show nothing
-            return@content
+            return
         }
     }
     // Runs once per composition of this entry. If the back stack entry now names a different

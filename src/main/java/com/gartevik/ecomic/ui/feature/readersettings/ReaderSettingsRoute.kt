@@ -19,15 +19,17 @@ import org.koin.compose.viewmodel.koinViewModel
 
 /**
  * Entry point that wires the view model and ad state into the stateless screen and turns view
- * model events into navigation or the guideline overlay.
+ * model events into navigation or the guideline overlay. Without a view model given, the
+ * destination's own one is used.
  */
 @Composable
 internal fun ReaderSettingsRoot(
     modifier: Modifier,
-    model: ReaderSettingsViewModel = koinViewModel(),
-    onBack: () -> Unit,
+    viewModel: ReaderSettingsViewModel? = null,
     onPremium: () -> Unit,
+    onBack: () -> Unit,
 ) {
+    val model = viewModel ?: koinViewModel()
     // Held in this composable and not in the view model, so the open guideline does not outlive
     // this composition.
     val guidelineUiState = remember { mutableStateOf(ShowGuidelineUiState()) }

@@ -1,6 +1,18 @@
 package com.gartevik.ecomic.ui.feature.reader
 
 import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.gartevik.ecomic.screenText
+import com.gartevik.ecomic.ui.navigation.navGraph
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.lifecycle.SavedStateHandle
@@ -16,6 +28,7 @@ import com.gartevik.ecomic.di.dbModule
 import com.gartevik.ecomic.di.httpClientModule
 import com.gartevik.ecomic.di.retrofitModule
 import com.gartevik.ecomic.di.useCaseModule
+import com.gartevik.ecomic.di.viewModelModule
 import com.gartevik.ecomic.model.DownloadStatus
 import com.gartevik.ecomic.model.RepositoryType
 import com.gartevik.ecomic.model.entities.DownloadImageEntity
@@ -26,6 +39,7 @@ import com.gartevik.ecomic.ui.feature.reader.imagereader.ImageReaderType
 import com.gartevik.ecomic.ui.feature.reader.textreader.TextReaderScreenViewModel
 import com.gartevik.ecomic.ui.feature.readersettings.ReaderSettingsIntents
 import com.gartevik.ecomic.ui.feature.readersettings.ReaderSettingsViewModel
+import com.gartevik.ecomic.ui.feature.readersettings.navigateToReaderSettings
 import com.gartevik.stubs.StandIns
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.Dispatchers
@@ -36,6 +50,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import java.io.File
 import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,11 +68,14 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 @RunWith(AndroidJUnit4::class)
 @Config(application = Application::class)
 class ReaderTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val standIns = StandIns().start()
     private val koin = startKoin {
         androidContext(context)
-        modules(corsModule, httpClientModule, retrofitModule, dbModule, resourceProviderModule, useCaseModule)
+        modules(corsModule, httpClientModule, retrofitModule, dbModule, resourceProviderModule, useCaseModule, viewModelModule)
     }.koin
 
     init {
@@ -137,6 +155,16 @@ class ReaderTest {
     }
 
     @Test
+    fun playTurnsAutoScrollOnAndOff() {
+        val model = imageReader(10101L, 1)
+        val before = awaitState(model) { state -> state.readerSettingsUiState.isAutoScrollEnable?.takeIf { state.comicImages.isNotEmpty() } }
+        for (expected in listOf(!before, before)) {
+            model.processIntent(ReaderIntents.ToggleAutoScrollClick)
+            awaitState(model) { state -> state.readerSettingsUiState.isAutoScrollEnable?.takeIf { it == expected } }
+        }
+    }
+
+    @Test
     fun nextChapterOpensAndTheChapterReadIsInTheHistory() = runBlocking {
         listChapters()
         val model = imageReader(10101L, 1)
@@ -187,17 +215,49 @@ class ReaderTest {
         assertTrue(texts.first().fullNovelContent().isNotBlank())
     }
 
+    /** The app's navigation graph, opened at [destination]. */
+    private fun showGraph(destination: (NavHostController) -> Unit) = compose.setContent {
+        val navController = rememberNavController()
+        NavHost(navController, startDestination = "start") {
+            composable("start") {}
+            navGraph(navController, Modifier, false)()
+        }
+        LaunchedEffect(Unit) { destination(navController) }
+    }
+
     @Test
-    fun settingsChangeTheStoredFontSizeAndReaderMode() = runBlocking {
+    fun readerRouteOfTheGraphShowsTheNovelChapter() {
+        // Auto scroll off: a list that scrolls by itself never lets the screen settle.
+        runBlocking { koin.get<ReaderSettingsDataStore>().setAutoScrollEnable(false) }
+        showGraph {
+            it.navigateToReader(
+                201L, "NOVELVN", 20101L, "/kiem-khach-phuong-dong/chapter-1", "/kiem-khach-phuong-dong", 0, false, ""
+            )
+        }
+        compose.waitUntil(30_000) { "Chương 1: Rời núi" in compose.screenText() }
+    }
+
+    @Test
+    fun readerSettingsScreenStoresTheChosenReaderMode() {
+        val store = koin.get<ReaderSettingsDataStore>()
+        showGraph { it.navigateToReaderSettings() }
+        compose.waitUntil(10_000) { "Reading mode" in compose.screenText() }
+        // Each mode in turn, so the check does not rest on what was stored before.
+        for ((label, mode) in listOf("Webtoon" to ImageReaderType.WEBTOON, "Horizontal" to ImageReaderType.HORIZONTAL)) {
+            compose.onNodeWithText(label).performClick()
+            runBlocking { withTimeout(10_000) { store.observerComicReaderType().first { it == mode } } }
+        }
+    }
+
+    @Test
+    fun settingsChangeTheStoredFontSize() = runBlocking {
         val store = koin.get<ReaderSettingsDataStore>()
         val model = ReaderSettingsViewModel(store, koin.get(), koin.get(), SavedStateHandle())
 
-        model.processIntent(ReaderSettingsIntents.UpdateFontSize(22))
-        model.processIntent(ReaderSettingsIntents.ChangeReaderType(ImageReaderType.HORIZONTAL))
-
-        withTimeout(10_000) {
-            assertEquals(22, store.observerFontSize().first { it == 22 })
-            assertEquals(ImageReaderType.HORIZONTAL, store.observerComicReaderType().first { it == ImageReaderType.HORIZONTAL })
+        // Each value in turn, so the check does not rest on what was stored before.
+        for (size in listOf(21, 22)) {
+            model.processIntent(ReaderSettingsIntents.UpdateFontSize(size))
+            withTimeout(10_000) { store.observerFontSize().first { it == size } }
         }
     }
 }
