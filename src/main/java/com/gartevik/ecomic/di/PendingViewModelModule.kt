@@ -8,8 +8,6 @@ import com.gartevik.ecomic.ui.feature.comicdetail.ComicDetailScreenViewModel
 import com.gartevik.ecomic.ui.feature.comicreader.ComicReaderScreenViewModel
 import com.gartevik.ecomic.ui.feature.comics.ComicsArgs
 import com.gartevik.ecomic.ui.feature.comics.ComicsScreenViewModel
-import com.gartevik.ecomic.ui.feature.comicsdownloaded.ComicsDownloadedScreenViewModel
-import com.gartevik.ecomic.ui.feature.downloadchapters.DownloadChaptersScreenViewModel
 import com.gartevik.ecomic.ui.feature.genres.GenresScreenViewModel
 import com.gartevik.ecomic.ui.feature.history.HistoryScreenViewModel
 import com.gartevik.ecomic.ui.feature.login.LoginViewModel
@@ -17,7 +15,6 @@ import com.gartevik.ecomic.ui.feature.purchases.PurchasesScreenViewModel
 import com.gartevik.ecomic.ui.feature.report.ReportScreenViewModel
 import com.gartevik.ecomic.ui.feature.search.SearchScreenViewModel
 import com.gartevik.ecomic.ui.feature.selectsouce.SelectSourceViewModel
-import com.gartevik.ecomic.ui.feature.signup.SignUpViewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -35,14 +32,4 @@ val pendingViewModelModule = module {
         )
     }
     factory { ChaptersScreenViewModel(get(), get(), get()) }
-    factory { HistoryScreenViewModel(get()) }
-    factory { DownloadChaptersScreenViewModel(get(), get(), get()) }
-    factory { ComicsDownloadedScreenViewModel(get()) }
-    factory {
-        val handle = get<SavedStateHandle>()
-        ReportScreenViewModel(get(), get(repositoryTypeOf(handle["comicSource"])), get(), handle)
-    }
-    factory { PurchasesScreenViewModel(get(), get(), get()) }
-    factory { LoginViewModel(get()) }
-    factory { SignUpViewModel(get()) }
 }

@@ -1,5 +1,8 @@
 package com.gartevik.ecomic.di
 
+import com.gartevik.ecomic.ui.feature.signup.SignUpViewModel
+import com.gartevik.ecomic.ui.feature.report.ReportScreenViewModel
+import com.gartevik.ecomic.ui.feature.purchases.PurchasesScreenViewModel
 import androidx.lifecycle.SavedStateHandle
 import com.gartevik.ecomic.ui.feature.chapterlist.ChapterListScreenViewModel
 import com.gartevik.ecomic.ui.feature.comicdetail.ComicDetailScreenViewModel
@@ -14,7 +17,11 @@ import com.gartevik.ecomic.ui.EComicAppViewModel
 import com.gartevik.ecomic.ui.MainViewModel
 import com.gartevik.ecomic.ui.app.ECAppViewModel
 import com.gartevik.ecomic.ui.feature.bookmarks.BookmarksScreenViewModel
+import com.gartevik.ecomic.ui.feature.comicsdownloaded.ComicsDownloadedScreenViewModel
+import com.gartevik.ecomic.ui.feature.downloadchapters.DownloadChaptersScreenViewModel
+import com.gartevik.ecomic.ui.feature.history.HistoryScreenViewModel
 import com.gartevik.ecomic.ui.feature.home.HomeScreenViewModel
+import com.gartevik.ecomic.ui.feature.login.LoginViewModel
 import com.gartevik.ecomic.ui.feature.novels.NovelScreenViewModel
 import com.gartevik.ecomic.ui.feature.others.OthersScreenViewModel
 import com.gartevik.ecomic.ui.feature.reader.BaseReaderScreenViewModel
@@ -71,4 +78,14 @@ val viewModelModule = module {
     factory { SearchScreenViewModel(get(named(RepositoryType.COMIC)), get(), get()) }
     factory { SelectSourceViewModel(get()) }
     // The view models of the screens not in the build yet stand in PendingViewModelModule.kt.
+    factory { HistoryScreenViewModel(get()) }
+    factory { DownloadChaptersScreenViewModel(get(), get(), get()) }
+    factory { ComicsDownloadedScreenViewModel(get()) }
+    factory {
+        val handle = get<SavedStateHandle>()
+        ReportScreenViewModel(get(), get(repositoryTypeOf(handle["comicSource"])), get(), handle)
+    }
+    factory { PurchasesScreenViewModel(get(), get(), get()) }
+    factory { LoginViewModel(get()) }
+    factory { SignUpViewModel(get()) }
 }

@@ -28,8 +28,8 @@ fun ECTopAppBar(
     title: String = "",
     containerColor: Color = MaterialTheme.colorScheme.surface,
     onBack: (() -> Unit)? = null,
-    actions: @Composable RowScope.() -> Unit = {},
     titleAlpha: Float = 1f,
+    actions: @Composable RowScope.() -> Unit = {},
 ) {
     TopAppBar(
         modifier = modifier,

@@ -6,6 +6,6 @@ import androidx.navigation.NavHostController
  * Invoking pops the back stack once; the Boolean result is discarded.
  */
 @Suppress("ClassName")
-private class PopBack42(
+internal class PopBack42(
     receiver: NavHostController,
 ) : () -> Unit by { receiver.popBackStack() }
