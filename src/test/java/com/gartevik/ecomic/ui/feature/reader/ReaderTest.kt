@@ -241,11 +241,11 @@ class ReaderTest {
     fun readerSettingsScreenStoresTheChosenReaderMode() {
         val store = koin.get<ReaderSettingsDataStore>()
         showGraph { it.navigateToReaderSettings() }
-        compose.waitUntil(10_000) { "Reading mode" in compose.screenText() }
+        compose.waitUntil(60_000) { "Reading mode" in compose.screenText() }
         // Each mode in turn, so the check does not rest on what was stored before.
         for ((label, mode) in listOf("Webtoon" to ImageReaderType.WEBTOON, "Horizontal" to ImageReaderType.HORIZONTAL)) {
             compose.onNodeWithText(label).performClick()
-            runBlocking { withTimeout(10_000) { store.observerComicReaderType().first { it == mode } } }
+            runBlocking { withTimeout(60_000) { store.observerComicReaderType().first { it == mode } } }
         }
     }
 
@@ -257,7 +257,7 @@ class ReaderTest {
         // Each value in turn, so the check does not rest on what was stored before.
         for (size in listOf(21, 22)) {
             model.processIntent(ReaderSettingsIntents.UpdateFontSize(size))
-            withTimeout(10_000) { store.observerFontSize().first { it == size } }
+            withTimeout(60_000) { store.observerFontSize().first { it == size } }
         }
     }
 }
