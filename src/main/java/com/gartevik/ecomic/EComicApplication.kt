@@ -10,6 +10,7 @@ import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import coil.ImageLoader
 import coil.ImageLoaderFactory
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.gartevik.ecomic.ads.AdManager
 import com.gartevik.ecomic.billing.BillingDataSource
@@ -29,7 +30,6 @@ import com.gartevik.ecomic.worker.FetchComicBookmarkWorker
 import com.gartevik.ecomic.worker.FetchDataWorker
 import com.gartevik.ecomic.worker.NovelSuggestionWorker
 import com.gartevik.ecomic.worker.WorkerUtil
-import com.gartevik.stubs.LocalFirebase
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
@@ -49,10 +49,11 @@ class EComicApplication : Application(), ImageLoaderFactory {
 
     override fun onCreate() {
         super.onCreate()
+        // The default FirebaseApp, from res/values/google_services.xml (the existing one where it
+        // was already made); the manifest turns the SDKs' data collection off.
+        FirebaseApp.initializeApp(this)
         // Set first: code with no Context at hand (AdManager, view models) reads it.
         ECApplication.application = this
-        // The default FirebaseApp the served Firebase SDKs need (stand-in, README).
-        LocalFirebase.initialize(this)
 
         EComicRemoteConfig.initRemoteConfig()
 

@@ -77,7 +77,6 @@ val viewModelModule = module {
     }
     factory { SearchScreenViewModel(get(named(RepositoryType.COMIC)), get(), get()) }
     factory { SelectSourceViewModel(get()) }
-    // The view models of the screens not in the build yet stand in PendingViewModelModule.kt.
     factory { HistoryScreenViewModel(get()) }
     factory { DownloadChaptersScreenViewModel(get(), get(), get()) }
     factory { ComicsDownloadedScreenViewModel(get()) }

@@ -49,7 +49,6 @@ const val HomeNav = "home"
  * Registers each destination on the given builder, one after another. Routes must be unique
  * within a graph, so each route string and each createComposable call appears once. Every
  * callback below holds the same navController, so every screen moves within this one host.
- * The routes of the screens that are not in the build yet stand in PendingRoutes.kt (README).
  */
 fun navGraph(
     navController: NavHostController,
