@@ -49,12 +49,9 @@ object DialogStateController {
     val rateAppDialogState = _rateAppDialogState.asStateFlow()
 
     /**
-     * An alert with a message (for example a failed action); its data holds the message.
+     * A message for the user (for example a failed action), shown in the app's snackbar.
      */
-    private val _alertDialogState = MutableStateFlow(DialogState())
-    val alertDialogState = _alertDialogState.asStateFlow()
+    fun showAlertDialog(message: String) = SnackbarManager.sendMessage(message)
 
-    fun showAlertDialog(message: String) {
-        _alertDialogState.value.show(data = message)
-    }
+    fun showMessage(message: String) = showAlertDialog(message)
 }

@@ -100,8 +100,8 @@ fun navGraph(
     val othersToPurchases = PurchasesRef(navController)
     val othersToLogin = LoginRef(navController)
     val othersToReaderSettings = ReaderSettingsRef(navController)
-    // othersFlag is forwarded unchanged to both the others screen and comic detail. Both
-    // screens therefore see the same value for the whole life of this graph.
+    // othersFlag is the app's offline state: the others screen takes it as it is, comic detail
+    // as its inverse, the online state.
     OthersNav.createComposable(
         this,
         othersRouteLambda(
@@ -190,7 +190,7 @@ fun navGraph(
     ) {
         ComicDetailRoute(
             modifier,
-            othersFlag,
+            !othersFlag,
             comicDetailBack,
             comicDetailToPurchases,
             comicDetailToReader,

@@ -8,6 +8,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performClick
@@ -33,12 +34,16 @@ import com.gartevik.ecomic.di.useCaseModule
 import com.gartevik.ecomic.di.viewModelModule
 import com.gartevik.ecomic.data.repository.ComicRepository
 import com.gartevik.ecomic.model.CatalogType
-import com.gartevik.ecomic.ui.feature.comicdetail.ComicDetailRoute
 import com.gartevik.ecomic.ui.feature.comicdetail.navigateToComicDetail
 import com.gartevik.ecomic.ui.feature.chapterlist.ChapterListNav
 import com.gartevik.ecomic.ui.feature.chapterlist.ChapterListRoute
 import com.gartevik.ecomic.ui.feature.chapterlist.navigateToChapterList
+import com.gartevik.ecomic.ui.navigation.navGraph
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import com.gartevik.ecomic.model.RepositoryType
 import com.gartevik.ecomic.model.entities.GenreEntity
 import com.gartevik.ecomic.network.NetworkMonitorManager
@@ -48,14 +53,17 @@ import com.gartevik.ecomic.ui.feature.genres.GenresRoute
 import com.gartevik.ecomic.ui.feature.genres.navigateToGenres
 import com.gartevik.ecomic.ui.feature.search.SearchNav
 import com.gartevik.ecomic.ui.feature.search.SearchRoute
+import com.gartevik.stubs.Catalog
 import com.gartevik.stubs.StandIns
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
@@ -72,6 +80,7 @@ class BrowseScreensTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val standIns = StandIns().start()
     private lateinit var comics: ComicRepository
+    private lateinit var koin: Koin
 
     companion object {
         // A collector of the shared click stream, as the app starts one (the app start in other
@@ -87,10 +96,11 @@ class BrowseScreensTest {
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
         NetworkMonitorManager.connectivityManager = connectivity
-        comics = startKoin {
+        koin = startKoin {
             androidContext(context)
             modules(corsModule, httpClientModule, retrofitModule, dbModule, resourceProviderModule, useCaseModule, viewModelModule)
-        }.koin.get(named(RepositoryType.COMIC))
+        }.koin
+        comics = koin.get(named(RepositoryType.COMIC))
     }
 
     /** A comic of the stand-ins as the current comic source lists it. */
@@ -105,11 +115,11 @@ class BrowseScreensTest {
     }
 
     /** Shows the graph's routes and opens one with [open]. */
-    private fun show(open: (NavHostController) -> Unit, routes: NavGraphBuilder.() -> Unit) = rule.setContent {
+    private fun show(open: (NavHostController) -> Unit, routes: NavGraphBuilder.(NavHostController) -> Unit) = rule.setContent {
         val navController = rememberNavController()
         NavHost(navController, startDestination = "start") {
             composable("start") {}
-            routes()
+            routes(navController)
         }
         LaunchedEffect(Unit) { open(navController) }
     }
@@ -123,9 +133,10 @@ class BrowseScreensTest {
     private fun waitForText(text: String) = waitFor { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun comicsListShowsTheCatalogAndOpensAComic() {
+    fun comicsListShowsTheCatalogOrANovelGenreAndOpensAComic() {
         val opened = mutableListOf<Long>()
-        show({ it.navigateToComics(GenreEntity.toUpdated()) }) {
+        lateinit var navController: NavHostController
+        show({ navController = it; it.navigateToComics(GenreEntity.toUpdated()) }) {
             composable(
                 "comics/{catalog_type}/{genre_key}/{comic_source}/{repository_type}/{keyword}",
                 listOf("catalog_type", "genre_key", "comic_source", "repository_type", "keyword").map {
@@ -136,6 +147,18 @@ class BrowseScreensTest {
         waitForText("Blue Square Knight")
         rule.onNodeWithText("Blue Square Knight").performClick()
         waitFor { opened.isNotEmpty() }
+
+        // A novel genre's chip, once the Novels tab has stored the genres: that genre's novels.
+        val novels = koin.get<ComicRepository>(named(RepositoryType.NOVEL))
+        val genre = runBlocking {
+            val syncing = launch(Dispatchers.IO) { novels.observerGenres().collect {} }
+            withTimeout(20_000) { while (novels.getGenre("ngon-tinh", "NOVELVN") == null) delay(50) }
+            syncing.cancel()
+            novels.getGenre("ngon-tinh", "NOVELVN")!!
+        }
+        rule.runOnUiThread { navController.navigateToComics(genre) }
+        waitForText("Chồng Trước Của Tôi")
+        assertTrue(rule.onAllNodesWithText("Kiếm Khách Phương Đông").fetchSemanticsNodes().isEmpty())
     }
 
     @Test
@@ -187,26 +210,23 @@ class BrowseScreensTest {
     }
 
     @Test
-    fun comicDetailShowsTheComicAndGatesNsfwComics() {
+    fun comicDetailShowsTheComicOffersDownloadOnlineAndGatesNsfwComics() {
         val comic = standInComic("Blue Square Knight")
-        val read = mutableListOf<String>()
         lateinit var navController: NavHostController
+        // The app's graph, online.
         show({ navController = it; it.navigateToComicDetail(comic.id, comic.webUrl, comic.comicSource) }) {
-            composable(
-                "comic_detail/{comic_id}/{web_url}/{comic_source}/{branch}",
-                listOf(navArgument("comic_id") { type = NavType.LongType }) +
-                    listOf("web_url", "comic_source", "branch").map { navArgument(it) { type = NavType.StringType } }
-            ) {
-                ComicDetailRoute(
-                    Modifier, true, {}, {}, { read += it.chapter?.title.orEmpty() }, { _, chapter -> read += chapter.title },
-                    { _, _, _, _ -> }, { _, _, _, _ -> }, {}, { _, _, _ -> }
-                )
-            }
+            navGraph(it, Modifier, false)()
         }
         waitForText("Blue Square Knight")
         waitForText("Chapter 3")
         rule.onNodeWithText("Chapter 3").performClick()
-        waitFor { read == listOf("Chapter 3") }
+        // The reader opens at that chapter.
+        val chapter3 = Catalog.load().story(101)!!.chapters.first { it.title == "Chapter 3" }.id
+        waitFor { navController.currentBackStackEntry?.arguments?.getLong("chapter_id") == chapter3 }
+        rule.runOnUiThread { navController.popBackStack() }
+        waitForText("Chapter 3")
+        rule.onNodeWithContentDescription("Download").performClick()
+        waitForText("Choose chapters")
         // NSFW comics stay closed while not every feature is unlocked.
         rule.runOnUiThread { navController.navigateToComicDetail(104, "/midnight-mask", "NETTRUYEN") }
         waitForText("This story has been removed and is no longer available")

@@ -133,7 +133,8 @@ class ComicsScreenViewModel(
             remoteDataSource.observerComicListWithCatalog(
                 CatalogType.valueOf(args.catalogType),
                 repositoryType = RepositoryType.valueOf(args.repositoryType),
-                genre = genre
+                genre = genre,
+                comicSource = args.comicSource
             ).cachedIn(viewModelScope).collect {
                 _comicList.value = it
             }

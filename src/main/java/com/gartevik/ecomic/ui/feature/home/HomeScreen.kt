@@ -338,7 +338,7 @@ fun MenuLayout(
                 title = stringResource(id = R.string.translation),
                 onClick = {
                     // Translation is only offered when enabled, otherwise the reason is shown
-                    if (language) onClickTranslation() else DialogStateController.showAlertDialog(disable)
+                    if (language) onClickTranslation() else DialogStateController.showMessage(disable)
                 },
             )
             MenuItem(

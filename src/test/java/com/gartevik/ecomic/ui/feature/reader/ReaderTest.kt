@@ -6,7 +6,17 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
+import com.gartevik.ecomic.R
+import com.gartevik.ecomic.ui.feature.reader.imagereader.webtoon.WebtoonSubsamplingImageView
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -61,6 +71,7 @@ import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -134,9 +145,41 @@ class ReaderTest {
         route(101L, "NETTRUYEN", chapterId, "/blue-square-knight/chapter-$chapter", offline)
     )
 
-    @Test
-    fun comicChapterShowsItsPagesWithTheNextChapterAfterThem() {
+    /** The comic's first chapter in the app's graph, in the reader [mode]. */
+    private fun showComicChapter(mode: ImageReaderType) {
         listChapters()
+        runBlocking {
+            koin.get<ReaderSettingsDataStore>().setComicReaderType(mode)
+            // Auto scroll off: a list that scrolls by itself never lets the screen settle.
+            koin.get<ReaderSettingsDataStore>().setAutoScrollEnable(false)
+        }
+        showGraph {
+            it.navigateToReader(101L, "NETTRUYEN", 10101L, "/blue-square-knight/chapter-1", "/blue-square-knight", 0, false, "")
+        }
+    }
+
+    /** This view and every view under it. */
+    private fun View.tree(): List<View> =
+        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).tree() } else emptyList()
+
+    private inline fun <reified T : View> View.viewsOf(): List<T> = tree().filterIsInstance<T>()
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun comicChapterShowsItsPagesWithTheNextChapterAfterThem() {
+        showComicChapter(ImageReaderType.WEBTOON)
+        val root = compose.activity.window.decorView
+        compose.waitUntil(30_000) { root.viewsOf<WebtoonSubsamplingImageView>().any { it.isShown && it.width > 0 } }
+        // Robolectric draws no frame by itself, and a page view decodes its picture when drawn.
+        root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+        compose.waitUntil(30_000) {
+            ShadowLooper.idleMainLooper()
+            root.viewsOf<WebtoonSubsamplingImageView>().any { page ->
+                page.isReady && (page.parent as View).findViewById<View>(R.id.placeholder)!!.visibility == View.GONE
+            }
+        }
+
+
         val model = imageReader(10101L, 1)
         val chapters = awaitState(model) { state ->
             state.comicImages.map { it.data.chapterId }.distinct().takeIf { it.size == 2 }
@@ -235,6 +278,18 @@ class ReaderTest {
             )
         }
         compose.waitUntil(30_000) { "Chương 1: Rời núi" in compose.screenText() }
+    }
+
+    @Test
+    fun tapOnAPagerPageShowsTheReaderBars() {
+        showComicChapter(ImageReaderType.HORIZONTAL)
+        // The top bar names the chapter; the bars hide by themselves once a page shows.
+        val barsShown = { compose.screenText().any { it.startsWith("Chapter 1") } }
+        compose.waitUntil(30_000) {
+            compose.activity.window.decorView.viewsOf<SubsamplingScaleImageView>().isNotEmpty() && !barsShown()
+        }
+        compose.onRoot().performTouchInput { click(center) }
+        compose.waitUntil(10_000) { barsShown() }
     }
 
     @Test

@@ -27,10 +27,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.davemorrissey.labs.subscaleview.ImageSource
-import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.gartevik.ecomic.R
 import com.gartevik.ecomic.model.DownloadStatus
 import com.gartevik.ecomic.ui.components.ECLoadingCircularIndicator
+import com.gartevik.ecomic.ui.components.ESubsamplingScaleImageView
 import com.gartevik.ecomic.ui.components.screenWidthDp
 import com.gartevik.ecomic.ui.theme.darkColor
 import com.gartevik.ecomic.ui.theme.surfaceDimDark
@@ -171,7 +171,7 @@ fun NormalSSIV(
     // changes, so a new path reloads the image into the same SubsamplingScaleImageView.
     AndroidView(
         factory = {
-            SubsamplingScaleImageView(it)
+            ESubsamplingScaleImageView(it)
         },
         modifier = modifier,
         update = { view ->
