@@ -13,6 +13,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.impl.WorkManagerImpl
 import com.gartevik.ecomic.ui.MainActivity
 import com.gartevik.stubs.Catalog
 import com.gartevik.stubs.StandIns
@@ -84,6 +85,11 @@ fun connectNetwork() {
     shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
     shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, capabilities)
+}
+
+/** WorkManager keeps its instance in statics, which outlive the app of one Robolectric test. */
+fun forgetWorkManager() = listOf("sDelegatedInstance", "sDefaultInstance").forEach {
+    WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
 }
 
 /**

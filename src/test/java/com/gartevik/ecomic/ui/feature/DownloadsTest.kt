@@ -8,7 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.Configuration
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
+import com.gartevik.ecomic.forgetWorkManager
 import com.gartevik.ecomic.common.resourceProviderModule
 import com.gartevik.ecomic.common.urlEncode
 import com.gartevik.ecomic.connectNetwork
@@ -124,10 +124,5 @@ class DownloadsTest {
             check(System.currentTimeMillis() < end) { "Timed out after $timeoutMillis ms" }
             Thread.sleep(50)
         }
-    }
-
-    /** WorkManager keeps its instance in statics, which outlive the app of one Robolectric test. */
-    private fun forgetWorkManager() = listOf("sDelegatedInstance", "sDefaultInstance").forEach {
-        WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
     }
 }

@@ -287,7 +287,8 @@ class UserRepositoryImpl(
 
         // Histories follow the same rules as bookmarks: entries without a comic are dropped,
         // matching is by id and source, and the local entry wins on equal times.
-        val localDetails = historyDao.getAllHistoryDetailNotSync()
+        // A blocking query: off the main thread, where the sign-in screens' view models call sync.
+        val localDetails = withIOContext { historyDao.getAllHistoryDetailNotSync() }
         var comics: List<ComicEntity> = localDetails.mapNotNull { it.comic }
         var histories: List<HistoryEntity> = localDetails.mapNotNull { detail ->
             detail.comic?.let { detail.history.copy(comicSource = it.comicSource) }
