@@ -19,6 +19,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.gartevik.ecomic.common.resourceProviderModule
+import com.gartevik.ecomic.data.repository.AuthRepository
 import com.gartevik.ecomic.data.repository.ComicRepository
 import com.gartevik.ecomic.data.repository.ReadingRepository
 import com.gartevik.ecomic.di.corsModule
@@ -102,20 +103,26 @@ class LibraryScreensTest {
     }
 
     @Test
-    fun failedSignInIsShownAndTheScreenStays() {
+    fun aWrongPasswordIsShownAndTheScreenStays() {
+        // An account made and left, as a sign-up then a sign-out do.
+        val auth = koin.get<AuthRepository>()
+        runBlocking {
+            auth.signUpWithEmailPassword("reader@example.com", "secret1").getOrThrow()
+            auth.signOut()
+        }
         var back = false
         rule.setContent { LoginRoute(Modifier, onBack = { back = true }, onSignUp = {}) }
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("reader@example.com")
-        rule.onAllNodes(hasSetTextAction())[1].performTextInput("secret1")
+        rule.onAllNodes(hasSetTextAction())[1].performTextInput("secret2")
         val shown = CopyOnWriteArrayList<String>()
         val snackbar = CoroutineScope(Dispatchers.IO).launch { SnackbarManager.events.collect { shown += it.message } }
         rule.onNodeWithText("SIGN IN").performClick()
 
-        // Firebase Auth's stand-in refuses every sign-in; its message reaches the snackbar.
-        // The view model resumes on the main looper once the repository's IO work is done.
+        // Firebase Auth's message reaches the snackbar. The view model resumes on the main looper
+        // once the repository's IO work is done.
         rule.waitUntil(10_000) {
             shadowOf(Looper.getMainLooper()).idle()
-            "No authentication service is reachable from this machine" in shown
+            "Wrong password for reader@example.com" in shown
         }
         snackbar.cancel()
         assertFalse(back)

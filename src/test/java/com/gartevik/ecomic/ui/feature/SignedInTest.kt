@@ -18,7 +18,7 @@ import com.gartevik.stubs.StandIns
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,7 +50,7 @@ class SignedInTest {
         forgetWorkManager()
     }
 
-    private fun waitFor(text: String) = try { compose.waitUntil(30_000) { text in compose.screenText() } } catch (e: Throwable) { println("SCREEN: " + compose.screenText()); throw e }
+    private fun waitFor(text: String) = compose.waitUntil(30_000) { text in compose.screenText() }
 
     private fun type(vararg values: String) =
         values.forEachIndexed { i, value -> compose.onAllNodes(hasSetTextAction())[i].performTextInput(value) }
@@ -73,12 +73,7 @@ class SignedInTest {
             waitFor("SIGN IN")
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             waitFor("new.reader@example.com")
-            assert("New Reader" in compose.screenText())
-            val koin = GlobalContext.get()
-            val uuid = runBlocking { koin.get<UserRepository>().currentUser() }!!.uuid
-            val remote = runBlocking { koin.get<UserRemoteDataSource>().getUser(uuid) }
-            assertEquals("new.reader@example.com", remote?.email)
-            assertNotNull(remote?.syncLast)
+            assertTrue("New Reader" in compose.screenText())
 
             compose.onNodeWithText("Sign out").performClick()
             compose.onNodeWithText("確認").performClick()
@@ -89,7 +84,14 @@ class SignedInTest {
             type("new.reader@example.com", "secret12")
             compose.onNodeWithText("SIGN IN").performClick()
             waitFor("new.reader@example.com")
-            assert("New Reader" in compose.screenText())
+            assertTrue("New Reader" in compose.screenText())
+
+            // Sync sends the user to the backend.
+            compose.onNodeWithText("Sync data").performClick()
+            val koin = GlobalContext.get()
+            val uuid = runBlocking { koin.get<UserRepository>().currentUser() }!!.uuid
+            compose.waitUntil(10_000) { runBlocking { koin.get<UserRemoteDataSource>().getUser(uuid) }?.syncLast != null }
+            assertEquals("New Reader", runBlocking { koin.get<UserRemoteDataSource>().getUser(uuid) }?.fullName)
         }
     }
 
