@@ -175,8 +175,8 @@ object AdManager {
             isTrialPeriodExpiredFlow
         )
     ) { values ->
-        // The first value only triggers a recomputation
-        isAdsEnable && values[4] == true && values[1] == true && values[2] == true && values[3] == true && values[5] == false
+        // The first value is whether the remove-ads time is over (observeExpiryRemoveAds)
+        isAdsEnable && values[0] == true && values[4] == true && values[1] == true && values[2] == true && values[3] == true && values[5] == false
     }.catch { e ->
         Timber.e(e, "Error in isAdsActive flow")
         emit(false)

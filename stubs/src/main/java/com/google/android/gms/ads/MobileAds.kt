@@ -1,7 +1,10 @@
 // Stand-in for the Google Mobile Ads SDK (play-services-ads' api artifact is not served here).
-// Only the members the app calls (ads/*.kt, ui/components). No ad server is reachable: every ad
-// request ends, on the main thread, in its listener's or load callback's onAdFailedToLoad with a
-// no-fill error, so no ad is ever shown. MobileAds.initialize reports completion.
+// Only the members the app calls (ads/*.kt, ui/components). No ad server is reachable and no real
+// ad is shown: every ad request is filled, on the main thread, with a plain ad object (the load
+// callback's or listener's onAdLoaded). A full-screen ad's show reports, through its
+// FullScreenContentCallback, shown and then dismissed (a rewarded ad reports its reward, a plain
+// item, between the two); a banner lays out a plain placeholder. MobileAds.initialize reports
+// completion.
 package com.google.android.gms.ads
 
 import android.content.Context
@@ -17,13 +20,26 @@ object MobileAds {
     }
 }
 
-/** Answers an ad request the way the SDK does when no ad is available. */
-internal object NoFill {
-    const val ERROR_CODE_NO_FILL = 3
+/** Answers ad requests and shows full-screen ads the way the SDK does, on the main thread. */
+internal object PlainAd {
+    private val mainHandler get() = Handler(Looper.getMainLooper())
 
-    fun report(onFailed: (LoadAdError) -> Unit) {
-        Handler(Looper.getMainLooper()).post {
-            onFailed(LoadAdError(ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"))
+    /** A filled request: the plain ad reaches its load callback on the main thread. */
+    fun <AdT> fill(ad: AdT, onLoaded: (AdT) -> Unit) {
+        mainHandler.post { onLoaded(ad) }
+    }
+
+    /**
+     * A full-screen ad on screen: it reports shown, then, once it is closed, runs [beforeDismiss]
+     * (the reward of a rewarded ad) and reports dismissed, to the callback set at that moment.
+     */
+    fun show(callback: () -> FullScreenContentCallback?, beforeDismiss: () -> Unit = {}) {
+        mainHandler.post {
+            callback()?.onAdShowedFullScreenContent()
+            mainHandler.post {
+                beforeDismiss()
+                callback()?.onAdDismissedFullScreenContent()
+            }
         }
     }
 }

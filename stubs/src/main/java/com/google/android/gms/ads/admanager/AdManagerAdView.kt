@@ -1,13 +1,17 @@
 // Stand-in for the Google Mobile Ads SDK's Ad Manager banner and request (see ../MobileAds.kt):
-// the view stays empty, and loadAd ends in the listener's onAdFailedToLoad (no fill).
+// loadAd fills the view, on the main thread, with a plain placeholder of the ad size (a grey box,
+// no real ad) and reports the listener's onAdLoaded.
 package com.google.android.gms.ads.admanager
 
 import android.content.Context
+import android.graphics.Color
+import android.view.Gravity
+import android.view.View
 import android.widget.FrameLayout
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
-import com.google.android.gms.ads.NoFill
+import com.google.android.gms.ads.PlainAd
 
 class AdManagerAdRequest private constructor() : AdRequest() {
     class Builder {
@@ -27,7 +31,18 @@ class AdManagerAdView(context: Context) : FrameLayout(context) {
 
     fun loadAd(request: AdManagerAdRequest) {
         if (destroyed) return
-        NoFill.report { error -> if (!destroyed) adListener?.onAdFailedToLoad(error) }
+        PlainAd.fill(this) { view -> if (!destroyed) view.showPlaceholder() }
+    }
+
+    private fun showPlaceholder() {
+        val density = resources.displayMetrics.density
+        val size = adSize ?: AdSize.BANNER
+        removeAllViews()
+        addView(
+            View(context).apply { setBackgroundColor(Color.LTGRAY) },
+            LayoutParams((size.width * density).toInt(), (size.height * density).toInt(), Gravity.CENTER),
+        )
+        adListener?.onAdLoaded()
     }
 
     fun pause() {}
@@ -37,5 +52,6 @@ class AdManagerAdView(context: Context) : FrameLayout(context) {
     fun destroy() {
         destroyed = true
         adListener = null
+        removeAllViews()
     }
 }

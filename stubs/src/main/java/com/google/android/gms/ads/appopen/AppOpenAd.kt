@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK's app open ad (see ../MobileAds.kt): load always ends in
-// the callback's onAdFailedToLoad (no fill), so no instance is ever handed out.
+// Stand-in for the Google Mobile Ads SDK's app open ad (see ../MobileAds.kt): load hands a plain
+// app open ad to the callback's onAdLoaded; show reports it shown, then dismissed.
 package com.google.android.gms.ads.appopen
 
 import android.app.Activity
@@ -7,19 +7,21 @@ import android.content.Context
 import com.google.android.gms.ads.AdLoadCallback
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
-import com.google.android.gms.ads.NoFill
+import com.google.android.gms.ads.PlainAd
 
-abstract class AppOpenAd {
-    abstract var fullScreenContentCallback: FullScreenContentCallback?
+class AppOpenAd private constructor() {
+    var fullScreenContentCallback: FullScreenContentCallback? = null
 
-    abstract fun show(activity: Activity)
+    fun show(activity: Activity) {
+        PlainAd.show({ fullScreenContentCallback })
+    }
 
     abstract class AppOpenAdLoadCallback : AdLoadCallback<AppOpenAd>()
 
     companion object {
         @JvmStatic
         fun load(context: Context, adUnitId: String, adRequest: AdRequest, loadCallback: AppOpenAdLoadCallback) {
-            NoFill.report(loadCallback::onAdFailedToLoad)
+            PlainAd.fill(AppOpenAd(), loadCallback::onAdLoaded)
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK's interstitial ad (see ../MobileAds.kt): load always ends
-// in the callback's onAdFailedToLoad (no fill), so no instance is ever handed out.
+// Stand-in for the Google Mobile Ads SDK's interstitial ad (see ../MobileAds.kt): load hands a
+// plain interstitial to the callback's onAdLoaded; show reports it shown, then dismissed.
 package com.google.android.gms.ads.interstitial
 
 import android.app.Activity
@@ -7,17 +7,19 @@ import android.content.Context
 import com.google.android.gms.ads.AdLoadCallback
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
-import com.google.android.gms.ads.NoFill
+import com.google.android.gms.ads.PlainAd
 
-abstract class InterstitialAd {
-    abstract var fullScreenContentCallback: FullScreenContentCallback?
+class InterstitialAd private constructor() {
+    var fullScreenContentCallback: FullScreenContentCallback? = null
 
-    abstract fun show(activity: Activity)
+    fun show(activity: Activity) {
+        PlainAd.show({ fullScreenContentCallback })
+    }
 
     companion object {
         @JvmStatic
         fun load(context: Context, adUnitId: String, adRequest: AdRequest, loadCallback: InterstitialAdLoadCallback) {
-            NoFill.report(loadCallback::onAdFailedToLoad)
+            PlainAd.fill(InterstitialAd(), loadCallback::onAdLoaded)
         }
     }
 }
