@@ -50,8 +50,8 @@ class EComicApplication : Application(), ImageLoaderFactory {
     override fun onCreate() {
         super.onCreate()
         // The default FirebaseApp, from res/values/google_services.xml (the existing one where it
-        // was already made); the manifest turns the SDKs' data collection off.
-        FirebaseApp.initializeApp(this)
+        // was already made), with the SDKs' data collection off.
+        FirebaseApp.initializeApp(this)?.setDataCollectionDefaultEnabled(false)
         // Set first: code with no Context at hand (AdManager, view models) reads it.
         ECApplication.application = this
 

@@ -46,9 +46,10 @@ class RemoveAdsTest {
         val comics = Catalog.load().stories.filter { it.storyType == Catalog.COMIC }.map { it.title }.toSet()
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.waitUntil(60_000) { compose.screenText().any { it in comics } }
-            // The first start's privacy policy, then ads on once consent is in.
-            compose.waitUntil(10_000) { "OK" in compose.screenText() }
-            compose.onNodeWithText("OK").performClick()
+            // The first start's privacy policy (the data stores outlive one test, so only where it
+            // shows), then ads on once consent is in.
+            runCatching { compose.waitUntil(5_000) { "OK" in compose.screenText() } }
+            if ("OK" in compose.screenText()) compose.onNodeWithText("OK").performClick()
             compose.waitUntil(30_000) { "OK" !in compose.screenText() && AdManager.isAdsActive.value }
 
             val before = System.currentTimeMillis()

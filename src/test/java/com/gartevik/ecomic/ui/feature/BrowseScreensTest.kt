@@ -39,6 +39,7 @@ import com.gartevik.ecomic.ui.feature.chapterlist.ChapterListNav
 import com.gartevik.ecomic.ui.feature.chapterlist.ChapterListRoute
 import com.gartevik.ecomic.ui.feature.chapterlist.navigateToChapterList
 import com.gartevik.ecomic.ui.navigation.navGraph
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -148,13 +149,18 @@ class BrowseScreensTest {
         rule.onNodeWithText("Blue Square Knight").performClick()
         waitFor { opened.isNotEmpty() }
 
-        // A novel genre's chip, once the Novels tab has stored the genres: that genre's novels.
+        // A novel genre's chip of the current novel source, once the Novels tab has stored the
+        // genres: that genre's novels.
         val novels = koin.get<ComicRepository>(named(RepositoryType.NOVEL))
         val genre = runBlocking {
-            val syncing = launch(Dispatchers.IO) { novels.observerGenres().collect {} }
-            withTimeout(20_000) { while (novels.getGenre("ngon-tinh", "NOVELVN") == null) delay(50) }
+            val shown = CompletableDeferred<GenreEntity>()
+            val syncing = launch(Dispatchers.IO) {
+                novels.observerGenres().collect { list -> list.firstOrNull { it.name == "Ngôn Tình" }?.let(shown::complete) }
+            }
+            val chip = withTimeout(20_000) { shown.await() }
+            withTimeout(20_000) { while (novels.getGenre(chip.key, chip.comicSource) == null) delay(50) }
             syncing.cancel()
-            novels.getGenre("ngon-tinh", "NOVELVN")!!
+            chip
         }
         rule.runOnUiThread { navController.navigateToComics(genre) }
         waitForText("Chồng Trước Của Tôi")

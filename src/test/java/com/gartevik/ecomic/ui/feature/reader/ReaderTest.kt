@@ -300,19 +300,28 @@ class ReaderTest {
         // Each mode in turn, so the check does not rest on what was stored before.
         for ((label, mode) in listOf("Webtoon" to ImageReaderType.WEBTOON, "Horizontal" to ImageReaderType.HORIZONTAL)) {
             compose.onNodeWithText(label).performClick()
-            runBlocking { withTimeout(60_000) { store.observerComicReaderType().first { it == mode } } }
+            awaitStored(mode) { store.observerComicReaderType().first() }
         }
     }
 
     @Test
-    fun settingsChangeTheStoredFontSize() = runBlocking {
+    fun settingsChangeTheStoredFontSize() {
         val store = koin.get<ReaderSettingsDataStore>()
         val model = ReaderSettingsViewModel(store, koin.get(), koin.get(), SavedStateHandle())
 
         // Each value in turn, so the check does not rest on what was stored before.
         for (size in listOf(21, 22)) {
             model.processIntent(ReaderSettingsIntents.UpdateFontSize(size))
-            withTimeout(60_000) { store.observerFontSize().first { it == size } }
+            awaitStored(size) { store.observerFontSize().first() }
         }
+    }
+
+    /**
+     * Waits until [read] gives [value]. Each read is a new one: the data store outlives the test
+     * that made it (a process-wide delegate), and a collector started before a write in a later
+     * test may not see that write, though a new read does.
+     */
+    private fun <T> awaitStored(value: T, read: suspend () -> T) = runBlocking {
+        withTimeout(60_000) { while (read() != value) delay(50) }
     }
 }
