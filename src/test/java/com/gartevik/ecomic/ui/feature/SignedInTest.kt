@@ -76,7 +76,6 @@ class SignedInTest {
             assertTrue("New Reader" in compose.screenText())
 
             compose.onNodeWithText("Sign out").performClick()
-            compose.onNodeWithText("確認").performClick()
             waitFor("You are not signed in")
 
             compose.onAllNodesWithText("Sign in")[0].performClick()

@@ -20,9 +20,6 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -34,7 +31,6 @@ import com.gartevik.ecomic.R
 import com.gartevik.ecomic.common.extensions.bottomNavigationBarPadding
 import com.gartevik.ecomic.ui.components.Avatar
 import com.gartevik.ecomic.ui.components.FooterView
-import com.gartevik.ecomic.ui.components.dialogs.ConfirmDialog
 import com.gartevik.ecomic.ui.theme.PARENT_PADDING
 import com.gartevik.ecomic.ui.theme.TOP_APP_BAR_HEIGHT
 import com.gartevik.ecomic.ui.theme.backgroundColor
@@ -167,40 +163,21 @@ internal fun OthersScreen(
         }
         HorizontalDivider()
 
-        // The account actions exist only for a signed-in user; clean data, sign out and delete
-        // account ask first, and run once confirmed.
+        // The account actions exist only for a signed-in user.
         if (user != null) {
-            var confirm by remember { mutableStateOf<OtherIntents?>(null) }
             OthersItem(stringResource(R.string.sync_data), enabled = !isOffline) {
                 onIntent(OtherIntents.OnSyncDataClick)
             }
             OthersItem(stringResource(R.string.clean_data), enabled = !isOffline) {
-                confirm = OtherIntents.OnCleanDataClick
+                onIntent(OtherIntents.OnCleanDataClick)
             }
             OthersItem(stringResource(R.string.sign_out)) {
-                confirm = OtherIntents.OnSignOutClick
+                onIntent(OtherIntents.OnSignOutClick)
             }
             OthersItem(stringResource(R.string.delete_account), enabled = !isOffline) {
-                confirm = OtherIntents.OnDeleteAccountClick
+                onIntent(OtherIntents.OnDeleteAccountClick)
             }
             HorizontalDivider()
-            confirm?.let { intent ->
-                val (title, message) = when (intent) {
-                    OtherIntents.OnCleanDataClick -> R.string.clean_data to R.string.confirm_clean_data
-                    OtherIntents.OnDeleteAccountClick -> R.string.delete_account to R.string.confirm_delete_account
-                    else -> R.string.sign_out to R.string.confirm_sign_out
-                }
-                ConfirmDialog(
-                    title = stringResource(title),
-                    message = stringResource(message),
-                    onDismiss = { confirm = null },
-                    onCancel = { confirm = null },
-                    onConfirm = {
-                        confirm = null
-                        onIntent(intent)
-                    },
-                )
-            }
         }
 
         FooterView(Modifier.fillMaxWidth())
