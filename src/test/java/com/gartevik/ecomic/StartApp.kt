@@ -18,6 +18,7 @@ import com.gartevik.ecomic.ui.MainActivity
 import com.gartevik.stubs.Catalog
 import com.gartevik.stubs.StandIns
 import java.io.File
+import java.nio.ByteBuffer
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +48,10 @@ class StartApp {
     fun start() {
         val standIns = StandIns().start()
         connectNetwork()
+        // The native graphics look their JNI classes up once, at first use. Made first by a cover's
+        // decoding on an image loader's thread, the lookup failed and aborted the process (seen on
+        // Arm), so a first use on this thread makes it.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
         try {
             ActivityScenario.launch(MainActivity::class.java).use { scenario ->
                 val titles = Catalog.load().stories.map { it.title }.toSet()
