@@ -242,8 +242,10 @@ abstract class BaseReaderScreenViewModel(
                 val newChapterId = intent.chapterId
                 // Scroll reports are dropped unless the offset moved at least 400 from the last
                 // accepted one. For example, with a last offset of 1, a report at 350 is ignored
-                // and one at 450 is handled and becomes the new reference.
-                val shouldUpdate = abs(scrollOffset - newOffset) >= 400
+                // and one at 450 is handled and becomes the new reference. The horizontal pager
+                // reports each settled page with no offset, so its reports are all handled.
+                val shouldUpdate = abs(scrollOffset - newOffset) >= 400 || (readerType == ReaderType.IMAGE &&
+                    state.value.readerSettingsUiState.imageReaderType == ImageReaderType.HORIZONTAL)
 
                 if (!shouldUpdate) {
                     return

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.click
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -171,8 +172,8 @@ class ReaderTest {
         val root = compose.activity.window.decorView
         compose.waitUntil(30_000) { root.viewsOf<WebtoonSubsamplingImageView>().any { it.isShown && it.width > 0 } }
         // Robolectric draws no frame by itself, and a page view decodes its picture when drawn.
-        root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
         compose.waitUntil(30_000) {
+            root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
             ShadowLooper.idleMainLooper()
             root.viewsOf<WebtoonSubsamplingImageView>().any { page ->
                 page.isReady && (page.parent as View).findViewById<View>(R.id.placeholder)!!.visibility == View.GONE
@@ -281,15 +282,25 @@ class ReaderTest {
     }
 
     @Test
-    fun tapOnAPagerPageShowsTheReaderBars() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun tapOnAPagerPageShowsTheReaderBarsAndASwipeLoadsTheNextPage() {
         showComicChapter(ImageReaderType.HORIZONTAL)
+        val root = compose.activity.window.decorView
         // The top bar names the chapter; the bars hide by themselves once a page shows.
         val barsShown = { compose.screenText().any { it.startsWith("Chapter 1") } }
-        compose.waitUntil(30_000) {
-            compose.activity.window.decorView.viewsOf<SubsamplingScaleImageView>().isNotEmpty() && !barsShown()
-        }
+        compose.waitUntil(30_000) { root.viewsOf<SubsamplingScaleImageView>().isNotEmpty() && !barsShown() }
         compose.onRoot().performTouchInput { click(center) }
         compose.waitUntil(10_000) { barsShown() }
+
+        // A swipe turns to page 2: the top bar's progress follows, and the page's picture loads
+        // (page 2 alone is left in the pager; its view decodes the picture when drawn).
+        compose.onRoot().performTouchInput { swipeLeft() }
+        compose.waitUntil(30_000) { "Chapter 1 (1/2)" in compose.screenText() }
+        compose.waitUntil(30_000) {
+            root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+            ShadowLooper.idleMainLooper()
+            root.viewsOf<SubsamplingScaleImageView>().singleOrNull()?.isReady == true
+        }
     }
 
     @Test
