@@ -93,7 +93,9 @@ import com.gartevik.ecomic.common.format
 import com.gartevik.ecomic.model.entities.ChapterEntity
 import com.gartevik.ecomic.model.entities.ComicDetailEntity
 import com.gartevik.ecomic.model.entities.HistoryDetail
+import com.gartevik.ecomic.ui.app.SnackbarManager
 import com.gartevik.ecomic.ui.components.ChapterItem
+import com.gartevik.ecomic.ui.components.DialogConfirmDownloadRewardedAds
 import com.gartevik.ecomic.ui.components.ECCard
 import com.gartevik.ecomic.ui.components.ECTopAppBar
 import com.gartevik.ecomic.ui.components.LoadingChapterItem
@@ -102,7 +104,6 @@ import com.gartevik.ecomic.ui.components.NovelImage
 import com.gartevik.ecomic.ui.components.chapterbranch.ChapterBranchUiState
 import com.gartevik.ecomic.ui.components.chapterbranch.ChaptersUiState
 import com.gartevik.ecomic.ui.components.dateFormat
-import com.gartevik.ecomic.ui.components.dialogs.ConfirmDownloadRewardedAds
 import com.gartevik.ecomic.ui.components.dialogs.rememberDialogState
 import com.gartevik.ecomic.ui.feature.reader.ErrorUiState
 import com.gartevik.ecomic.ui.theme.PARENT_PADDING
@@ -140,12 +141,13 @@ fun ComicDetailRoute(
     val isAdsActive by AdManager.isAdsActive.collectAsStateWithLifecycle()
     val confirmDialogState = rememberDialogState()
     // The dialog is always in the composition and only shows while confirmDialogState is visible.
-    // Confirming downloads the branch and amount stored by the download options just before show()
-    // was called.
-    ConfirmDownloadRewardedAds(
-        state = confirmDialogState,
-        onDismiss = HideDialogAction(confirmDialogState),
-        onDownload = DownloadChaptersAction(viewModel),
+    // The ad's reward downloads the branch and amount stored by the download options just before
+    // show() was called.
+    DialogConfirmDownloadRewardedAds(
+        dialogState = confirmDialogState,
+        content = stringResource(R.string.download_chapter_message),
+        onRewarded = DownloadChaptersAction(viewModel),
+        onLimit = SnackbarManager::sendMessage,
     )
     // A chapter with a history entry resumes from it; any other chapter opens from its start.
     val onChapterSelect = remember(onReadingHistoryClick, onReadingChapterClick) {

@@ -36,14 +36,15 @@ import com.gartevik.ecomic.ads.AdManager
 import com.gartevik.ecomic.common.extensions.debounceClickable
 import com.gartevik.ecomic.common.extensions.withIOContext
 import com.gartevik.ecomic.model.entities.ChapterEntity
+import com.gartevik.ecomic.ui.app.SnackbarManager
 import com.gartevik.ecomic.ui.components.ChapterItemSelected
+import com.gartevik.ecomic.ui.components.DialogConfirmDownloadRewardedAds
 import com.gartevik.ecomic.ui.components.LoadingChapterItem
 import com.gartevik.ecomic.ui.components.NoDataPage
 import com.gartevik.ecomic.ui.components.OppsView
 import com.gartevik.ecomic.ui.components.TextFieldBasic
 import com.gartevik.ecomic.ui.components.chapterbranch.ChapterBranchUiState
 import com.gartevik.ecomic.ui.components.chapterbranch.ChapterBranchView
-import com.gartevik.ecomic.ui.components.dialogs.ConfirmDownloadRewardedAds
 import com.gartevik.ecomic.ui.components.dialogs.rememberDialogState
 import com.gartevik.ecomic.ui.feature.reader.ErrorUiState
 import com.gartevik.ecomic.ui.theme.PARENT_PADDING
@@ -64,10 +65,11 @@ fun DownloadChaptersRoute(
     // Created here so the dialog above and the download click handler below use the same dialog
     // state.
     val showConfirmDownloadChaptersDialog = rememberDialogState()
-    ConfirmDownloadRewardedAds(
-        state = showConfirmDownloadChaptersDialog,
-        onDismiss = showConfirmDownloadChaptersDialog::hide,
-        onDownload = { downloadChaptersScreenViewModel.downloadChapters() }
+    DialogConfirmDownloadRewardedAds(
+        dialogState = showConfirmDownloadChaptersDialog,
+        content = stringResource(R.string.download_chapter_message),
+        onRewarded = { downloadChaptersScreenViewModel.downloadChapters() },
+        onLimit = SnackbarManager::sendMessage
     )
     DownloadChaptersScreen(
         modifier = modifier,
