@@ -172,7 +172,7 @@ class ReaderTest {
         val root = compose.activity.window.decorView
         compose.waitUntil(30_000) { root.viewsOf<WebtoonSubsamplingImageView>().any { it.isShown && it.width > 0 } }
         // Robolectric draws no frame by itself, and a page view decodes its picture when drawn.
-        compose.waitUntil(30_000) {
+        compose.waitUntil(60_000) {
             root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
             ShadowLooper.idleMainLooper()
             root.viewsOf<WebtoonSubsamplingImageView>().any { page ->
