@@ -165,16 +165,23 @@ class ReaderTest {
 
     private inline fun <reified T : View> View.viewsOf(): List<T> = tree().filterIsInstance<T>()
 
+    /**
+     * Draws this view once and runs the main looper. Robolectric draws no frame by itself, and a
+     * page view decodes its picture when drawn.
+     */
+    private fun View.drawFrame() {
+        draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)))
+        ShadowLooper.idleMainLooper()
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun comicChapterShowsItsPagesWithTheNextChapterAfterThem() {
         showComicChapter(ImageReaderType.WEBTOON)
         val root = compose.activity.window.decorView
         compose.waitUntil(30_000) { root.viewsOf<WebtoonSubsamplingImageView>().any { it.isShown && it.width > 0 } }
-        // Robolectric draws no frame by itself, and a page view decodes its picture when drawn.
         compose.waitUntil(60_000) {
-            root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
-            ShadowLooper.idleMainLooper()
+            root.drawFrame()
             root.viewsOf<WebtoonSubsamplingImageView>().any { page ->
                 page.isReady && (page.parent as View).findViewById<View>(R.id.placeholder)!!.visibility == View.GONE
             }
@@ -297,8 +304,7 @@ class ReaderTest {
         compose.onRoot().performTouchInput { swipeLeft() }
         compose.waitUntil(30_000) { "Chapter 1 (1/2)" in compose.screenText() }
         compose.waitUntil(30_000) {
-            root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
-            ShadowLooper.idleMainLooper()
+            root.drawFrame()
             root.viewsOf<SubsamplingScaleImageView>().singleOrNull()?.isReady == true
         }
     }
