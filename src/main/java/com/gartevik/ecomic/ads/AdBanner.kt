@@ -48,7 +48,7 @@ fun AdBanner(
 
     // Nothing is composed while banners are inactive, so no view is created and no request is
     // made.
-    if (!isAdBannerActive) return
+    if (!isAdBannerActive || !visible) return
 
     val adSize = when (size) {
         BannerSize.LARGE_BANNER -> AdSize.LARGE_BANNER to 100
