@@ -46,10 +46,15 @@ public class ComicListSource(
     }
 
     /**
-     * Returns the anchor position, an item index, not a page number, so a refresh may start from a
-     * page equal to that index.
+     * Returns the page number of the page closest to the anchor position, so a refresh starts from
+     * the page currently in view.
      */
-    override fun getRefreshKey(state: PagingState<Int, ComicEntity>): Int? = state.anchorPosition
+    override fun getRefreshKey(state: PagingState<Int, ComicEntity>): Int? =
+        state.anchorPosition?.let { anchor ->
+            state.closestPageToPosition(anchor)?.let { page ->
+                page.prevKey?.plus(1) ?: page.nextKey?.minus(1)
+            }
+        }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ComicEntity> =
         withIOContext {
