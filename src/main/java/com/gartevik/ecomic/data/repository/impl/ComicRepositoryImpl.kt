@@ -298,10 +298,10 @@ class ComicRepositoryImpl(
             val parser = createParser(nonNullComicSource)
             when (catalogType) {
                 CatalogType.POPULARITY -> {
-                    // Only cached entries from this source count. Any match is returned as is,
-                    // whatever the page, and the parser is skipped.
+                    // Only cached entries from this source count. On the first page any match is
+                    // returned as is and the parser is skipped.
                     val cached = storiesDataStore.getPopularStories().filter { it.comicSource == nonNullComicSource }
-                    if (cached.isNotEmpty()) {
+                    if (page == 1 && cached.isNotEmpty()) {
                         return@withIOContext cached
                     }
                     val fetched = parser.getList(
@@ -311,8 +311,8 @@ class ComicRepositoryImpl(
                             states = setOf(ComicStatus.ALL)
                         )
                     )
-                    // Only a fresh fetch writes the popular cache. Cache hits never rewrite it.
-                    storiesDataStore.setPopularStories(fetched)
+                    // Only a fresh first-page fetch writes the popular cache. Cache hits never rewrite it.
+                    if (page == 1) storiesDataStore.setPopularStories(fetched)
                     fetched
                 }
 
@@ -406,9 +406,9 @@ class ComicRepositoryImpl(
 
         val genresRemote: List<GenreEntity> = getGenresFromServer()
         // Nothing to update when the remote genres match the local ones by id
-        if (genres.size == genresRemote.size && (genresRemote.isEmpty() || genresRemote.all { remote -> genres.any { local -> remote.id == local.id } })) return
-        // Reaching here with an empty remote list means local genres were non-empty, so first() below
-        // would throw.
+        if (genresRemote.isEmpty() || (genres.size == genresRemote.size && genresRemote.all { remote -> genres.any { local -> remote.id == local.id } })) return
+        // An empty remote list returns above, so the stored genres are kept and first() below has an
+        // entry.
         genres = genresRemote
         send(genres)
         // Clearing by the remote source before inserting replaces the stored genres instead of merging
