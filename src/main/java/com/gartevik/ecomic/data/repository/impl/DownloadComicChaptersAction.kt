@@ -79,12 +79,13 @@ class DownloadComicChaptersAction(
                 }
                 val imageFile = File(directory, "${it.index}.png")
                 var outputStream: FileOutputStream? = null
+                var saved = false
                 try {
                     outputStream = FileOutputStream(imageFile)
                     val bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size)
                     // The downloaded bytes are re-encoded as PNG whatever their original format;
                     // PNG is lossless, so the quality value of 100 has no effect.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                    saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
                 } catch (e: Exception) {
                     Timber.e(e)
                 } finally {
@@ -96,7 +97,7 @@ class DownloadComicChaptersAction(
                 }
                 // A path is saved only for a non-empty download; null or empty responses keep no
                 // path.
-                val imagePath: String? = imageFile.absolutePath
+                val imagePath: String? = if (saved) imageFile.absolutePath else null
                 if (imagePath != null) {
                     Timber.d("Download success: $imagePath")
                     impl.downloadImageDao.saveImagePath(
