@@ -19,8 +19,16 @@ class DownloadNovelChapterAction(
     suspend fun run() {
         val chapterDetail =
             impl.chapterDetailDao.getChapterDetail(comicId, chapterId, chapterUrl, comicSource)
-        // If the detail is already stored, the run ends here and leaves the status unchanged.
-        if (chapterDetail != null) return
+        // If the detail is already stored, the chapter is marked SUCCESS and the run ends here.
+        if (chapterDetail != null) {
+            impl.downloadChapterDao.updateStatus(
+                comicId,
+                chapterId,
+                session,
+                status = DownloadStatus.SUCCESS,
+            )
+            return
+        }
         val comicSource = ComicSource.parse(comicSource)
         val comicParserRemote = impl.parserFactory.selectParser(comicSource)
         val detail = comicParserRemote.getChapterDetail(comicId, chapterId, chapterUrl)
