@@ -27,11 +27,11 @@ internal suspend fun ChapterRepositoryImpl.fetchChaptersCacheBlock(
         }
     }
 
-    // An existing cache keeps its story id and mode; only the chapters are replaced
+    // An existing cache takes the requested story id and mode along with the new chapters
     val newCache = if (chaptersCache != null) {
         ChaptersCache(
-            storyId = chaptersCache!!.storyId,
-            offlineMode = chaptersCache!!.offlineMode,
+            storyId = comicId,
+            offlineMode = offlineMode,
             data = listChapters.groupBy { chapter -> chapter.branchName() },
             lastSync = System.currentTimeMillis()
         )
