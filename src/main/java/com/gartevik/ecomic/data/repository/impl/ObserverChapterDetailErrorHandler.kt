@@ -9,11 +9,11 @@ import timber.log.Timber
 
 internal class ObserverChapterDetailErrorHandler() {
     /**
-     * Logs the error; the null flow built here is never collected, so nothing reaches the
-     * collector.
+     * Logs the error; the null flow built here is collected into the collector, so the
+     * collector receives null.
      */
     suspend operator fun invoke(collector: FlowCollector<ChapterDetailEntity?>, error: Throwable) {
         Timber.e(error)
-        flow<ChapterDetailEntity?> { emit(null) }
+        flow<ChapterDetailEntity?> { emit(null) }.collect(collector)
     }
 }
