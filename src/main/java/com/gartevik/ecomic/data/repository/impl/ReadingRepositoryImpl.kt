@@ -53,6 +53,7 @@ class ReadingRepositoryImpl(
     private var chapterIdCache: Long = -1L
     private var comicIdCache: Long = -1L
     private var comicSourceCache: String = "Unknown"
+    private var readingSyncPending = false
 
     override suspend fun addDefaultReading(comicDetail: ComicDetailEntity) {
         withIOContext {
@@ -225,17 +226,9 @@ class ReadingRepositoryImpl(
                     chapterIdCache == chapterId &&
                     comicSourceCache == comic.comicSource)
 
-            historyDao.updateHistory(
-                comicId = comic.id,
-                chapterId = chapterId,
-                currentPage = progress,
-                totalPage = totalPage,
-                time = updatedAt
-            )
-
-            // Inserting the history entity after the update above means a chapter opened for the
-            // first time gets a row, but the page numbers from this call land only if the update
-            // found an existing row.
+            // Inserting the history entity before the update below means a chapter opened for the
+            // first time gets a row, which the update then fills with the page numbers from this
+            // call.
             if (isReadingChanged) {
                 historyDao.inserts(
                     HistoryEntity(
@@ -249,12 +242,22 @@ class ReadingRepositoryImpl(
                 chapterIdCache = chapterId
                 comicIdCache = comic.id
                 comicSourceCache = comic.comicSource
+                readingSyncPending = true
             }
+
+            historyDao.updateHistory(
+                comicId = comic.id,
+                chapterId = chapterId,
+                currentPage = progress,
+                totalPage = totalPage,
+                time = updatedAt
+            )
 
             // Cloud sync runs only with a network and a signed-in user; otherwise both rows keep
             // their unsynced state and the local update above still stands.
             if (!NetworkMonitorManager.isNetworkConnected()) return@launchIO
             val uuid = userRepository.currentUser()?.uuid ?: return@launchIO
+            var isReadingSent = false
             // Calls arriving within three seconds of each other are debounced, so rapid page turns
             // produce at most one upload per burst; a call whose block does not run gets the
             // default false and returns before marking anything synced.
@@ -276,10 +279,11 @@ class ReadingRepositoryImpl(
                         history,
                         ComicUserDto.fromComicEntity(comic)
                     )
-                    // The remote reading row is sent only when the local reading row was rewritten
-                    // in this call; when it was not, this half counts as already successful.
+                    // The remote reading row is sent only while a local reading change is still
+                    // awaiting upload; when none is, this half counts as already successful.
+                    isReadingSent = readingSyncPending
                     val isUpdateReadingSuccess =
-                        if (!isReadingChanged) true
+                        if (!isReadingSent) true
                         else userRemoteDataSource.updateReading(
                             uuid,
                             comic.comicSource,
@@ -299,12 +303,14 @@ class ReadingRepositoryImpl(
                 chapterId = chapterId,
                 time = updatedAt
             )
-            // The reading row is marked synced only when this call changed it, matching the
-            // condition under which the remote reading was sent.
-            if (isReadingChanged) readingDao.updateCloudSynced(
-                comicId = comic.id,
-                time = updatedAt
-            )
+            // The reading row is marked synced only when this call sent the remote reading.
+            if (isReadingSent) {
+                readingSyncPending = false
+                readingDao.updateCloudSynced(
+                    comicId = comic.id,
+                    time = updatedAt
+                )
+            }
         }
     }
 
