@@ -72,17 +72,17 @@ public class CatalogDao_Impl(
         statement.bindText(4, entity.comicSource)
       }
     }, object : EntityDeleteOrUpdateAdapter<CatalogEntity>() {
-      // The update half of the upsert matches rows by comic_source and catalog_type, not by
-      // comic_id. Every existing row with that source and type gets these four values.
+      // The update half of the upsert matches the row by its primary key, comic_id and
+      // catalog_type, so only the row for this comic gets these four values.
       protected override fun createQuery(): String =
-          "UPDATE `catalog_table` SET `comic_id` = ?,`catalog_type` = ?,`time` = ?,`comic_source` = ? WHERE `comic_source` = ? AND `catalog_type` = ?"
+          "UPDATE `catalog_table` SET `comic_id` = ?,`catalog_type` = ?,`time` = ?,`comic_source` = ? WHERE `comic_id` = ? AND `catalog_type` = ?"
 
       protected override fun bind(statement: SQLiteStatement, entity: CatalogEntity) {
         statement.bindLong(1, entity.comicId)
         statement.bindText(2, entity.catalogType.name)
         statement.bindLong(3, entity.time)
         statement.bindText(4, entity.comicSource)
-        statement.bindText(5, entity.comicSource)
+        statement.bindLong(5, entity.comicId)
         statement.bindText(6, entity.catalogType.name)
       }
     })
