@@ -65,10 +65,10 @@ interface HistoryDao : BaseDao<HistoryEntity> {
     fun getAllHistoryDetailNotSync() : List<HistoryDetail>
 
     /**
-     * The history of one comic, grouped to a single row.
+     * The history of one comic, reduced to its single newest row.
      */
     @Transaction
-    @Query("SELECT DISTINCT * FROM history_table WHERE comic_id =:comicId GROUP BY comic_id ORDER BY time DESC")
+    @Query("SELECT * FROM history_table WHERE comic_id =:comicId ORDER BY time DESC LIMIT 1")
     fun observerHistoryDetailListByComicId(comicId: Long) : Flow<List<HistoryDetail>?>
 
     @Query("DELETE FROM history_table")

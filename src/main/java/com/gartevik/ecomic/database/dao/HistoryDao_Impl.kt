@@ -392,9 +392,8 @@ public class HistoryDao_Impl(
   }
 
   public override fun observerHistoryDetailListByComicId(comicId: Long): Flow<List<HistoryDetail>?> {
-    // GROUP BY comic_id together with the WHERE filter means at most one row per call. Which
-    // chapter's row SQLite picks for that group is not set by the ORDER BY.
-    val _sql: String = "SELECT DISTINCT * FROM history_table WHERE comic_id =? GROUP BY comic_id ORDER BY time DESC"
+    // At most one row per call: the comic's most recently read chapter.
+    val _sql: String = "SELECT * FROM history_table WHERE comic_id =? ORDER BY time DESC LIMIT 1"
     // Observes comic_table and chapter_table as well as history_table, so that edits to the
     // related entities re-emit the list.
     return createFlow(__db, true, arrayOf("comic_table", "chapter_table", "history_table")) { _connection ->
