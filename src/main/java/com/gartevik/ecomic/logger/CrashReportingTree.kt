@@ -22,9 +22,9 @@ class CrashReportingTree() : Timber.Tree() {
                 val tempTag = tag ?: CrashReportingTree::class.java.simpleName
                 // Cancelled jobs are not reported
                 if (t is CancellationException || t.message?.trim() == "Job was cancelled") return
-                // The recorded throwable keeps the original message and cause but gets a new stack
-                // trace taken here, not the one from the original exception.
-                val throwable = Throwable("[CrashReportingTree] ${t.message}", t.cause)
+                // The recorded throwable keeps the original message and carries the original
+                // exception, with its type and stack trace, as its cause.
+                val throwable = Throwable("[CrashReportingTree] ${t.message}", t)
                 // Index 5 is taken as the frame of the code that called Timber; it depends on the
                 // depth of the Timber call chain.
                 val stackTrace = Thread.currentThread().stackTrace[5]
