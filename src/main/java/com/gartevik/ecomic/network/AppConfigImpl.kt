@@ -24,7 +24,7 @@ class AppConfigImpl(
     override suspend fun initAppConfigs() {
         if (unlockAllFeature == null) unlockAllFeature = appConfigDataStore.getUnlockAllFeature()
         getSources(false)
-        fetchConfigs()
+        runCatching { fetchConfigs() }
     }
 
     override suspend fun getSource(name: String): Source =
