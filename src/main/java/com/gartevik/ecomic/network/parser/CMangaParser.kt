@@ -17,6 +17,7 @@ import com.gartevik.ecomic.network.utils.UserAgents
 import com.gartevik.ecomic.network.utils.parseJson
 import io.ktor.http.ContentType
 import java.net.URL
+import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
@@ -153,7 +154,7 @@ class CMangaParser(
         urlBuilder.append(apiUrl())
 
         if (sortFilter is ListFilter.Search) {
-            urlBuilder.append("/api/search?child_protect=off&string=${sortFilter.query}")
+            urlBuilder.append("/api/search?child_protect=off&string=${URLEncoder.encode(sortFilter.query, "UTF-8")}")
         } else if (sortFilter is ListFilter.Advanced) {
             urlBuilder.append("/api/home_album_list?num_chapter=0")
 
