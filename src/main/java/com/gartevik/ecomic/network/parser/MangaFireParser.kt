@@ -310,7 +310,8 @@ class MangaFireParser(
                             "hours",
                             "h",
                             "ساعات",
-                            "ساعة").any { uploadDate.contains(it, true) }
+                            "ساعة").any { uploadDate.contains(it, true) } &&
+                            !uploadDate.contains("month", true)
                             -> {
                             calc.add(Calendar.HOUR, -delta)
                             cal = calc.timeInMillis
