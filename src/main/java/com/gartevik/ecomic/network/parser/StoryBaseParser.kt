@@ -69,9 +69,9 @@ abstract class StoryBaseParser(
         } catch (e: SSLHandshakeException) {
             Log.w("ComicParser", "downloadImage() SSLHandshakeException")
             if (imageUrl.startsWith("https://")) {
-                Log.w("ComicParser", "downloadImage() SSLHandshakeException retry")
-                // The TLS handshake failed, so try the same image over plain HTTP.
-                downloadImage(imageUrl.replace("https://", "http://"), referrer)
+                Log.w("ComicParser", "downloadImage() SSLHandshakeException on https")
+                // The TLS handshake failed; the image is not fetched over plain HTTP.
+                null
             } else {
                 null
             }
