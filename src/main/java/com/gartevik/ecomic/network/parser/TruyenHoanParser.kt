@@ -155,7 +155,7 @@ open class TruyenHoanParser(
         val coverImage = detail.selectFirst(".book img")?.src() ?: ""
         val author = detail.selectFirst(".info a[itemprop=author]")?.text() ?: ""
         val status =
-            when (detail.selectFirst("h3:contains(Trạng thái:)")?.text()?.lowercase()) {
+            when (detail.selectFirst("h3:contains(Trạng thái:)")?.text()?.substringAfter(":")?.trim()?.lowercase()) {
                 "full", "hoàn thành" -> ComicStatus.COMPLETED
                 else -> ComicStatus.ONGOING
             }
