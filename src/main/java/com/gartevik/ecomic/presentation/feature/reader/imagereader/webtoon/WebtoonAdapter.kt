@@ -51,9 +51,11 @@ class WebtoonAdapter(
         val itemKey = item.key()
 
         // Rebinding the same key with a finished status skips all work, so an image already on
-        // screen is not cancelled or reloaded; any other status, or a different key, tears down
-        // the old job first.
-        if (holder.currentImageKey != itemKey || item.status !in setOf(DownloadStatus.CACHED, DownloadStatus.SUCCESS)) {
+        // screen is not cancelled or reloaded; a different key, or any other status with no
+        // download still running for this key, tears down the old job first.
+        if (holder.currentImageKey != itemKey ||
+            (item.status !in setOf(DownloadStatus.CACHED, DownloadStatus.SUCCESS) && holder.downloadJob?.isActive != true)
+        ) {
             holder.downloadJob?.cancel()
             holder.downloadJob = null
 
