@@ -54,7 +54,7 @@ abstract class BaseNavigation(route: Routes) {
         queryArgs: Map<String, Any?> = emptyMap(),
     ) {
         fun encodeValue(value: String): String {
-            return URLEncoder.encode(value, Charsets.UTF_8.name())
+            return URLEncoder.encode(value, Charsets.UTF_8.name()).replace("+", "%20")
         }
 
         // Replace path params {param}
@@ -70,7 +70,7 @@ abstract class BaseNavigation(route: Routes) {
                     val value =
                         pathArgs[param]
                             ?: throw IllegalArgumentException("Path param '$param' must not be null") // throw error if null
-                    // Values are URL-encoded, so a space becomes "+" and "/" becomes "%2F".
+                    // Values are URL-encoded, so a space becomes "%20" and "/" becomes "%2F".
                     acc.replace("{$param}", encodeValue(value.toString()))
                 }
 
