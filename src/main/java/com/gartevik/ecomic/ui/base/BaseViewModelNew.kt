@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
@@ -111,9 +112,10 @@ open class BaseViewModelNew<
                     DialogStateController.hiddenLoadingDialog()
                 }
             } catch (e: Exception) {
+                // A CancellationException from viewModelScope being cancelled is rethrown here,
+                // so clearing the ViewModel mid-block does not call exceptionHandler.
+                ensureActive()
                 Timber.e(e, "launchWithLoading() error")
-                // A CancellationException from viewModelScope being cancelled is also an
-                // Exception, so clearing the ViewModel mid-block calls exceptionHandler as well.
                 exceptionHandler(e) // 处理异常
             } finally {
                 // 确保加载对话框被隐藏
