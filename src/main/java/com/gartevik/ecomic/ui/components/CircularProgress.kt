@@ -68,9 +68,9 @@ fun CircularProgress(
                 // from 0, so the ring briefly jumps back to zero when it starts.
                 val progressAnim = remember { mutableFloatStateOf(progress) }
                 val scope = rememberCoroutineScope()
-                // Keyed on Unit, this runs once per entry into this branch; later progress values
-                // are not animated and reach the ring only if this branch is re-entered.
-                LaunchedEffect(key1 = Unit) {
+                // Keyed on progress, this runs on entry into this branch and again whenever the
+                // progress value changes, so the ring follows every new value.
+                LaunchedEffect(key1 = progress) {
                     scope.launch(Dispatchers.IO) {
                         // Each run sweeps from 0 to the progress value in 200 ms, writing every
                         // frame's value into the state the indicator reads.
