@@ -746,18 +746,16 @@ internal fun ReadingContinueComicWipeDeleteItem(
             confirmValueChange = {
                 when(it) {
                     SwipeToDismissBoxValue.EndToStart -> {
-                        // This captures historyDetail from the composition that created the
-                        // dismiss state, not through currentHistoryDetail. onRemove runs as soon
-                        // as the swipe is confirmed, before any fade-out.
-                        onRemove(historyDetail)
+                        // Hides the item so it fades out. The effect below then removes the
+                        // latest historyDetail through currentHistoryDetail.
+                        visible.value = false
                         true
                     }
                     else -> false
                 }
             }
         )
-    // The fade-out only plays when visible turns false. The swipe itself never hides the item
-    // here.
+    // The fade-out only plays when visible turns false, which a confirmed swipe sets.
     AnimatedVisibility(
         visible = visible.value,
         exit = fadeOut(spring()),
