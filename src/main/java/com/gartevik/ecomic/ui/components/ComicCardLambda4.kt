@@ -34,7 +34,7 @@ internal class ComicCardLambda4(
             )
 
             else -> TrendingComicCard(
-                modifier = modifier as Modifier.Companion,
+                modifier = modifier,
                 id = id,
                 title = title,
                 subtitle = subtitle,
