@@ -11,7 +11,9 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.BasicAlertDialog
 import androidx.compose.material3.ButtonDefaults
@@ -245,7 +247,7 @@ fun DialogPrivacyPolicyLayout(
 
   // Platform default width is off, so the modifier alone bounds the size. On a 360x640dp screen
   // the dialog is at most 320dp wide and 590dp tall. The text slot is sized by AlertDialog within
-  // that limit, and very long policy text depends on that layout to fit. Unlike the forced
+  // that limit, and very long policy text scrolls within it. Unlike the forced
   // dialogs, back press, outside taps and the OK button all call onDismiss.
   AlertDialog(
     containerColor = MaterialTheme.colorScheme.surface,
@@ -267,6 +269,7 @@ fun DialogPrivacyPolicyLayout(
     text = {
       Text(
         text = content,
+        modifier = Modifier.verticalScroll(rememberScrollState()),
         color = whiteColor,
         fontSize = 12.sp,
         textAlign = TextAlign.Justify
