@@ -128,6 +128,7 @@ open class ESubsamplingScaleImageView @JvmOverloads constructor(
 
         // recycle clears currentImagePath, so it is set again after this call.
         recycle()
+        currentImagePath = uri
         alpha = 0f
         // Hidden until onReady fades it in, so the old or partial image is never shown.
         isAnimating = true
