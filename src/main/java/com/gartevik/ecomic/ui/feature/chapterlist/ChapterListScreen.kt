@@ -20,6 +20,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -222,9 +223,9 @@ fun ProcessScrollToCurrentChapter(
     val currentChapter: ChapterEntity? = currentReading?.chapter
     // Without a chapter being read there is nothing to scroll to, and no coroutine is started.
     if (currentChapter == null) return
-    // The launch runs on every recomposition with a non-null chapter, so the list is re-scrolled
-    // to the current chapter each time the state changes, not only once.
-    scope.launch {
+    // The effect restarts only when the current chapter or the full chapter list changes, so
+    // recompositions such as typing a filter do not re-scroll the list.
+    LaunchedEffect(currentChapter, chaptersUiState.allChapters) {
         val filteredChapterList  = chaptersUiState.filterChapters
         // indexOf uses equality on ChapterEntity, so the match depends on how that type defines
         // equals; -1 means the chapter is not in the current branch or filter and no scroll
