@@ -13,6 +13,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -217,11 +218,11 @@ fun ProcessScrollToCurrentChapter(
     // The scope is tied to this composable's lifetime, so pending scrolls are cancelled when it
     // leaves the composition.
     val scope = rememberCoroutineScope()
-    // This runs on every recomposition while both states are Success, so each recomposition
-    // launches a fresh scroll back to the current chapter.
+    // The scroll runs again only when the current chapter or the branch list changes, not on
+    // every recomposition.
     if (chapterUiState is ChapterUiState.Success && currentChapterUiState is CurrentChapterUiState.Success) {
         currentChapterUiState.readingDetail?.chapter?.let { chapter ->
-            scope.launch {
+            LaunchedEffect(chapter.id, chapterUiState.chaptersBranch) {
                 // The index is looked up in chaptersBranch, while the list below renders
                 // chaptersFilter. While a filter is active, the scroll target can point at a
                 // different row, or past the end of the shown list.
