@@ -130,21 +130,22 @@ class ComicDetailScreenViewModel(
 
     fun bookmark() {
         viewModelScopeIO {
+            val newBookmark = !isBookmark.value
             readingRepository.updateBookmark(
-                comicId = args.comicId, isBookmark = !isBookmark.value, comicSource = args.comicSource
+                comicId = args.comicId, isBookmark = newBookmark, comicSource = args.comicSource
             )
 
             // isBookmark is derived from a repository flow, so right after updateBookmark it may
-            // still hold the old value; the follow count is only raised when the flow has already
-            // observed the new bookmark state.
-            if (isBookmark.value) storyRepository.increaseFollow(args.comicId)
+            // still hold the old value; the follow count is raised based on the requested new
+            // bookmark state.
+            if (newBookmark) storyRepository.increaseFollow(args.comicId)
         }
     }
 
     fun downloadChapters() {
         viewModelScopeIO {
-            // The loading dialog is hidden only after the download work is enqueued; an exception
-            // before that leaves it showing.
+            // The loading dialog is hidden after the download work is enqueued; on an exception
+            // before that, the view model's exception handler hides it.
             DialogStateController.showLoadingDialog()
             downloadRepository.setDownloadChapters(comicId = args.comicId,
                 comicUrl = args.webUrl.urlDecode(),
