@@ -16,7 +16,7 @@ class DownloadChapterDebounceModifier(
     val enabled: Boolean,
     val debounceInterval: Long,
     val onDownloadChapterClick: Function0<Unit>
-) : Function1<Modifier, Modifier> {
+) : @Composable (Modifier) -> Modifier {
     @Composable
     override fun invoke(modifier: Modifier): Modifier {
 
