@@ -56,7 +56,7 @@ class ComicReaderScreenKtExternalSyntheticLambda17(
             i = changed or (if (composer.changed(scope)) 0x4 else 0x2)
         }
         // Skips the body when nothing relevant changed since the last composition
-        if (composer.shouldExecute(i and 0x1, i and 0x13 != 0x12)) {
+        if (composer.shouldExecute(i and 0x13 != 0x12, i and 0x1)) {
             val modifier: Modifier = Modifier
             // Comics get the image viewer and everything else gets the text reader; each branch
             // has its own replace group so switching between them swaps the subtree.
