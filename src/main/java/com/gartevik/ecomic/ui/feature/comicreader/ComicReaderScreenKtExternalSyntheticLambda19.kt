@@ -31,7 +31,7 @@ class ComicReaderScreenKtExternalSyntheticLambda19(val classId: Int) : Function4
                 val changed = p4 as Int
                 // The body runs when forced (bit 0x1) or when the changed bits under mask 0x81 are
                 // anything but 128; otherwise the group is skipped.
-                if (composer.shouldExecute(changed and 0x1, changed and 0x81 != 128)) {
+                if (composer.shouldExecute(changed and 0x81 != 128, changed and 0x1)) {
                     ChapterItemKt.LoadingChapterItem(null, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
@@ -44,7 +44,7 @@ class ComicReaderScreenKtExternalSyntheticLambda19(val classId: Int) : Function4
                 p2 as Int
                 val composer = p3 as Composer
                 val changed = p4 as Int
-                if (composer.shouldExecute(changed and 0x1, changed and 0x81 != 128)) {
+                if (composer.shouldExecute(changed and 0x81 != 128, changed and 0x1)) {
                     ComicCardKt.LoadingComicCardGridItem_kHDZbjc(0.0F, composer, 0, 1)
                 } else {
                     composer.skipToGroupEnd()
@@ -56,7 +56,7 @@ class ComicReaderScreenKtExternalSyntheticLambda19(val classId: Int) : Function4
                 p2 as Int
                 val composer = p3 as Composer
                 val changed = p4 as Int
-                if (composer.shouldExecute(changed and 0x1, changed and 0x81 != 128)) {
+                if (composer.shouldExecute(changed and 0x81 != 128, changed and 0x1)) {
                     ChapterItemKt.LoadingChapterItem(null, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
@@ -70,7 +70,7 @@ class ComicReaderScreenKtExternalSyntheticLambda19(val classId: Int) : Function4
                 p2 as Int
                 val composer = p3 as Composer
                 val changed = p4 as Int
-                if (composer.shouldExecute(changed and 0x1, changed and 0x81 != 128)) {
+                if (composer.shouldExecute(changed and 0x81 != 128, changed and 0x1)) {
                     GenresScreenKt.LoadingGenreItem(composer, 0)
                 } else {
                     composer.skipToGroupEnd()
