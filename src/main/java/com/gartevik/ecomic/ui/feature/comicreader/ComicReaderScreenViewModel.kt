@@ -54,6 +54,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import timber.log.Timber
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 
 class ComicReaderScreenViewModel(
     private val chapterRepository: ChapterRepository,
@@ -86,7 +87,7 @@ class ComicReaderScreenViewModel(
     private var scrollOffset: Int = 1
     private var comicImages: List<ImageDownloadState> = emptyList()
     private var novelContents: List<ChapterDetailEntity> = emptyList()
-    private val downloadJobs = mutableMapOf<String, Job>()
+    private val downloadJobs: MutableMap<String, Job> = ConcurrentHashMap()
     private val maxConcurrentDownloads = 5
     private val preloadDistance = 2
     private val updateHistoryDebounce = DebounceHelper(500)
@@ -331,12 +332,17 @@ class ComicReaderScreenViewModel(
             val key = downloadState.key()
             // A key with an active job is already downloading; the job is registered before the
             // download so that repeated visibility events skip it.
-            if (downloadJobs[key]?.isActive == true) return@launchIO
-            downloadJobs[key] = currentCoroutineContext().job
+            val currentJob = currentCoroutineContext().job
+            synchronized(downloadJobs) {
+                if (downloadJobs[key]?.isActive == true) return@launchIO
+                downloadJobs[key] = currentJob
+            }
             val updatedState = imageDownloadManager.download(downloadState)
             // The list is rebuilt instead of changed in place, so the state flow emits a new
             // instance.
-            comicImages = comicImages.map { if (it.key() == key) updatedState else it }
+            synchronized(this@ComicReaderScreenViewModel) {
+                comicImages = comicImages.map { if (it.key() == key) updatedState else it }
+            }
             downloadJobs.remove(key)
             (comicReaderUiState.value as? Success)?.let {
                 _comicReaderUiState.value = it.copy(imageList = comicImages)
@@ -426,7 +432,10 @@ class ComicReaderScreenViewModel(
                 getLocalData = true,
                 forceGetApiData = false,
                 offlineMode = offlineMode
-            ) ?: return@launchWithLoading
+            ) ?: run {
+                sendEventOnMain(ComicReaderEvents.NavigateBack)
+                return@launchWithLoading
+            }
             // Success is set before the chapter becomes current, so setCurrentChapterDetail can
             // write the title into it.
             _comicReaderUiState.value = Success(
@@ -458,20 +467,22 @@ class ComicReaderScreenViewModel(
      */
     private suspend fun mergeComicImages(resetList: Boolean, chapterId: Long, newImageDataList: List<ImageEntity> ) {
         withContext(dispatchers.default) {
-            val pendingComicImages = comicImages.toMutableList()
             val pendingNewImageStateList = toImageDownloadStateList(newImageDataList)
-            // Xóa ảnh trong object Download hiện tại.
-            if (resetList) {
-                // With resetList, images of the same chapter are dropped first, so reloading a
-                // chapter does not duplicate its pages.
-                val listExceptId = pendingComicImages.filterNot { it.data.chapterId == chapterId }
-                comicImages = listExceptId
-                Timber.d("mergeComicImages() listExceptId = ${listExceptId.size} size")
+            synchronized(this@ComicReaderScreenViewModel) {
+                val pendingComicImages = comicImages.toMutableList()
+                // Xóa ảnh trong object Download hiện tại.
+                if (resetList) {
+                    // With resetList, images of the same chapter are dropped first, so reloading a
+                    // chapter does not duplicate its pages.
+                    val listExceptId = pendingComicImages.filterNot { it.data.chapterId == chapterId }
+                    comicImages = listExceptId
+                    Timber.d("mergeComicImages() listExceptId = ${listExceptId.size} size")
+                }
+                // Thêm ảnh vào list để download.
+                val finalList = (if (resetList) comicImages else pendingComicImages) + pendingNewImageStateList
+                Timber.d("mergeComicImages() finalList = ${finalList.size} size")
+                comicImages = finalList
             }
-            // Thêm ảnh vào list để download.
-            val finalList = (if (resetList) comicImages else pendingComicImages) + pendingNewImageStateList
-            Timber.d("mergeComicImages() finalList = ${finalList.size} size")
-            comicImages = finalList
         }
     }
 
@@ -745,7 +756,8 @@ class ComicReaderScreenViewModel(
             _comicReaderUiState.value =
                 comicReaderUiStateValue.copy(
                     imageList = comicImages,
-                    fullPageSize = fullSize
+                    fullPageSize = fullSize,
+                    loadMoreStatus = false
                 )
         }
     }
