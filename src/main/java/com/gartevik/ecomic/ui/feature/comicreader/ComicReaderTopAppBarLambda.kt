@@ -81,7 +81,7 @@ class ComicReaderTopAppBarLambda private constructor(
             0 -> {
                 // Bit 0 of changed forces execution; when bits 0-1 equal 2 the parameters are
                 // unchanged, so the whole group is skipped.
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val modifier = Modifier.fillMaxWidth(1.0f)
                     val verticalArrangement = Arrangement.Top
                     val horizontalAlignment = Alignment.Start
