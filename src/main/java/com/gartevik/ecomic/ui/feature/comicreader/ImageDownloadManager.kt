@@ -75,10 +75,10 @@ class ImageDownloadManager(
 
             if (result.exceptionOrNull() is SSLHandshakeException) {
                 Timber.w("downloadFile() SSLHandshakeException")
-                // Retry the same image over plain HTTP when the TLS handshake fails
+                // Report the TLS handshake failure to the caller
                 if (url.startsWith("https://")) {
-                    Timber.w("downloadFile() SSLHandshakeException retry")
-                    return downloadFile(url.replace("https://", "http://"), referrer)
+                    Timber.w("downloadFile() SSLHandshakeException for $url")
+                    result.getOrThrow()
                 }
             }
 
