@@ -21,6 +21,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.graphicsLayer
@@ -29,6 +30,7 @@ import com.gartevik.ecomic.ui.components.autoScroll
 import com.gartevik.ecomic.ui.components.screenHeightDp
 import com.gartevik.ecomic.ui.theme.BackgroundColor
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 @Composable
@@ -82,15 +84,16 @@ fun BoxWithConstraintsScope.ComicImageViewer(
         )
     }
 
-    // Keyed on scrollUiState, so this runs again each time a new state value arrives. The item
-    // count is read once, when the effect starts.
+    // Keyed on scrollUiState, so this runs again each time a new state value arrives. A ScrollTo
+    // waits until the list reports items before checking the position.
     LaunchedEffect(scrollUiState) {
         val totalItemsCount = lazyListState.layoutInfo.totalItemsCount
         when (scrollUiState) {
             is ScrollUiState.ScrollToStart -> lazyListState.scrollToItem(0)
             is ScrollUiState.ScrollTo -> {
                 // Only jump to positions that exist in the current list
-                if (scrollUiState.enable && scrollUiState.position >= 0L && scrollUiState.position < totalItemsCount) {
+                val laidOutCount = if (totalItemsCount > 0) totalItemsCount else snapshotFlow { lazyListState.layoutInfo.totalItemsCount }.first { it > 0 }
+                if (scrollUiState.enable && scrollUiState.position >= 0L && scrollUiState.position < laidOutCount) {
                     lazyListState.scrollToItem(scrollUiState.position.toInt())
                 }
             }
