@@ -17,12 +17,14 @@ fun NavController.navigateToComics(
     repositoryType: RepositoryType,
     navOptions: NavOptions?,
 ) {
-    // The genre key is URL-encoded so a slash or space in it cannot split or break the route path;
-    // keyword is inserted unencoded.
+    // The genre key and keyword are URL-encoded so a slash or space in them cannot split or break
+    // the route path.
     val encodedGenreKey = URLEncoder.encode(genreKey, "UTF-8")
+    // Navigation does not decode "+", so the keyword's spaces are sent as "%20".
+    val encodedKeyword = URLEncoder.encode(keyword, "UTF-8").replace("+", "%20")
     navigate(
         "comics/$catalogType/$encodedGenreKey/" +
-            "${comicSource.orDefaultSource(repositoryType == RepositoryType.COMIC)}/${repositoryType.name}/$keyword",
+            "${comicSource.orDefaultSource(repositoryType == RepositoryType.COMIC)}/${repositoryType.name}/$encodedKeyword",
         navOptions,
     )
 }
@@ -52,14 +54,15 @@ fun NavController.navigateToComics(genre: GenreEntity) {
         (-CatalogType.ABANDONED.ordinal).toString() -> CatalogType.ABANDONED
         else -> CatalogType.GENRES
     }
-    // PAUSED and ABANDONED fall to the genre branch, and POPULARITY is listed but never produced
-    // by the mapping above.
+    // POPULARITY is listed but never produced by the mapping above.
     when (catalogType) {
         CatalogType.NEWEST,
         CatalogType.UPDATED,
         CatalogType.POPULARITY,
         CatalogType.RATING,
         CatalogType.ONGOING,
+        CatalogType.PAUSED,
+        CatalogType.ABANDONED,
         CatalogType.COMPLETED -> navigateToComics(
             catalogType = catalogType.name,
             repositoryType = genre.repositoryType,
@@ -73,7 +76,7 @@ fun NavController.navigateToComics(genre: GenreEntity) {
                 genreKey = genre.key,
                 comicSource = genre.comicSource,
                 keyword = "Unknown",
-                repositoryType = RepositoryType.COMIC,
+                repositoryType = genre.repositoryType,
                 navOptions = null,
             )
             else navigateToComics(CatalogType.NEWEST.name)
