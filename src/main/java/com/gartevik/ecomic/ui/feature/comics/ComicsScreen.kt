@@ -140,7 +140,8 @@ fun ComicsScreen(
         items.loadState.refresh is LoadState.Loading -> LazyPagingStatus(state = LazyPagingState.LOADING, items = items)
         items.loadState.append is LoadState.Loading -> LazyPagingStatus(state = LazyPagingState.SUCCESS, loadMore = true, items = items)
         // error.error.message can be null, so the failure layout may receive no message.
-        error != null -> LazyPagingStatus(state = LazyPagingState.FAILURE, items = items, message = error.error.message)
+        error != null && (error !== items.loadState.append || items.itemCount == 0) ->
+            LazyPagingStatus(state = LazyPagingState.FAILURE, items = items, message = error.error.message)
         else -> if (items.itemSnapshotList.size < 1) LazyPagingStatus(state = LazyPagingState.NO_DATA, items = items)
         else LazyPagingStatus(state = LazyPagingState.SUCCESS, items = items)
     }
@@ -233,6 +234,18 @@ fun comicCard(
         if (status.loadMore) {
             item(span = { GridItemSpan(maxLineSpan) }) {
                 LoadingView(modifier = Modifier.fillMaxWidth().padding(8.dp))
+            }
+        }
+        // If a further page failed, a tap on the last row retries that page.
+        val appendState = items.loadState.append
+        if (appendState is LoadState.Error) {
+            item(span = { GridItemSpan(maxLineSpan) }) {
+                ErrorView(
+                    modifier = Modifier.fillMaxWidth().padding(8.dp),
+                    message = appendState.error.message,
+                    textColor = secondaryTextColor,
+                    onClick = { items.retry() }
+                )
             }
         }
     }
