@@ -18,6 +18,8 @@ import com.gartevik.ecomic.model.entities.GenreEntity
 import com.gartevik.ecomic.ui.base.BaseViewModel
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -50,6 +52,8 @@ class ComicsScreenViewModel(
     val firstInit: StateFlow<Boolean> = _firstInit.asStateFlow()
 
     private var genre: GenreEntity? = null
+
+    private var listJob: Job? = null
 
     init {
         // A failure tagged COMIC_LIST resets the list to empty so the screen stops showing stale
@@ -148,12 +152,15 @@ class ComicsScreenViewModel(
 
     fun refresh() {
         viewModelScopeIO {
-            // Each call launches another collector while earlier ones keep running, so several
-            // streams can write to the same list.
+            // Each call cancels the previous refresh or search collector, so only one of those
+            // streams writes to the list.
+            listJob?.cancel()
+            listJob = currentCoroutineContext()[Job]
             val result = remoteDataSource.observerComicListWithCatalog(
                 CatalogType.valueOf(args.catalogType),
                 repositoryType = RepositoryType.valueOf(args.repositoryType),
                 genre = genre,
+                querySearch = keyword,
                 comicSource = args.comicSource
             ).cachedIn(viewModelScope)
             result.collect { pager ->
@@ -185,6 +192,8 @@ class ComicsScreenViewModel(
             // Cleared inside the coroutine, so a second call arriving before it runs still sees
             // firstInit as true.
             _firstInit.value = false
+            listJob?.cancel()
+            listJob = currentCoroutineContext()[Job]
             remoteDataSource.observerComicListWithCatalog(
                 catalogType = CatalogType.QUERY_SEARCH,
                 repositoryType = RepositoryType.valueOf(args.repositoryType),
