@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.material3.ButtonDefaults
@@ -71,7 +72,7 @@ class HomeScreenItemLambda {
                 else {
                     CircularProgressIndicator(
                         modifier = Modifier
-                            .padding(ECons.Dimen.ButtonIconSize),
+                            .size(ECons.Dimen.ButtonIconSize),
                         strokeWidth = 2.dp,
                         color = Color.White,
                         strokeCap = StrokeCap.Round
