@@ -112,7 +112,7 @@ fun HorizontalGestureLayoutBounds(
     Box(
         modifier = modifier
             .fillMaxSize()
-            .pointerInput(Unit) {
+            .pointerInput(enable) {
                 detectTapGestures(onTap = { offset ->
                     // Always report -1 first, then the index of every area that was hit
                     onClick.invoke(-1)
