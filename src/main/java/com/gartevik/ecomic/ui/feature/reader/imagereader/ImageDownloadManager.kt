@@ -65,6 +65,7 @@ class ImageDownloadManager(
         // both miss and start separate downloads; the later put replaces the earlier deferred in
         // the map.
         activeDownloads[url] = deferred
+        var launched = false
 
         return try {
             // Acquire semaphore chỉ để limit số lượng download cùng lúc
@@ -100,6 +101,7 @@ class ImageDownloadManager(
                     }
                 }
 
+                launched = true
                 downloadJobs[url] = downloadJob
 
                 // Await kết quả (vẫn giữ semaphore)
@@ -109,6 +111,7 @@ class ImageDownloadManager(
             if (e !is CancellationException) {
                 Timber.e(e, "downloadFile() $url - referer: $referer")
             }
+            if (e is CancellationException && launched) throw e
             activeDownloads.remove(url)
             deferred.completeExceptionally(e)
             throw e
