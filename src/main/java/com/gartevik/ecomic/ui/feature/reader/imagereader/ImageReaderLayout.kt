@@ -179,12 +179,12 @@ fun HorizontalReader(
 
                             val zoomFactor = newScale / oldScale
 
-                            // The stored offset is multiplied by the new scale before the pan
-                            // delta is added, then clamped to the enlarged bounds. Example: at
+                            // The pan delta is added to the stored offset, then clamped to the
+                            // enlarged bounds. Example: at
                             // scale 2 on a 1000px-wide box the extra width is 1000, so x is held
                             // within -500..500.
                             val newOffset = clampOffset(
-                                offset = offset.times(newScale) + offsetChange,
+                                offset = offset + offsetChange,
                                 boundsScale = newScale
                             )
 
@@ -279,15 +279,15 @@ fun HorizontalReader(
     }
 
     LaunchedEffect(scrollUiState) {
-        // The jump uses listState, which is only handed to handleScrollable and not to the pager,
-        // so the item count comes from that list. Positions outside 0 until that count are
+        // The jump uses the pager state, so the item count comes from the pager's page count.
+        // Positions outside 0 until that count are
         // ignored.
-        val size = listState.layoutInfo.totalItemsCount
+        val size = pagerState.pageCount
         if (scrollUiState is ScrollUiState.ScrollTo
                 && scrollUiState.enable
                 && scrollUiState.position in 0..<size
         ) {
-            listState.scrollToItem(scrollUiState.position.toInt())
+            pagerState.scrollToPage(scrollUiState.position.toInt())
         }
     }
 }
