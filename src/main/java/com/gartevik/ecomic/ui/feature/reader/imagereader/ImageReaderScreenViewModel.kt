@@ -17,6 +17,7 @@ import com.gartevik.ecomic.ui.feature.reader.BaseReaderScreenViewModel
 import com.gartevik.ecomic.ui.feature.reader.ErrorUiState
 import com.gartevik.ecomic.ui.feature.reader.ReaderType
 import com.gartevik.ecomic.ui.feature.reader.ScrollUiState
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -46,6 +47,8 @@ class ImageReaderScreenViewModel(
     var currentImage: ImageEntity? = null
 
     private val chapterDetailsLoaded = mutableSetOf<ChapterDetailEntity>()
+
+    private val imageListMutex = Mutex()
 
     var imageDownloadStateList = listOf<ImageDownloadState>()
         private set
@@ -191,8 +194,10 @@ class ImageReaderScreenViewModel(
         launchIO {
             imageDownloadManager.observeDownloadStates(imageDownloadState).collect { state ->
                 // replace the entry with the same key by the newly emitted state
-                imageDownloadStateList = imageDownloadStateList.map {
-                    if (it.key() == state.key()) state else it
+                imageListMutex.withLock {
+                    imageDownloadStateList = imageDownloadStateList.map {
+                        if (it.key() == state.key()) state else it
+                    }
                 }
                 Timber.d("downloadPageIfNeeded() imageDownloadState: ${state.key()} - status: ${state.status}")
                 // Each emitted status is pushed to the UI at once, so progress shows per page.
@@ -241,7 +246,9 @@ class ImageReaderScreenViewModel(
             val range = (index - 5).coerceAtLeast(0)..(index + 5).coerceAtMost(imageDownloadStateList.size - 1)
             Timber.d("cleanUpImages() range: $range")
             imageDownloadStateList.forEachIndexed { i, state ->
-                if (i !in range) cancelDownload(state)
+                if (i !in range && state.status != DownloadStatus.SUCCESS &&
+                    state.status != DownloadStatus.CACHED
+                ) cancelDownload(state)
             }
         } catch (e: Exception) {
             Timber.e(e, "cleanUpDownloads()")
@@ -297,7 +304,6 @@ class ImageReaderScreenViewModel(
             updateLoadMoreUiState(false)
 
             // Insert next images to imageDownloadStateList
-            val tempList = imageDownloadStateList // previous images
             // This uses the view model's offlineMode property, while the check further down uses
             // the parameter isOffline.
             val newImageDownloadStateList = chapterDetail.images.let { images ->
@@ -323,7 +329,9 @@ class ImageReaderScreenViewModel(
             }
             // New chapter images go after the earlier ones, so the pages run on in reading order
             // into the next chapter.
-            imageDownloadStateList = tempList + newImageDownloadStateList // prev + new
+            imageListMutex.withLock {
+                imageDownloadStateList = imageDownloadStateList + newImageDownloadStateList // prev + new
+            }
 
             // In online mode, images already saved locally for this chapter are applied over the
             // online entries.
@@ -339,16 +347,18 @@ class ImageReaderScreenViewModel(
         val downloadImages =
             downloadRepository.getDownloadImages(args.comicId, chapterId)
 
-        imageDownloadStateList = imageDownloadStateList.map { state ->
-            downloadImages
-                .firstOrNull { "${it.chapterId}-${it.index}" == state.key() }
-                ?.let { downloaded ->
-                    state.copy(
-                        data = state.data.copy(imageUrl = downloaded.pathLocal),
-                        status = DownloadStatus.CACHED,
-                        absolutePath = downloaded.pathLocal
-                    )
-                } ?: state
+        imageListMutex.withLock {
+            imageDownloadStateList = imageDownloadStateList.map { state ->
+                downloadImages
+                    .firstOrNull { "${it.chapterId}-${it.index}" == state.key() }
+                    ?.let { downloaded ->
+                        state.copy(
+                            data = state.data.copy(imageUrl = downloaded.pathLocal),
+                            status = DownloadStatus.CACHED,
+                            absolutePath = downloaded.pathLocal
+                        )
+                    } ?: state
+            }
         }
     }
 
