@@ -95,6 +95,7 @@ class WebtoonFrame(context: Context) : FrameLayout(context) {
      */
     fun initAutoScroll(speed: Float) {
         autoScrollAnimator?.cancel()
+        var remainder = 0f
         autoScrollAnimator = TimeAnimator().apply {
             setTimeListener { _, _, deltaTime ->
                 if (isPauseAutoScroll) return@setTimeListener
@@ -104,7 +105,10 @@ class WebtoonFrame(context: Context) : FrameLayout(context) {
                     listener?.onStopAutoScroll()
                     return@setTimeListener
                 }
-                rv.scrollBy(0, (speed * 12 * deltaTime / 800f).toInt().coerceAtLeast(1))
+                remainder += speed * 12 * deltaTime / 800f
+                val dy = remainder.toInt()
+                remainder -= dy
+                if (dy > 0) rv.scrollBy(0, dy)
             }
             start()
         }
