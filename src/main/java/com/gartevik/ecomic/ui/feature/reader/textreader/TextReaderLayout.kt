@@ -228,8 +228,8 @@ fun TextReader(
         },
     )
     // Restore Scroll State
-    LaunchedEffect(scrollUiState) {
-        // Runs again each time scrollUiState changes. The jump happens only for an enabled
+    LaunchedEffect(scrollUiState, novelContents.isNotEmpty()) {
+        // Runs again each time scrollUiState changes or the chapters first load. The jump happens only for an enabled
         // ScrollTo and only once chapters are loaded, since an empty list has no item 0 to offset
         // from.
         if (scrollUiState is ScrollUiState.ScrollTo && scrollUiState.enable && novelContents.isNotEmpty()) {
