@@ -118,9 +118,10 @@ public final class SearchNavigationLambda implements Function4 {
                                     null, null, composer, 0);
                             int size = list.size();
                             int currentPage = ((PagerState) this.content).getCurrentPage();
-                            // Chapter is only reported while the pager's current page is inside
-                            // the list, so a stale index after the list shrinks is ignored.
-                            if (currentPage >= 0 && currentPage < size) {
+                            // Chapter is only reported for the page that is the pager's current
+                            // page and only while it is inside the list, so a stale index after
+                            // the list shrinks is ignored.
+                            if (currentPage >= 0 && currentPage < size && currentPage == page) {
                                 Long chapterId = imageDownloadState.data.chapterId;
                                 ((Function2) this.callback).invoke(chapterId, pageIndex);
                             }
