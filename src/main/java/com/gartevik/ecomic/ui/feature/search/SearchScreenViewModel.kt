@@ -11,7 +11,9 @@ import com.gartevik.ecomic.model.ComicStatus
 import com.gartevik.ecomic.ui.base.BaseMVIViewModel
 import com.gartevik.ecomic.ui.base.EmptyArgs
 
+import kotlinx.coroutines.flow.takeWhile
 import kotlinx.coroutines.flow.update
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Drives the search screen. The initial state lists every ComicSource and ComicStatus entry, so
@@ -30,10 +32,13 @@ class SearchScreenViewModel(
     ),
     { EmptyArgs }
 ) {
+    private val searchToken = AtomicInteger(0)
+
     fun processIntent(intents: SearchScreenIntents) {
         when (intents) {
             is SearchScreenIntents.OnSearchClicked -> {
                 val keyword = intents.keyword
+                val token = searchToken.incrementAndGet()
                 // The keyword is stored before validation, so even a rejected keyword stays in
                 // state.
                 mutableStateFlow.update { it.copy(keyword = keyword) }
@@ -48,7 +53,9 @@ class SearchScreenViewModel(
                         // filter later does not restart a running search.
                         val currentSource = state.value.currentSource
                         val currentStatus = state.value.currentStatus
-                        comicRepository.observeSearch(keyword, currentSource, currentStatus).collect { result ->
+                        comicRepository.observeSearch(keyword, currentSource, currentStatus)
+                            .takeWhile { token == searchToken.get() }
+                            .collect { result ->
                             if (!result.isContinue && result.result.isEmpty())
                                 mutableStateFlow.update { it.copy(searchState = SearchResultState.NoData) }
                             else {
