@@ -64,7 +64,10 @@ class ECDatabaseTest {
         db.comicDao().insertsOrReplace(comic)
         db.chapterDao().insertsOrReplace(*chapters.toTypedArray())
         db.readingDao().insertsOrReplace(ReadingEntity(comicId = 7, bookmark = true, chapterId = 1, time = 5, cloudSync = 1))
-        db.historyDao().insertsOrReplace(HistoryEntity(comicId = 7, chapterId = 2, currentPage = 3, totalPage = 9, time = 5, cloudSync = 1))
+        db.historyDao().insertsOrReplace(
+            HistoryEntity(comicId = 7, chapterId = 1, currentPage = 1, totalPage = 9, time = 4, cloudSync = 1),
+            HistoryEntity(comicId = 7, chapterId = 2, currentPage = 3, totalPage = 9, time = 5, cloudSync = 1),
+        )
 
         val bookmark = db.readingDao().observerBookmarks().first().single()
         assertEquals("One Piece", bookmark.comic!!.title)
@@ -75,6 +78,8 @@ class ECDatabaseTest {
         assertEquals(8, history.history.currentPage)
         assertEquals("Ch 2", history.chapter!!.title)
         assertEquals(listOf(7L), db.historyDao().getAllHistoryDetailNotSync().map { it.history.comicId })
+        // The comic's one history row is its newest, chapter 2, read after chapter 1.
+        assertEquals(2L, db.historyDao().observerHistoryDetailListByComicId(7).first()!!.single().history.chapterId)
 
         db.readingDao().updateBookmark(7, bookmark = false, cloudSync = false, time = 7)
         assertTrue(db.readingDao().getBookmarks().isEmpty())
