@@ -54,6 +54,12 @@ class NetworkSourcesTest {
         assertEquals(standIns.mangaFire.baseUrl, appConfig.getSource("MANGAFIRE").webUrl)
         assertThrows(UnsupportedSourceException::class.java) { runBlocking { appConfig.getSource("MANGAGEKO") } }
         assertEquals(sources, dataStore.getSources().map { it.sourceId })
+
+        // A later start with the backend out of reach goes on with the stored sources.
+        standIns.stop()
+        val offline = AppConfigImpl(ConfigRemoteDataSourceImpl(client), dataStore)
+        offline.initAppConfigs()
+        assertEquals(sources, offline.getSources(false).map { it.sourceId })
     }
 
     @Test
