@@ -119,4 +119,15 @@ class RepositoriesTest {
         assertEquals(setOf(1L, 2L), histories.map { it.chapterId }.toSet())
         assertEquals(5, histories.single { it.chapterId == 1L }.currentPage)
     }
+
+    @Test
+    fun readerProgressOfAFirstOpenedChapterIsStored() = runBlocking {
+        reading.updateProgressHistory(3L, currentPage = 4, totalPage = 10, comic = ComicEntity(id = 7L, title = "Comic"))
+
+        val history = withTimeout(10_000) {
+            reading.observerAllHistoryDetailList().first { list -> list.any { it.history.currentPage == 4 } }
+        }.single().history
+        assertEquals(3L, history.chapterId)
+        assertEquals(10, history.totalPage)
+    }
 }
