@@ -18,3 +18,9 @@ data class ImageDownloadState(
     val aspectRatio: Float = 1f,
     val error: String? = null
 )
+
+/**
+ * Key is chapter id plus page index, so pages with the same index in different chapters stay
+ * distinct.
+ */
+fun ImageDownloadState.key() = "${data.chapterId}-${data.index}"
