@@ -95,8 +95,8 @@ class DownloadChaptersScreenViewModel(
             SnackbarManager.sendMessage(string(R.string.select_chapter))
             return@viewModelScopeIO
         }
-        // The dialog is hidden only on the normal path. If setDownloadChapters throws, it stays
-        // visible.
+        // The dialog is hidden here on the normal path. If setDownloadChapters throws, the view
+        // model's exception handler hides it.
         DialogStateController.showLoadingDialog()
         // A snapshot copy is passed, so later edits to selectedChapters do not change this request.
         downloadRepository.setDownloadChapters(
