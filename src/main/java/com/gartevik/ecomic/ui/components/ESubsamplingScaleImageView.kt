@@ -120,13 +120,12 @@ open class ESubsamplingScaleImageView @JvmOverloads constructor(
         // Avoid recycling/re-loading if we already have the exact same image loaded
         if (currentImagePath == absolutePath && isImageLoaded) return
         val uri = absolutePath
-        currentImagePath = uri
         if (isAnimating) {
             clearAnimation()
             isAnimating = false
         }
 
-        // recycle clears currentImagePath, so it is set again after this call.
+        // recycle clears currentImagePath, so it is set after this call.
         recycle()
         currentImagePath = uri
         alpha = 0f
