@@ -23,8 +23,8 @@ interface ComicRepository {
      */
     suspend fun generateSuggestions(): List<ComicDetailEntity>
 
-    suspend fun increaseFollow(comicId: Long)
-    suspend fun increaseView(comicId: Long)
+    suspend fun increaseFollow(comicId: Long, comicSource: String)
+    suspend fun increaseView(comicId: Long, comicSource: String)
     suspend fun saveComicToDb(comic: ComicEntity)
 
     /**

@@ -23,13 +23,9 @@ interface ComicDao : BaseDao<ComicEntity> {
         key: String,
     ): ComicEntity?
 
-    @Query(value = "UPDATE comic_table SET follow_count = follow_count + 1 WHERE id = :id")
-    suspend fun increaseFollows(id: Long)
+    @Query(value = "UPDATE comic_table SET follow_count = follow_count + 1 WHERE id = :id AND comic_source = :comicSource")
+    suspend fun increaseFollows(comicSource: String, id: Long)
 
-    /**
-     * This update matches on id only, so it increments every row with that id, whatever its
-     * source.
-     */
-    @Query(value = "UPDATE comic_table SET view_count = view_count + 1 WHERE id = :id")
-    suspend fun increaseViewer(id: Long)
+    @Query(value = "UPDATE comic_table SET view_count = view_count + 1 WHERE id = :id AND comic_source = :comicSource")
+    suspend fun increaseViewer(comicSource: String, id: Long)
 }

@@ -170,8 +170,8 @@ public class ComicDao_Impl(
    * The increment runs in SQL, so concurrent calls do not lose counts; an unknown id updates no
    * row and raises nothing.
    */
-  override suspend fun increaseFollows(id: Long) {
-    val _stmtTest = "UPDATE comic_table SET follow_count = follow_count + 1 WHERE id = ?"
+  override suspend fun increaseFollows(comicSource: String, id: Long) {
+    val _stmtTest = "UPDATE comic_table SET follow_count = follow_count + 1 WHERE id = ? AND comic_source = ?"
     // Opens a write connection inside a transaction; the statement is closed in finally even when
     // step throws.
     return performSuspending(__db, false, true) { _connection ->
@@ -179,6 +179,8 @@ public class ComicDao_Impl(
       try {
         var _argIndex = 1
         _stmt.bindLong(_argIndex, id)
+        _argIndex = 2
+        _stmt.bindText(_argIndex, comicSource)
         _stmt.step()
       } finally {
         _stmt.close()
@@ -189,13 +191,15 @@ public class ComicDao_Impl(
   /**
    * Same pattern as increaseFollows, applied to view_count.
    */
-  override suspend fun increaseViewer(id: Long) {
-    val _stmtTest = "UPDATE comic_table SET view_count = view_count + 1 WHERE id = ?"
+  override suspend fun increaseViewer(comicSource: String, id: Long) {
+    val _stmtTest = "UPDATE comic_table SET view_count = view_count + 1 WHERE id = ? AND comic_source = ?"
     return performSuspending(__db, false, true) { _connection ->
       val _stmt = _connection.prepare(_stmtTest)
       try {
         var _argIndex = 1
         _stmt.bindLong(_argIndex, id)
+        _argIndex = 2
+        _stmt.bindText(_argIndex, comicSource)
         _stmt.step()
       } finally {
         _stmt.close()

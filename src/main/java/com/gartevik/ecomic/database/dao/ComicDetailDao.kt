@@ -14,15 +14,15 @@ public interface ComicDetailDao : BaseDao<ComicDetailEntity> {
   @Query("SELECT * FROM comic_detail_table WHERE id = :id AND comic_source = :comicSource")
   public suspend fun getComicDetailAndChapters(id: Long, comicSource: String): ComicDetailAndChaptersRef?
 
-  @Query("UPDATE comic_detail_table SET view_count = view_count + 1 WHERE id = :id")
-  public suspend fun increaseViewer(id: Long)
+  @Query("UPDATE comic_detail_table SET view_count = view_count + 1 WHERE id = :id AND comic_source = :comicSource")
+  public suspend fun increaseViewer(comicSource: String, id: Long)
 
   /**
-   * These counters match comic_detail_table.id alone, while the lookups below match id plus
-   * comic_source. An unknown id changes nothing.
+   * Like the lookups below, these counters match id plus comic_source. An unknown id changes
+   * nothing.
    */
-  @Query("UPDATE comic_detail_table SET follow_count = follow_count + 1 WHERE id = :id")
-  public suspend fun increaseFollows(id: Long)
+  @Query("UPDATE comic_detail_table SET follow_count = follow_count + 1 WHERE id = :id AND comic_source = :comicSource")
+  public suspend fun increaseFollows(comicSource: String, id: Long)
 
   @Query("SELECT * FROM comic_detail_table WHERE id = :id AND comic_source = :comicSource")
   public suspend fun getComicDetail(comicSource: String, id: Long): ComicDetailEntity?

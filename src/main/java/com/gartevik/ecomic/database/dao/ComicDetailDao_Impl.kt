@@ -219,20 +219,24 @@ public class ComicDetailDao_Impl(
     }
   }
 
-  public override suspend fun increaseFollows(id: Long): Unit = performSuspending(__db, false, true) { _connection ->
-    val _sql: String = "UPDATE comic_detail_table SET follow_count = follow_count + 1 WHERE id = ?"
+  public override suspend fun increaseFollows(comicSource: String, id: Long): Unit = performSuspending(__db, false, true) { _connection ->
+    val _sql: String = "UPDATE comic_detail_table SET follow_count = follow_count + 1 WHERE id = ? AND comic_source = ?"
     _connection.prepare(_sql).use { _stmt ->
       var _argIndex: Int = 1
       _stmt.bindLong(_argIndex, id)
+      _argIndex = 2
+      _stmt.bindText(_argIndex, comicSource)
       _stmt.step()
     }
   }
 
-  public override suspend fun increaseViewer(id: Long): Unit = performSuspending(__db, false, true) { _connection ->
-    val _sql: String = "UPDATE comic_detail_table SET view_count = view_count + 1 WHERE id = ?"
+  public override suspend fun increaseViewer(comicSource: String, id: Long): Unit = performSuspending(__db, false, true) { _connection ->
+    val _sql: String = "UPDATE comic_detail_table SET view_count = view_count + 1 WHERE id = ? AND comic_source = ?"
     _connection.prepare(_sql).use { _stmt ->
       var _argIndex: Int = 1
       _stmt.bindLong(_argIndex, id)
+      _argIndex = 2
+      _stmt.bindText(_argIndex, comicSource)
       _stmt.step()
     }
   }

@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.gartevik.ecomic.common.resourceProviderModule
+import com.gartevik.ecomic.database.ECDatabase
 import com.gartevik.ecomic.di.corsModule
 import com.gartevik.ecomic.di.dbModule
 import com.gartevik.ecomic.di.httpClientModule
@@ -15,6 +16,7 @@ import com.gartevik.ecomic.model.CatalogType
 import com.gartevik.ecomic.model.ObserverResult
 import com.gartevik.ecomic.model.ObserverStatus
 import com.gartevik.ecomic.model.RepositoryType
+import com.gartevik.ecomic.model.entities.ComicDetailEntity
 import com.gartevik.ecomic.model.entities.ComicEntity
 import com.gartevik.ecomic.network.NetworkMonitorManager
 import com.gartevik.stubs.StandIns
@@ -105,6 +107,30 @@ class RepositoriesTest {
 
         val bookmarks = withTimeout(10_000) { reading.observerBookmarks().first { it.isNotEmpty() } }
         assertEquals(listOf(comic.id), bookmarks.map { it.comic.id })
+    }
+
+    @Test
+    fun followAndViewCountOnlyTheComicOfTheirSource() = runBlocking {
+        val db = koin.get<ECDatabase>()
+        suspend fun store(source: String) {
+            comics.saveComicToDb(ComicEntity(id = 9L, comicSource = source, views = 0, follows = 0))
+            db.comicDetailDao().insertsOrReplace(ComicDetailEntity(id = 9L, comicSource = source, views = 0, follows = 0))
+        }
+        suspend fun counts(source: String): List<Long> {
+            val comic = db.comicDao().getComic(source, 9L)!!
+            val detail = db.comicDetailDao().getComicDetail(source, 9L)!!
+            return listOf(comic.follows, comic.views, detail.follows, detail.views)
+        }
+        // The stored comic 9 is another source's: the NETTRUYEN comic 9 followed and viewed is not it.
+        store("MANGADEX")
+        comics.increaseFollow(9L, "NETTRUYEN")
+        comics.increaseView(9L, "NETTRUYEN")
+        assertEquals(listOf(0L, 0L, 0L, 0L), counts("MANGADEX"))
+
+        store("NETTRUYEN")
+        comics.increaseFollow(9L, "NETTRUYEN")
+        comics.increaseView(9L, "NETTRUYEN")
+        assertEquals(listOf(1L, 1L, 1L, 1L), counts("NETTRUYEN"))
     }
 
     @Test

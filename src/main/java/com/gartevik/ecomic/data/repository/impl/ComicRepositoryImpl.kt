@@ -686,9 +686,9 @@ class ComicRepositoryImpl(
 
     override suspend fun isUnlockAllFeature() = appConfigDataStore.getUnlockAllFeature()
 
-    override suspend fun increaseFollow(id: Long) {
+    override suspend fun increaseFollow(id: Long, comicSource: String) {
         // Counters are only kept for these sources.
-        when (getOrDefaultSource(null)) {
+        when (comicSource) {
             "NETTRUYEN",
             "NOVELVN",
             -> {
@@ -699,16 +699,16 @@ class ComicRepositoryImpl(
                 }
                 // Both tables hold their own copy of the counter, so both are bumped to keep list
                 // and detail screens in agreement.
-                comicDao.increaseFollows(id)
-                comicDetailDao.increaseFollows(id)
+                comicDao.increaseFollows(comicSource, id)
+                comicDetailDao.increaseFollows(comicSource, id)
             }
             else -> {
             }
         }
     }
 
-    override suspend fun increaseView(id: Long) {
-        when (getOrDefaultSource(null)) {
+    override suspend fun increaseView(id: Long, comicSource: String) {
+        when (comicSource) {
             "NETTRUYEN",
             "NOVELVN",
             -> {
@@ -717,8 +717,8 @@ class ComicRepositoryImpl(
                 if (NetworkMonitorManager.isNetworkConnected()) {
                     storyRemoteDateSource.increase(id, true)
                 }
-                comicDao.increaseViewer(id)
-                comicDetailDao.increaseViewer(id)
+                comicDao.increaseViewer(comicSource, id)
+                comicDetailDao.increaseViewer(comicSource, id)
             }
             else -> {
             }

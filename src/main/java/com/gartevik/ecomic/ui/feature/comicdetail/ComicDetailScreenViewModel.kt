@@ -116,7 +116,7 @@ class ComicDetailScreenViewModel(
         // widened to Long; only that exact id skips the view count and analytics event.
         if (args.comicId != -Int.MIN_VALUE.toLong()) {
             viewModelScopeIO {
-                storyRepository.increaseView(args.comicId)
+                storyRepository.increaseView(args.comicId, args.comicSource)
                 val storyUrl = args.webUrl.urlDecode()
                 val comicSource = ComicSource.parse(args.comicSource, false)
                 AnalyticsService.analytics.logEvent("story_detail") {
@@ -138,7 +138,7 @@ class ComicDetailScreenViewModel(
             // isBookmark is derived from a repository flow, so right after updateBookmark it may
             // still hold the old value; the follow count is raised based on the requested new
             // bookmark state.
-            if (newBookmark) storyRepository.increaseFollow(args.comicId)
+            if (newBookmark) storyRepository.increaseFollow(args.comicId, args.comicSource)
         }
     }
 
