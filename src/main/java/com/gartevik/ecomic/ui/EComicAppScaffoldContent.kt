@@ -63,12 +63,9 @@ internal fun EComicAppContent(
                 onAvatarClick = appState.navController::navigateToLogin,
                 onStarClick = dialogRemoveAdsInfoState::show
             )
-            // paddingValues is applied again here on top of the Box padding, so the host is inset
-            // twice.
             ECNavHost(
                 modifier = Modifier
-                    .padding(paddingValues)
-                    .then(Modifier.fillMaxSize())
+                    .fillMaxSize()
                     // Keeps the content clear of the no-internet alert while it is shown
                     .padding(
                         bottom = if (!appState.shouldShowNoInternetAlert) 0.dp else NOT_CONNECT_INTERNET_HEIGHT

@@ -63,7 +63,7 @@ object ECRemoteConfig {
         // each start another launch.
         coroutineScope.launch {
             try {
-                firebaseRemoteConfig.setDefaultsAsync()
+                firebaseRemoteConfig.setDefaultsAsync(emptyMap())
 
                 val remoteConfigSettings = FirebaseRemoteConfigSettings.Builder()
                     .setMinimumFetchIntervalInSeconds(3600L)

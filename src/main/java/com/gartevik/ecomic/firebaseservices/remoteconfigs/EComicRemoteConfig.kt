@@ -91,7 +91,7 @@ object EComicRemoteConfig {
         coroutineScope.launch(Dispatchers.IO) {
             try {
                 // Set default values
-                firebaseRemoteConfig.setDefaultsAsync().await()
+                firebaseRemoteConfig.setDefaultsAsync(emptyMap()).await()
                 val configSettings = remoteConfigSettings {
                     // Fetches sooner than 600 seconds after the last one are served from the local
                     // cache.

@@ -31,7 +31,7 @@ class FirebaseRemoteConfig private constructor() {
 
     fun getString(key: String): String = getValue(key).asString()
 
-    fun setDefaultsAsync(values: Map<String, Any> = emptyMap()): Task<Void?> {
+    fun setDefaultsAsync(values: Map<String, Any>): Task<Void?> {
         defaults = values.mapValues { it.value.toString() }
         return Tasks.forResult(null)
     }
