@@ -11,6 +11,7 @@ import com.github.skydoves.colorpicker.compose.ColorEnvelope
 import com.github.skydoves.colorpicker.compose.ColorPickerController
 import com.gartevik.ecomic.billing.BillingDataSource
 import com.gartevik.ecomic.common.ResourcesProvider
+import com.gartevik.ecomic.data.repository.AppConfigRepository
 import com.gartevik.ecomic.data.repository.AuthRepository
 import com.gartevik.ecomic.data.repository.ChapterRepository
 import com.gartevik.ecomic.data.repository.ComicRepository
@@ -177,10 +178,7 @@ class EComicAppKtExternalSyntheticLambda6(val classId: Int) : Function1<Any?, An
                 module.single(definition = BillingModuleKtExternalSyntheticLambda0(26) as Definition<ChapterRepository>)
                 module.single(definition = BillingModuleKtExternalSyntheticLambda0(27) as Definition<DownloadRepository>)
                 module.single(definition = BillingModuleKtExternalSyntheticLambda0(28) as Definition<ReadingRepository>)
-                // This is a second unqualified RemoteDataSource single, matching the one
-                // registered at the start of this branch, so Koin keeps only one of the two
-                // definitions and the other is lost or rejected, depending on override settings.
-                module.single(definition = BillingModuleKtExternalSyntheticLambda0(29) as Definition<RemoteDataSource>)
+                module.single(definition = BillingModuleKtExternalSyntheticLambda0(29) as Definition<AppConfigRepository>)
                 module.single(definition = ViewModelModuleKtExternalSyntheticLambda0(1) as Definition<UserRepository>)
                 module.single(definition = ViewModelModuleKtExternalSyntheticLambda0(2) as Definition<ReportRepository>)
                 Unit

@@ -49,7 +49,7 @@ fun NavGraphBuilder.chaptersDestination(
                 }
             },
             onNavigateToPurchases = onNavigateToPurchases,
-            onShowSnackbar = onShowSnackbar,
+            onShowSnackbar = { message, _ -> onShowSnackbar(message, null) },
         )
     }
 }

@@ -17,7 +17,7 @@ class ItemLatestChaptersLambda(
     val entity: ChapterEntity,
     val onChapterClick: () -> Unit,
     val onLatestClick: () -> Unit,
-    val onMoreClick: Function2<Long?, String, Unit >
+    val onMoreClick: Function2<String, Int, Unit>
 ) : Function2<Composer?, Int, Unit> {
 
 

@@ -114,7 +114,7 @@ class ImageDownloadManager(
             return ImageDownloadState(image, DownloadStatus.IDLE)
         } catch (e: Exception) {
             Timber.e(e, "getImageDownloadState fail")
-            return ImageDownloadState(image, DownloadStatus.ERROR, message = e.message)
+            return ImageDownloadState(image, DownloadStatus.ERROR, error = e.message)
         }
 
     }
@@ -178,7 +178,7 @@ class ImageDownloadManager(
                     emit(
                         image.copy(
                             status = DownloadStatus.ERROR,
-                            message = e.message
+                            error = e.message
                         )
                     )
                 }

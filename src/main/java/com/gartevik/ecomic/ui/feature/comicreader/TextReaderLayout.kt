@@ -250,6 +250,8 @@ fun NovelTextReader(
                     lazyListState.scrollToItem(0, scrollUiState.position.toInt())
                 }
             }
+
+            is ScrollUiState.Idle -> {}
         }
     }
 }

@@ -40,7 +40,7 @@ final class ReaderRouteLambda implements Function2<Composer, Integer, Unit> {
     @Override
     public Unit invoke(Composer p1, Integer p2) {
         // Recomposes the route with the forced-recompose bit set
-        ReaderScreenKt.ReaderRoute(modifier, viewModel, onBack, onComicDetailClick, onSettingsClick,
+        ReaderScreenContentKt.ReaderRoute(modifier, viewModel, onBack, onComicDetailClick, onSettingsClick,
                 chapterNavigationCallbacks, p1, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
